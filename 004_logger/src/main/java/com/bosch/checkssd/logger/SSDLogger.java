@@ -27,7 +27,7 @@ public final class SSDLogger {
 		// Builds and starts a console appender with the logger pattern
 		final PatternLayout patternLayout = PatternLayout.newBuilder().withPattern(LOGGER_PATTERN).build();
 
-		ConsoleAppender.Builder con = ConsoleAppender.newBuilder().setName("");
+		ConsoleAppender.Builder con = ConsoleAppender.newBuilder().setName("CSSD");
 		// The cast brings back the ConsoleAppender builder type, so build returns a
 		// ConsoleAppender.
 		ConsoleAppender console = ((ConsoleAppender.Builder) con.setLayout(patternLayout)).build();
