@@ -221,7 +221,7 @@ public class CalDataPhyFactory {
         if (label instanceof CharacteristicCurve) {
             AxisDescription axisX = ((CharacteristicCurve) label).getAxisDescriptionX();
             reader.read(0);
-            CalDataAxis x = axis(axisX, reader.axisX, reader.noX);
+            CalDataAxis x = axis(axisX, reader.axisX);
             check(reader.values.length == x.getNoOfAxisPts(), "values do not fit the axis");
             CalDataPhyCurve phy = new CalDataPhyCurve();
             setValues(phy, method);
@@ -265,8 +265,8 @@ public class CalDataPhyFactory {
 
     private CalDataPhy readMap(CharacteristicMap label, Reader reader, CompuMethod method) {
         reader.read(0);
-        CalDataAxis x = axis(label.getAxisDescriptionX(), reader.axisX, reader.noX);
-        CalDataAxis y = axis(label.getAxisDescriptionY(), reader.axisY, reader.noY);
+        CalDataAxis x = axis(label.getAxisDescriptionX(), reader.axisX);
+        CalDataAxis y = axis(label.getAxisDescriptionY(), reader.axisY);
         int noX = x.getNoOfAxisPts();
         int noY = y.getNoOfAxisPts();
         check(reader.values.length == noX * noY, "values do not fit the axes");
@@ -292,7 +292,7 @@ public class CalDataPhyFactory {
      * Builds an axis: STD_AXIS points from the record, COM_AXIS and RES_AXIS from the referenced AXIS_PTS,
      * FIX_AXIS from the A2L.
      */
-    private CalDataAxis axis(AxisDescription description, double[] ownPoints, int ownCount) {
+    private CalDataAxis axis(AxisDescription description, double[] ownPoints) {
         int attribute = description.getAttribute();
         CompuMethod method = description.getCompuMethodRef();
         double[] raw;
@@ -439,7 +439,7 @@ public class CalDataPhyFactory {
                     throw new IllegalArgumentException("RECORD_LAYOUT entry " + entry.getName() + " not supported");
                 }
             }
-            check(count == 0 || values != null, "FNC_VALUES missing in RECORD_LAYOUT");
+            check(values != null || label instanceof AxisPts, "FNC_VALUES missing in RECORD_LAYOUT");
         }
 
         /** The number of points along X (or Y; 1 where the label has no such axis) for FNC_VALUES. */
@@ -458,7 +458,7 @@ public class CalDataPhyFactory {
             if (description.getAttribute() == 1 && own != null) {
                 return own.length;
             }
-            return axis(description, own, -1).getNoOfAxisPts();
+            return axis(description, own).getNoOfAxisPts();
         }
 
         private int maxPoints(boolean xAxis) {
