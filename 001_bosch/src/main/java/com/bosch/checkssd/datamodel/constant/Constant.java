@@ -25,7 +25,6 @@ public abstract class Constant extends SSDStatement implements IMathTermElement 
 		name = "";
 	}
 	
-	@Override
 	public double evaluate() {
 		return 0.0d;
 	}
