@@ -126,7 +126,7 @@ public final class CheckSSDCLI {
 				fileNames[4] = filename;
 
 				int rptType = CheckSSDUtils.getRptType(fileNames[3], fileNames[4]);
-				runAfterCheck(chkSSD, fileNames, filename, rptType, "CLI");
+				runAfterCheck(chkSSD, fileNames, fileNames[2], rptType, "CLI");
 
 			}
 
@@ -189,8 +189,7 @@ public final class CheckSSDCLI {
 
 			if (CommonUtils.stringStartsWith(temp, "datafile=")) {
 				// The value is cut from the original argument at 9, the length of "datafile=", so
-				// the path keeps its case. Values for asap= and ssd= come from the lowercased
-				// copy.
+				// the path keeps its case.
 				args[i] = args[i].substring(9, temp.length());
 				params[2] = args[i];
 				params[2] = params[2].replaceAll("^\"|\"$", "");
@@ -203,12 +202,12 @@ public final class CheckSSDCLI {
 			}
 
 			else if (CommonUtils.stringStartsWith(temp, "asap=")) {
-				args[i] = temp.replace("asap=", "");
+				args[i] = args[i].trim().substring(5);
 				params[1] = args[i];
 				params[1] = params[1].replaceAll("^\"|\"$", "");
 
 			} else if (CommonUtils.stringStartsWith(temp, "ssd=")) {
-				args[i] = temp.replace("ssd=", "");
+				args[i] = args[i].trim().substring(4);
 				params[0] = args[i];
 				params[0] = params[0].replaceAll("^\"|\"$", "");
 

@@ -13,7 +13,7 @@ import com.bosch.calcomp.parser.dcm.exception.DCMParserException;
 import com.bosch.calmodel.a2ldata.A2LFileInfo;
 import com.bosch.calmodel.caldata.CalData;
 import com.bosch.checkssd.logger.SSDLogger;
-import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 
 import java.util.Map;
 
