@@ -28,6 +28,7 @@ import com.bosch.checkssd.ws.complilabels.model.OEMRuleDescriptionInput;
 import com.bosch.checkssd.ws.complilabels.model.RuleDescriptionModel;
 import com.bosch.ssd.parser.ParserSSD;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +39,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 import java.util.function.Function;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import org.eclipse.swt.program.Program;
@@ -1171,16 +1173,16 @@ public class CheckSSDInfo {
   }
 
   /**
-   * Returns the last backslash-separated part of the given path
+   * Returns the last separator-separated part of the given path
    * 
    * @param filePath
    * @return the file name
    */
   private String getValidFileName(String filePath) {
-    // The regex "\\\\" matches a single backslash. For example, C:\in\a.ssd gives "a.ssd", and a
-    // path without a backslash is returned whole. Trailing empty parts are dropped by split, so
-    // C:\in\ gives "in". A null path throws NullPointerException.
-    String[] parts = filePath.split("\\\\");
+    // Splits at the platform's separator. For example, /in/a.ssd gives "a.ssd", and a path
+    // without a separator is returned whole. Trailing empty parts are dropped by split, so
+    // /in/ gives "in". A null path throws NullPointerException.
+    String[] parts = filePath.split(Pattern.quote(File.separator));
     String fileName = null;
     for (String part : parts) {
       fileName = part;

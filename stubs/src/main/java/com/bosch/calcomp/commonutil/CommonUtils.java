@@ -43,10 +43,10 @@ public final class CommonUtils {
 
     /**
      * @param s the text
-     * @return true when s is null or empty
+     * @return true when s is null, empty or only white space
      */
     public static boolean isEmptyString(String s) {
-        return s == null || s.isEmpty();
+        return s == null || s.trim().isEmpty();
     }
 
     /**

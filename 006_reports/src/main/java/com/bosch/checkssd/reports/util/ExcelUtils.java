@@ -179,19 +179,19 @@ public class ExcelUtils {
 	}
 
 	/**
-	 * The hex path needs a dot after its last backslash. For example, "C:\\data\\ecu.hex" gives
+	 * The hex path needs a dot after its last separator. For example, "C:\\data\\ecu.hex" gives
 	 * the name "ecu" and the folder "C:\\data\\".
 	 */
 	public File getFileName(String hexFileWithPath, CheckSSDReport rptInstance, String optFileLoc,
 			boolean isExternalReport) {
 
-		int filePathIndex = hexFileWithPath.lastIndexOf('\\') + 1;
+		int filePathIndex = hexFileWithPath.lastIndexOf(File.separatorChar) + 1;
 		String hexFileName = hexFileWithPath.substring(filePathIndex, hexFileWithPath.lastIndexOf('.'));
 
 		String hexFilePath;
 		if (CommonUtils.isNotEmptyString(optFileLoc)) {
 			// A given output folder replaces the hex file's folder.
-			hexFilePath = CommonUtils.concatenate(optFileLoc, "\\");
+			hexFilePath = CommonUtils.concatenate(optFileLoc, File.separator);
 		} else {
 			hexFilePath = hexFileWithPath.substring(0, filePathIndex);
 		}

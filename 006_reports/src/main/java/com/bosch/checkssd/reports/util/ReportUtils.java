@@ -30,7 +30,7 @@ import org.apache.poi.xssf.usermodel.XSSFCellStyle;
  */
 public class ReportUtils
 {
-    private static final String SLASH                     = "\\";
+    private static final String SLASH                     = File.separator;
 
     /**
      * These three fields hold the file names from the most recent setCellData call.
@@ -66,7 +66,7 @@ public class ReportUtils
     {
         // The name must contain a dot after the last backslash, or substring throws. For example,
         // "C:\data\ecu.hex" gives "ecu" and "C:\data\".
-        final int filePathIndex = hexFileWithPath.lastIndexOf('\\') + 1;
+        final int filePathIndex = hexFileWithPath.lastIndexOf(SLASH) + 1;
 
         // If no backslash is found, filePathIndex = 0
         String dataFileName = hexFileWithPath.substring(filePathIndex,
@@ -115,7 +115,7 @@ public class ReportUtils
             String optFilePath = CommonUtils.isNotEmptyString(optFileLoc)
                     ? optFileLoc + ReportUtils.SLASH : hexFilePath;
 
-            int beginIndex = a2lFileWithPath.lastIndexOf("\\") + 1;
+            int beginIndex = a2lFileWithPath.lastIndexOf(SLASH) + 1;
             // Assumes a four-character extension such as ".a2l". For example, "D:\prj\ecu.a2l"
             // gives "ecu", then "CheckSSD_ecu".
             int endIndex = a2lFileWithPath.length() - 4;

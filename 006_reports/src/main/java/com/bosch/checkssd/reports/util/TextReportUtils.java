@@ -14,6 +14,7 @@ import com.bosch.checkssd.reports.reportmodel.ReportVblkModel;
 import com.bosch.checkssd.reports.textReports.TextReports;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
@@ -1123,13 +1124,13 @@ public class TextReportUtils {
 		String optFilePath;
 		if (CommonUtils.isEmptyString(optFileLoc)) {
 			// hexFilePath must contain a '.', or substring gets index -1 and throws.
-			// "C:\in\prog.hex" with no location gives "C:\in\prog"; with "D:\out" it gives
-			// "D:\out\prog". Only '\' counts as a directory separator.
+			// "/in/prog.hex" with no location gives "/in/prog"; with "/out" it gives
+			// "/out/prog", with the platform's separator.
 			optFilePath = hexFilePath.substring(0, hexFilePath.lastIndexOf('.'));
 		} else {
-			final String hexFileName = hexFilePath.substring(hexFilePath.lastIndexOf('\\') + 1,
+			final String hexFileName = hexFilePath.substring(hexFilePath.lastIndexOf(File.separatorChar) + 1,
 					hexFilePath.lastIndexOf('.'));
-			optFilePath = CommonUtils.concatenate(optFileLoc, "\\", hexFileName);
+			optFilePath = CommonUtils.concatenate(optFileLoc, File.separator, hexFileName);
 		}
 		return optFilePath;
 	}

@@ -8,6 +8,7 @@ import com.bosch.checkssd.reports.util.ExcelStyleUtils;
 import com.bosch.checkssd.reports.util.ExcelUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -162,12 +163,11 @@ public class ExcelLabSheet implements IExcelSheets{
 	 */
 	private void writeClassType(final CheckSSDReport rptInstance, final String label,
 			final Cell classNameCell) {
-		// Both maps must contain these keys. A missing key yields null, and the stream below then
-		// fails.
+		// A missing key (no label list could be read) counts as an empty list.
 		List<String> compliLabelList = rptInstance
-				.getCompliLabelsInA2L().get("CompliLabels");
+				.getCompliLabelsInA2L().getOrDefault("CompliLabels", new ArrayList<>());
 		List<String> qualityLabelList = rptInstance.getQualityLabelsInA2L()
-				.get("QualityLabels");
+				.getOrDefault("QualityLabels", new ArrayList<>());
 
 		// Labels present in both lists, without duplicates. This list is rebuilt for every label
 		// row.
