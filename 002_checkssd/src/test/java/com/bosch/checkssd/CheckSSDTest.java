@@ -157,6 +157,7 @@ class CheckSSDTest {
 
             assertEquals(1, java.waitFor(), output);
             assertTrue(output.contains("V3.12.1  23-June-2023"), output);
+            assertTrue(output.contains("-V".equals(option) ? "CHECKSSDA" : "USAGE CHECKSSD  SSD="), output);
         }
     }
 
