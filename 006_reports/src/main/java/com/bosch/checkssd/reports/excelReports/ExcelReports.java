@@ -1262,7 +1262,6 @@ public class ExcelReports {
         final Map<String, RuleModel> predecessorRuleMap = excelPredecessor.getPredecessorDataForLogSheet(rptInstance, logSheet);
         logSheet.genrateLogSheet(hexFilename, a2lFileName, ssdFileName, rptInstance, predecessorRuleMap);
         excelPredecessor.clearPredecessor();
-        rptInstance.getRootGroupSubGroupMap().clear();
 
         if (logSheet.isError()) {
             // The error flag is only ever set here, never reset.

@@ -229,10 +229,10 @@ public class ExcelSummarySheet {
 				// creating formula in summary sheet header cell to get file
 				// name instead of path
 				cell.setCellType(Cell.CELL_TYPE_FORMULA);
-				// Each backslash becomes a run of spaces as long as the whole text, then the
+				// Each slash or backslash becomes a run of spaces as long as the whole text, then the
 				// right-most LEN characters are trimmed. For example, "C:\a\b.hex" gives "b.hex",
 				// the part after the last backslash.
-				final String formula = "TRIM(RIGHT(SUBSTITUTE( " + hexFileAddr + " ,\"\\\",REPT(\" \",LEN(" + hexFileAddr
+				final String formula = "TRIM(RIGHT(SUBSTITUTE(SUBSTITUTE( " + hexFileAddr + " ,\"/\",\"\\\"),\"\\\",REPT(\" \",LEN(" + hexFileAddr
 						+ "))),LEN(" + hexFileAddr + ")))";
 				cell.setCellFormula(formula);
 

@@ -210,11 +210,11 @@ public class ExternalExcelSummarySheet {
           + (hdrLstCntr + 1) + "'!"
           + runInst.getSummaryHexFileAddList().get(hdrLstCntr);
         cell.setCellType(Cell.CELL_TYPE_FORMULA);
-        // Pulls the file name out of the path in the referenced log cell. Each backslash is
+        // Pulls the file name out of the path in the referenced log cell. Each slash or backslash is
         // replaced by a run of spaces as long as the whole text, the right-most LEN characters are
         // kept, and the spaces are trimmed. For example, C:\dir\a.hex gives a.hex.
-        final String formula = "TRIM(RIGHT(SUBSTITUTE( " + hexFileAddr
-          + " ,\"\\\",REPT(\" \",LEN(" + hexFileAddr + "))),LEN(" + hexFileAddr
+        final String formula = "TRIM(RIGHT(SUBSTITUTE(SUBSTITUTE( " + hexFileAddr
+          + " ,\"/\",\"\\\"),\"\\\",REPT(\" \",LEN(" + hexFileAddr + "))),LEN(" + hexFileAddr
           + ")))";
         cell.setCellFormula(formula);
         // Gives the header row room for the rotated file names.

@@ -284,14 +284,15 @@ public class ExcelUtils {
 		FileServiceClient client = new FileServiceClient();
 		StringBuilder localPath = new StringBuilder();
 		try {
-			final File cssdDirctory = new File("C:\\toolbase\\checkssd");
+			// the tool's install folder: system property cssd.toolbase, else C:\toolbase\checkssd
+			final File cssdDirctory = new File(System.getProperty("cssd.toolbase", "C:\\toolbase\\checkssd"));
 			File[] allCSSDFolders = cssdDirctory.listFiles();
 			// The target is the most recently modified subfolder.
 			File latestCSSDFolder = Arrays.stream(allCSSDFolders)
 					.filter(File::isDirectory)
 					.max(Comparator.comparing(File::lastModified)).orElse(null);
 			if (null != latestCSSDFolder && latestCSSDFolder.exists()) {
-				localPath.append(latestCSSDFolder.getPath()).append("\\").append(fileNameWitExt);
+				localPath.append(latestCSSDFolder.getPath()).append(File.separator).append(fileNameWitExt);
 			}
 			boolean isCopied = client.getFileIfDifferent("cssd", folderName, fileNameWitExt, localPath.toString());
 			if (isCopied) {

@@ -175,9 +175,6 @@ public class OneFilePerCheck implements IExcelReports {
 		Map<String, RuleModel> predecessorRuleLogSheet = excelPredecessor.getPredecessorDataForLogSheet(rptInstance,
 				logSheet);
 		logSheet.genrateLogSheet(hexFilename, a2lFileName, ssdFileName, rptInstance, predecessorRuleLogSheet);
-		// The map is emptied once the log sheet has used it, so the sheets generated afterwards
-		// see it empty.
-		rptInstance.getRootGroupSubGroupMap().clear();
 		// The error flag is only ever set here, never cleared, so an error from an earlier step is
 		// kept.
 		if (logSheet.isError()) {

@@ -166,7 +166,6 @@ public class SingleFileWithSummary implements IExcelReports {
 	// Clearing here keeps the log sheet's predecessor data out of the later steps for the same
 	// dataset.
 	excelPredecessor.clearPredecessor();
-	rptInstance.getRootGroupSubGroupMap().clear();
 
 	if (logSheet.isError()) {
 	    // Only sets the flag. A true value from an earlier dataset is never reset here.
