@@ -408,8 +408,8 @@ public class SSDGenericsForRules {
   public double checkBounds(double minOrMaxValue1, List<Operator> op, Characteristic charFor,
       Axis axsFor, RuleValueModel ruleValModel, byte comptype, boolean isLowerLimit,
       SSDModelUtils ssdModelUtils) {
-    // Types 4 and 5 share one check, and 1 and 2 pass their type on. Any other type returns 0, not
-    // the input value.
+    // Types 4 and 5 share one check, and 1 and 2 pass their type on. Any other type (IDENTICAL,
+    // NO_COMPU_METHOD) has no bounds to convert and returns the input value.
     switch (comptype) {
       case 6:
         return checkBndsForLinear(minOrMaxValue1, op, charFor, axsFor, ruleValModel, isLowerLimit,
@@ -428,7 +428,7 @@ public class SSDGenericsForRules {
         return checkBndsForTABVERB(minOrMaxValue1, op, charFor, axsFor, ruleValModel, isLowerLimit,
             ssdModelUtils);
       default:
-        return 0;
+        return minOrMaxValue1;
     }
   }
 
@@ -1030,9 +1030,10 @@ public class SSDGenericsForRules {
 		if(dataType<7){
 			Long intMinCal=getIntValForByte(dataType,1);
 			Long intMaxCal=getIntValForByte(dataType,2);
-			//Max and Min hard limit value is findout by applying conversion methods
-			minPhyVal=Double.parseDouble(linearFunc.toPhys(intMinCal));
-			maxPhyVal=Double.parseDouble(linearFunc.toPhys(intMaxCal));
+			//Max and Min hard limit value is findout by applying conversion methods; the raw
+			//bounds are read as signed values first, as in int2PhyForm
+			minPhyVal=Double.parseDouble(linearFunc.toPhys(SSDMathUtils.toPhy(intMinCal,dataType)));
+			maxPhyVal=Double.parseDouble(linearFunc.toPhys(SSDMathUtils.toPhy(intMaxCal,dataType)));
 			if(minPhyVal>maxPhyVal){
 				double tmp=minPhyVal;
 				minPhyVal=maxPhyVal;

@@ -1,5 +1,6 @@
 package com.bosch.checkssd.datamodel.rule;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -27,6 +28,7 @@ import com.bosch.checkssd.datamodel.a2lvariable.A2LVariable;
 import com.bosch.checkssd.datamodel.evaluatessdrules.EvaluateSSDRules;
 import com.bosch.checkssd.datamodel.mathterm.MathTerm;
 import com.bosch.checkssd.datamodel.mathterm.MathTermTest;
+import com.bosch.checkssd.datamodel.mathterm.SSDString;
 import com.bosch.checkssd.datamodel.util.Operator;
 import com.bosch.checkssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
@@ -97,6 +99,27 @@ class RuleEvaluationTest {
         CheckWindowRule onValue = new CheckWindowRule(utils);
         run("Eng_tqMax_C", value("Eng_tqMax_C", 250.0), onValue);
         assertEquals(5440, onValue.getError());
+    }
+
+    @Test
+    void limitsOfIdenticalAndSignedLinearLabels() throws Exception {
+        // Eng_nIdl_CUR (IDENTICAL), MAP (>= 500 && <= 1500, ALL): the limits stay as written.
+        MapCurveRule map = new MapCurveRule(utils);
+        map.setzCompTerm(MathTermTest.term(utils, Operator.GE, 500, Operator.LOGAND, Operator.LE, 1500));
+        SSDString all = new SSDString();
+        all.setStrVal("ALL");
+        MathTerm xRange = new MathTerm(utils);
+        xRange.addElement(all);
+        map.setxRangeTerm(xRange);
+        run("Eng_nIdl_CUR", curve("Eng_nIdl_CUR", new double[] {-40, 0, 40, 80}, 1200, 1000, 850, 800), map);
+        assertArrayEquals(new double[] {500, 1500}, map.getzCompValue().getValue());
+        assertEquals("OK", report.getMcvModelList().get(0).getStatus());
+        // Eng_facCorr_C (LINEAR on SWORD), >= -100: raised to the lower hard bound -32.768.
+        SimpleRule simple = new SimpleRule(utils);
+        simple.setMinLimit(MathTermTest.term(utils, Operator.GE, -100));
+        run("Eng_facCorr_C", value("Eng_facCorr_C", -0.25), simple);
+        assertEquals(-32.768, simple.getEvalValue().getValue()[0], 1e-9);
+        assertEquals(1, simple.getStatus());
     }
 
     private int runSimpleRule(final double physValue) throws Exception {
