@@ -37,7 +37,7 @@ class ReportOptionsBatchTest {
                     "Info-1", "Info-2", "Warning-1", "Warning-2", "Lab-1", "Lab-2"), sheetNames(wb));
             assertEquals(List.of("SSD-Label", "example.hex", "example.dcm", "Responsible (RASIC)", "Decision",
                     "Status", "Comment"), cells(wb, wb.getSheet("Summary").getRow(0)));
-            assertEquals(List.of("Eng_tqMax_C", "SSD1", "SSD1"), cells(wb, wb.getSheet("Summary").getRow(4)));
+            assertEquals(List.of("Eng_tqMax_C", "SSD1", "SSD1"), labelRow(wb, "Eng_tqMax_C"));
         }
     }
 
@@ -50,8 +50,8 @@ class ReportOptionsBatchTest {
                     "Info-1", "Info-2", "Warning-1", "Warning-2", "Lab-1", "Lab-2"), sheetNames(wb));
             assertEquals(List.of("SSD-Label", "Group-1", "Group-2", "Responsible (RASIC)", "Decision", "Status",
                     "Comment"), cells(wb, wb.getSheet("Summary").getRow(0)));
-            assertEquals(List.of("Eng_facCorr_C", "SSD1", "SSD1"), cells(wb, wb.getSheet("Summary").getRow(1)));
-            assertEquals(List.of("Eng_tqMax_C", "SSD1", "SSD2"), cells(wb, wb.getSheet("Summary").getRow(4)));
+            assertEquals(List.of("Eng_nIdl_CUR", "SSD1", "SSD1"), labelRow(wb, "Eng_nIdl_CUR"));
+            assertEquals(List.of("Eng_tqMax_C", "SSD1", "SSD2"), labelRow(wb, "Eng_tqMax_C"));
             Sheet group1 = wb.getSheet("Log-1");
             assertEquals(List.of("HEX File 1", dir.resolve("example.hex").toString()), cells(wb, group1.getRow(5)));
             assertEquals(List.of("HEX File 2", dir.resolve("example.dcm").toString()), cells(wb, group1.getRow(6)));
@@ -126,6 +126,16 @@ class ReportOptionsBatchTest {
         List<String> names = new ArrayList<>();
         wb.forEach(sheet -> names.add(sheet.getSheetName()));
         return names;
+    }
+
+    /** The non-empty cell texts of the Summary row of a label. */
+    private static List<String> labelRow(XSSFWorkbook wb, String label) {
+        for (Row row : wb.getSheet("Summary")) {
+            if (row.getCell(0) != null && label.equals(row.getCell(0).getStringCellValue())) {
+                return cells(wb, row);
+            }
+        }
+        return List.of();
     }
 
     /** The non-empty cell texts of a row, formulas evaluated. */

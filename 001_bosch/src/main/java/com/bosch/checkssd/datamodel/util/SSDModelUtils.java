@@ -1308,8 +1308,8 @@ public class SSDModelUtils {
 
     public String getUseCaseString(final UseCases useCase) {
         String useCaseStr;
-        // Both C-SSD variants print as "C-SSD". Any value not listed prints as "Virtual", and a
-        // null use case throws on the switch.
+        // The C-SSD and Q-SSD use cases print under either of their names. Any value not listed
+        // prints as "Virtual", and a null use case throws on the switch.
         switch (useCase)
         {
             case MFT:
@@ -1329,12 +1329,14 @@ public class SSDModelUtils {
                 break;
             case C_SSD_A:
             case C_SSD_B:
+            case CompliSSD:
                 useCaseStr = "C-SSD";
                 break;
             case SSD2Rv:
                 useCaseStr = "SSD2Rv";
                 break;
             case Q_SSD:
+            case QSSD:
                 useCaseStr = "Q-SSD";
                 break;
             default:
