@@ -36,15 +36,21 @@ public class TempFiles {
 	private FileWriter fidConvFilWr;
 	private FileWriter forLoopFilWr;
 
+	/** evaluations that opened the files: an INCLUDE is evaluated inside the including file's */
+	private int openCount;
+
 	/**
 	 * This operation is to create the temp files and open their writers
 	 */
 	public void createSaveSSDTempFiles(String hexFilePath) {
-		
+		// An included file keeps the files of the including file open instead of emptying them.
+		if (this.openCount++ > 0) {
+			return;
+		}
 		String filePath = hexFilePath;
-		// With no backslash lastIndexOf gives -1, the prefix becomes empty and both files resolve
+		// With no separator lastIndexOf gives -1, the prefix becomes empty and both files resolve
 		// against the working directory.
-		filePath = filePath.substring(0, filePath.lastIndexOf('\\')+1);
+		filePath = filePath.substring(0, filePath.lastIndexOf(File.separatorChar)+1);
 		try {
 			
 
@@ -112,6 +118,9 @@ public class TempFiles {
 	}
 
 	public void closeTempFiles() {
+		if (--this.openCount > 0) {
+			return;
+		}
 		try {
 			// Closing a buffered writer flushes its pending lines to the file.
 			this.forLoopWr.close();
