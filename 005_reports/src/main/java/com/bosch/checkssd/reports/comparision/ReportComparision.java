@@ -180,7 +180,7 @@ public class ReportComparision {
 			for (Map.Entry<String, List<String[]>> sheets : sheetsMap.entrySet()) {
 				List<String[]> list = sheets.getValue();
 				// "Rule ID" is searched from column 23 onward. Both lookups return 0 when the
-				// header is absent.
+				// header is absent; a report written without take-over has no cal data column.
 				int ruleIdIndex = getCellNum(list.get(rowCount), "Rule ID", 23);
 				int calDataIndex = getCellNum(list.get(rowCount), "Cal Data Information", ruleIdIndex);
 				for (int i = rowCount + 1; i < list.size(); i++) {
@@ -258,7 +258,7 @@ public class ReportComparision {
 								readCell(cells.length > 19 ? cells[19] : ""),
 								readCell(cells.length > 20 ? cells[20] : ""),
 								readCell(cells.length > ruleIdIndex ? cells[ruleIdIndex] : ""),
-								getCalDataInfo(calDataIndex, cells), i);
+								calDataIndex > 0 ? getCalDataInfo(calDataIndex, cells) : "", i);
 						rowList.add(rowModel);
 						lblMap.put(lblName, rowList);
 						ruleEntriesMap.put(currentKey, ruleModel);
@@ -292,9 +292,9 @@ public class ReportComparision {
 		try {			
 			for (Map.Entry<String, List<String[]>> sheets : sheetsMap.entrySet()) {
 				List<String[]> list = sheets.getValue();
-				// Decision, status and comment are taken to sit directly after "Responsible", in
-				// that order.
-				int responsibleIndex = getCellNum(list.get(rowCount), "Responsible", 0);
+				// Decision, status and comment are taken to sit directly after "Responsible (RASIC)",
+				// in that order.
+				int responsibleIndex = getCellNum(list.get(rowCount), "Responsible (RASIC)", 0);
 				int decisionIndex = responsibleIndex + 1;
 				int statusIndex = responsibleIndex + 2;
 				int commentIndex = responsibleIndex + 3;
