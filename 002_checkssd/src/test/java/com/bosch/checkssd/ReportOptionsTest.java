@@ -23,6 +23,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.apache.poi.ss.usermodel.Cell;
@@ -180,8 +181,8 @@ class ReportOptionsTest {
         assertDescription(cached, "cached reason", "cached internal");
 
         CheckSSDInfo provided = info("example.ssd");
-        provided.setRuleDescProvider(inputs -> Map.of(inputs.get(0).getRuleId() + ":" + inputs.get(0).getRevision(),
-                description("provided reason", "provided internal")));
+        provided.setRuleDescProvider(inputs -> inputs.stream().collect(Collectors.toMap(
+                in -> in.getRuleId() + ":" + in.getRevision(), in -> description("provided reason", "provided internal"))));
         assertDescription(provided, "provided reason", "provided internal");
     }
 
@@ -189,7 +190,8 @@ class ReportOptionsTest {
     void oemDescriptionsFromLabelServer() throws IOException {
         HttpServer server = LabelServer.start(this.dir.resolve("labelserver.txt"), 0);
         try {
-            System.setProperty("ICDM_PRO_SERVER", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            System.setProperty("ICDM_PRO_SERVER", "http://" + server.getAddress().getAddress().getHostAddress() + ":"
+                    + server.getAddress().getPort() + "/");
             assertDescription(info("example.ssd"), "Engine torque and idle limits agreed with the OEM",
                     "Limits taken from the engine data sheet");
         } finally {
