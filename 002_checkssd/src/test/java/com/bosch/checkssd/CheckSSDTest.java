@@ -121,6 +121,19 @@ class CheckSSDTest {
     }
 
     @Test
+    void checkPhysValConstantGivesTheResultOfItsCheck() throws Exception {
+        // CHECKPHYSVAL gives 1 when Eng_tqMax_C (350.5) lies in its limits, so the upper limit is 400
+        Files.writeString(tmp.resolve("rules.ssd"),
+                "#CONSTANT Chk = CHECKPHYSVAL(Eng_tqMax_C, >= 0 && <= 500)\nEng_tqMax_C, <= 400 * Chk\n");
+
+        CheckSSD.main(new String[] {arg("ssd=", "rules.ssd"), arg("asap=", "example.a2l"), arg("hex=", "example.hex"),
+            "excelreportsgeneration=n"});
+
+        assertTrue(Files.readString(tmp.resolve("example.log")).contains("400.0"));
+        assertFalse(Files.readString(tmp.resolve("example.err")).contains("Eng_tqMax_C"));
+    }
+
+    @Test
     void noReportSelectedProcessesNothing() {
         CheckSSD.main(new String[] {arg("ssd=", "rules.ssd"), arg("asap=", "example.a2l"), arg("hex=", "example.hex"),
             "excelreportsgeneration=n", "textreportsgeneration=n"});

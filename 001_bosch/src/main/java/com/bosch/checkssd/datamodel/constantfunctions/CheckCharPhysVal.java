@@ -13,6 +13,7 @@ import com.bosch.checkssd.datamodel.rule.CheckRule;
 import com.bosch.checkssd.datamodel.rule.SimpleRule;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.logger.SSDLogger;
+import com.bosch.checkssd.reports.CheckSSDReport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -261,9 +262,12 @@ public class CheckCharPhysVal extends ConstFunctions {
 	 * @return A new SSDModelUtils object as New instance.
 	 */
 	private SSDModelUtils getSSDModelUtil(SSDModelUtils oldInst) {
-		// Only the A2L data, the cal data map and the A2L and hex file paths are carried over to
-		// the new instance.
+		// The A2L data, the cal data map, the A2L and hex file paths and the rules instance are
+		// carried over; the results go to a report of their own.
 		SSDModelUtils newInst = new SSDModelUtils();
+		newInst.setSsdGnrRulesInstance(oldInst.getSsdGenericRulesInstance());
+		newInst.setRptInstance(new CheckSSDReport());
+		newInst.getRptInstance().setSsdLogger(oldInst.getRptInstance().getSsdLogger());
 		newInst.setA2lData(oldInst.getA2lData());
 		newInst.setCalDataMap(oldInst.getCalDataMap());
 		newInst.setA2lFilePath(oldInst.getA2lFilePath());
