@@ -32,7 +32,7 @@ import org.junit.jupiter.params.provider.ValueSource;
 /**
  * The program's command-line jobs through CheckSSD.main: a check by arguments on each data-file kind,
  * the interactive check, -V and ?, and no report selected. The example A2L and data files are copied
- * into a temporary folder; the rule file has one rule that holds and one that fails on the data.
+ * into a temporary folder; the rule file has one rule that holds and one that fails on the data; its name has capitals, as paths keep their case.
  */
 class CheckSSDTest {
 
@@ -56,7 +56,7 @@ class CheckSSDTest {
         for (String name : List.of("example.a2l", "example.hex", "example.dcm", "example.cdfx")) {
             Files.copy(Path.of("../example", name), tmp.resolve(name));
         }
-        Files.writeString(tmp.resolve("rules.ssd"), SSD);
+        Files.writeString(tmp.resolve("Rules.ssd"), SSD);
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
     }
 
@@ -113,7 +113,7 @@ class CheckSSDTest {
         Path reports = Files.createDirectory(tmp.resolve("reports"));
         String[] key = data.split("=");
 
-        CheckSSD.main(new String[] {arg("ssd=", "rules.ssd"), arg("asap=", "example.a2l"), arg(key[0] + "=", key[1]),
+        CheckSSD.main(new String[] {arg("ssd=", "Rules.ssd"), arg("asap=", "example.a2l"), arg(key[0] + "=", key[1]),
             "output_location=" + reports});
 
         assertTrue(out.toString().contains("Processing the dataset..."));
@@ -123,10 +123,10 @@ class CheckSSDTest {
     @Test
     void checkPhysValConstantGivesTheResultOfItsCheck() throws Exception {
         // CHECKPHYSVAL gives 1 when Eng_tqMax_C (350.5) lies in its limits, so the upper limit is 400
-        Files.writeString(tmp.resolve("rules.ssd"),
+        Files.writeString(tmp.resolve("Rules.ssd"),
                 "#CONSTANT Chk = CHECKPHYSVAL(Eng_tqMax_C, >= 0 && <= 500)\nEng_tqMax_C, <= 400 * Chk\n");
 
-        CheckSSD.main(new String[] {arg("ssd=", "rules.ssd"), arg("asap=", "example.a2l"), arg("hex=", "example.hex"),
+        CheckSSD.main(new String[] {arg("ssd=", "Rules.ssd"), arg("asap=", "example.a2l"), arg("hex=", "example.hex"),
             "excelreportsgeneration=n"});
 
         assertTrue(Files.readString(tmp.resolve("example.log")).contains("400.0"));
@@ -135,7 +135,7 @@ class CheckSSDTest {
 
     @Test
     void noReportSelectedProcessesNothing() {
-        CheckSSD.main(new String[] {arg("ssd=", "rules.ssd"), arg("asap=", "example.a2l"), arg("hex=", "example.hex"),
+        CheckSSD.main(new String[] {arg("ssd=", "Rules.ssd"), arg("asap=", "example.a2l"), arg("hex=", "example.hex"),
             "excelreportsgeneration=n", "textreportsgeneration=n"});
 
         assertTrue(out.toString().contains("No reports has been selected for generation, Files won't be processed."));
@@ -144,8 +144,8 @@ class CheckSSDTest {
 
     @Test
     void interactiveCheckAsksAgainForAnEmptyFileName() throws Exception {
-        String names = tmp.resolve("rules.ssd") + "\n" + tmp.resolve("example.a2l") + "\n"
-                + tmp.resolve("example.hex") + "\n";
+        String names = tmp.resolve("Rules.ssd") + "\n" + tmp.resolve("example.a2l") + "\n"
+                + tmp.resolve("example.dcm") + "\n";
         System.setIn(terminal("\n" + tmp.resolve("example.a2l") + "\n" + tmp.resolve("example.hex") + "\n"
                 + names + "\n\n"));
         CheckSSDCLI.isJunit = true;
@@ -156,8 +156,8 @@ class CheckSSDTest {
         assertTrue(console.contains("Please enter valid files"));
         assertEquals(2, console.split("_ssdfile : ", -1).length - 1);
         assertTrue(console.contains("Both text and excel report has been selected for generation"));
-        // without an output location the reports sit next to the data file
-        assertReports(tmp, "example.hex");
+        // a DCM file is read as DCM; without an output location the reports sit next to it
+        assertReports(tmp, "example.dcm");
     }
 
     @Test
