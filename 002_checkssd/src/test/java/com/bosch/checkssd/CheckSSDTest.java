@@ -32,7 +32,8 @@ import org.junit.jupiter.params.provider.ValueSource;
 /**
  * The program's command-line jobs through CheckSSD.main: a check by arguments on each data-file kind,
  * the interactive check, -V and ?, and no report selected. The example A2L and data files are copied
- * into a temporary folder; the rule file has one rule that holds and one that fails on the data; its name has capitals, as paths keep their case.
+ * into a temporary folder; the rule file has one rule that holds and one that fails on the data, and
+ * its name has capitals, as paths keep their case.
  */
 class CheckSSDTest {
 
