@@ -135,6 +135,18 @@ class CheckSSDTest {
     }
 
     @Test
+    void ifBlockChecksTheBranchOfItsCondition() throws Exception {
+        Files.writeString(tmp.resolve("Rules.ssd"), "#IF (Eng_tqMax_C > 300 && SY_CYLNUM == 4)\n"
+                + "Eng_rLambda_C, <= 1.0\n#ELSE\nEng_facCorr_C, <= 0\n#ENDIF\n");
+
+        CheckSSD.main(new String[] {arg("ssd=", "Rules.ssd"), arg("asap=", "example.a2l"), arg("hex=", "example.hex"),
+            "excelreportsgeneration=n"});
+
+        assertTrue(Files.readString(tmp.resolve("example.err")).contains("Eng_rLambda_C"));
+        assertFalse(Files.readString(tmp.resolve("example.log")).contains("Eng_facCorr_C"));
+    }
+
+    @Test
     void noReportSelectedProcessesNothing() {
         CheckSSD.main(new String[] {arg("ssd=", "Rules.ssd"), arg("asap=", "example.a2l"), arg("hex=", "example.hex"),
             "excelreportsgeneration=n", "textreportsgeneration=n"});
