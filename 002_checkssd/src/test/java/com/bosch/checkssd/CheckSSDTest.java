@@ -147,6 +147,20 @@ class CheckSSDTest {
     }
 
     @Test
+    void textReportsShowAFailedShapeCheckAndTheMessageOfAValueBlock() throws Exception {
+        Files.writeString(tmp.resolve("Rules.ssd"),
+                "Eng_nIdl_CUR, CHECKWINDOW (-40, 150, 5, 7)\nEng_facTab_VB, ERROR \"vb bad\"\n");
+
+        CheckSSD.main(new String[] {arg("ssd=", "Rules.ssd"), arg("asap=", "example.a2l"), arg("hex=", "example.hex"),
+            "excelreportsgeneration=n"});
+
+        String err = Files.readString(tmp.resolve("example.err"));
+        assertTrue(err.contains("| Shape Check : Failed , No. of Windows : 1"), err);
+        assertTrue(err.contains("NOT OK Message: \"vb bad\""), err);
+        assertTrue(Files.readString(tmp.resolve("example_npl.lab")).contains("Eng_nIdl_CUR"));
+    }
+
+    @Test
     void noReportSelectedProcessesNothing() {
         CheckSSD.main(new String[] {arg("ssd=", "Rules.ssd"), arg("asap=", "example.a2l"), arg("hex=", "example.hex"),
             "excelreportsgeneration=n", "textreportsgeneration=n"});

@@ -172,10 +172,13 @@ public class AxsvalFunc extends ConstFunctions {
 								printErrorCodeMessage(ssdModelUtils, 2113, (byte) 2);
 								return Double.toString(-12345.678910111214);
 							}
-							CompuMethodRatFunc ratFunc = (CompuMethodRatFunc) charObj.getCompuMethodRef().getConversion();
+							// Only a rational conversion normalizes; getRatFunc gives null for any other.
+							CompuMethodRatFunc ratFunc = ssdGenInstance.getRatFunc(charObj, Axis.Z);
 							byte dataType = ssdGenInstance.getDataType(charObj,Axis.Z);
-							fldVal = ssdGenInstance.getNormalizedPhysicalValue(fldVal, ratFunc,
-									dataType, Operator.EQ);
+							if (ratFunc != null) {
+								fldVal = ssdGenInstance.getNormalizedPhysicalValue(fldVal, ratFunc,
+										dataType, Operator.EQ);
+							}
 							if (charObj instanceof CharacteristicMap) {
 								// A map needs both the axis to search along and a term for the
 								// axis value. A curve needs neither.
@@ -202,8 +205,10 @@ public class AxsvalFunc extends ConstFunctions {
 								axsVal = getAxsVal(axsVal, calAxs);
 								ratFunc = ssdGenInstance.getRatFunc(charObj, axis);
 								dataType = ssdGenInstance.getDataType(charObj, axis);
-								axsVal = ssdGenInstance.getNormalizedPhysicalValue(axsVal, ratFunc,
-										dataType, Operator.EQ);
+								if (ratFunc != null) {
+									axsVal = ssdGenInstance.getNormalizedPhysicalValue(axsVal, ratFunc,
+											dataType, Operator.EQ);
+								}
 								// Works on a new cal object so that inserting axsVal as an extra
 								// axis point can interpolate field values at it. The label's own
 								// data is not edited here.
@@ -243,8 +248,10 @@ public class AxsvalFunc extends ConstFunctions {
 								defAxis = getDefinedAxis(axis);
 							}
 							ratFunc = ssdGenInstance.getRatFunc(charObj, defAxis);
-							rtnVal = ssdGenInstance.getNormalizedPhysicalValue(rtnVal, ratFunc,
-									dataType, Operator.EQ);						
+							if (ratFunc != null) {
+								rtnVal = ssdGenInstance.getNormalizedPhysicalValue(rtnVal, ratFunc,
+										dataType, Operator.EQ);
+							}
 						} else {
 							printErrorCodeMessage(ssdModelUtils, 2113, (byte) 2);
 							rtnVal = -12345.678910111214;

@@ -92,6 +92,8 @@ public class SrcFunc extends ConstFunctions {
 	public String getMathTermElement() {
 		double axsPoint = 0.D;
 		A2LVariable label = null;
+		// Each call starts without the error of an earlier one, e.g. of another #FOR pass.
+		isErr = false;
 		final int indexValue = validateIndex();
 
 		// An index of zero or less is reported, including the 0 returned for a missing or empty
@@ -101,8 +103,7 @@ public class SrcFunc extends ConstFunctions {
 			axsPoint = -12345.678910111214;
 		}
 
-		// isErr is never cleared, so once any error is logged on this instance, later calls skip
-		// evaluation and return the last status.
+		// Once an error is logged in this call, evaluation is skipped and the error value returned.
 		if (!isErr) {
 			label = getLabelInfo();
 			if (label != null) {
@@ -110,11 +111,12 @@ public class SrcFunc extends ConstFunctions {
 				final CalDataAxis calAxis = genRuleInstance.getCalDataAxis(label.getCalDataPhy(), axis);
 
 				if (calAxis != null) {
-					// An index above the point count sets isErr without a message. The result then
-					// becomes "0.0" rather than the error value.
+					// An index above the point count is reported and gives the error value.
 					final AtomicValuePhy physicalValue = getLabelPhysicalValue(indexValue, calAxis);
 					axsPoint = getAxisPointValue(label.getA2lCharacteristic(), calAxis, physicalValue);
-					evaluationStatus = Double.toString(axsPoint);
+					if (!isErr) {
+						evaluationStatus = Double.toString(axsPoint);
+					}
 				} else {
 					logError(576);
 				}
@@ -162,7 +164,7 @@ public class SrcFunc extends ConstFunctions {
 			physicalValue = calDataAxis.getMaxAxisValue();
 
 		} else if (indexValue > calDataAxis.getNoOfAxisPts()) {
-			isErr = true;
+			logError(580);
 
 		} else {
 			// The index is 1-based: 1 reads the first stored point.

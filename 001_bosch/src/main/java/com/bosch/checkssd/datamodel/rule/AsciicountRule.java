@@ -16,6 +16,7 @@ import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.datamodel.util.SSDStringUtils;
 import com.bosch.checkssd.exception.CheckSSDException;
 
+import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 
@@ -139,9 +140,7 @@ public class AsciicountRule extends CheckRule {
             double comparsionValue = 0;
             Operator comparsionOperator = null;
 
-            // The count is the character length of the label text. For a CalDataPhyAscii label the
-            // text is the joined Double.toString values, so codes 65 and 66 give "65.066.0",
-            // length 8.
+            // The count is the character length of the label text, for example "AB" gives 2.
             labelValue = this.getTextValFromLabel( a2lVariableInst.getCalDataPhy() ).length();
 
             List<IMathTermElement> operatorComparsionValList = operatorAndComparsionVal.getMathElement();
@@ -193,7 +192,7 @@ public class AsciicountRule extends CheckRule {
 
             if ( isGreaterOperatorSucceed || isEqualOperatorSucceed || isLesserOpertorSucceed ) {
                 this.evaluateRuleStatus.setResultVal( 1 );
-            } else {
+            } else if ( !EnumSet.of( Operator.GE, Operator.GT, Operator.LE, Operator.LT, Operator.EQ ).contains( comparsionOperator ) ) {
                 this.setError( 5312 );
             }
         }
@@ -248,8 +247,9 @@ public class AsciicountRule extends CheckRule {
                 CalDataPhyAscii asciiCalDataPhy = ( CalDataPhyAscii ) ( Object ) calDataPhy;
                 AtomicValuePhy[] atomicValueArray = asciiCalDataPhy.getAtomicValuePhy();
 
-                for ( AtomicValuePhy atomicValue : atomicValueArray ) {
-                    evaluatedValue.append( Double.toString( atomicValue.getDValue() ) );
+                // Each value holds one character code; the terminator is not counted.
+                for ( int i = 0; i < asciiCalDataPhy.getNoOfCharacter(); i++ ) {
+                    evaluatedValue.append( ( char ) atomicValueArray[i].getDValue() );
                 }
             }
         }

@@ -4,15 +4,12 @@ import com.bosch.calmodel.a2ldata.module.labels.Characteristic;
 import com.bosch.calmodel.caldataphy.CalDataPhy;
 import com.bosch.checkssd.datamodel.a2lvariable.A2LVariable;
 import com.bosch.checkssd.datamodel.mathterm.MathTerm;
-import com.bosch.checkssd.datamodel.util.Axis;
 import com.bosch.checkssd.datamodel.util.Operator;
-import com.bosch.checkssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.exception.CheckSSDException;
 import com.bosch.checkssd.logger.SSDLogger;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -138,12 +135,10 @@ public class ByteRule extends CheckRule {
 				valModel.setDataType((byte) 1);
 
 				MathTerm tmpTerm = null;
-				List<Operator> tmpList = new ArrayList<Operator>();
 
 				// The variable is marked evaluated before the value check, so the flag stays true
 				// when error 1216 is set.
 				variable.setRuleEvaluated(true);
-				SSDGenericsForRules genInstance = ssdModelUtils.getSsdGenericRulesInstance();
 
 				// The term is copied before dots and constants are replaced, then restored after
 				// evaluation. The next wildcard variable therefore starts from the unresolved
@@ -160,24 +155,9 @@ public class ByteRule extends CheckRule {
 
 				// This value marks that no value has been defined.
 				if (SSDMathUtils.isNotEqual(valModel.getValue()[0], -12345.678910111214)) {
+					// The byte value is compared as it is, not within the label's physical bounds.
 					valModel.getOpList().add(Operator.EQ);
 					valModel.getOpList().add(Operator.EQ);
-					// checkBounds gets a separate list holding the first operator. Afterwards,
-					// tmpList's first operator replaces opList entry 0, while entry 1 stays EQ.
-					tmpList.add((Operator) valModel.getOpList().get(0));
-
-					// The bounded result is written to both bounds again.
-					valModel.getValue()[0] = valModel.getValue()[1] = genInstance.checkBounds(valModel.getValue()[0], tmpList, 
-							lblchar, Axis.Z, valModel,lblchar.getCompuMethodRef().getConversionType(),true,ssdModelUtils);
-
-					// With equal bounds, a warning on one side is mirrored to the other.
-					if (valModel.isLowerWarning()) {
-						valModel.setUpperWarning(true);
-					} else if (valModel.isUpperWarning()) {
-						valModel.setLowerWarning(true);
-					}
-					valModel.getOpList().remove(0);
-					valModel.getOpList().add(0, tmpList.get(0));
 
 				} else {
 					setError(1216);

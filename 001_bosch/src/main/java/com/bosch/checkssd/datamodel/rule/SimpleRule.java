@@ -366,20 +366,20 @@ public class SimpleRule extends CheckRule {
           if (integerCheck) {
 
             // The integer check applies only to variables with a characteristic. For example, ">
-            // 2.5" becomes ">= 3.5" and "< 10" becomes "<= 9". The same steps in evalValueForInt
+            // 2.5" becomes ">= 3" and "< 10" becomes "<= 9". The same steps in evalValueForInt
             // then find nothing left to convert.
             if ((lblchar != null)) {
 
               if (operatorList.get(0).equals(Operator.GT)) {
                 operatorList.remove(0);
                 operatorList.add(0, Operator.GE);
-                this.evalValue.getValue()[0] = this.evalValue.getValue()[0] + 1;
+                this.evalValue.getValue()[0] = Math.floor(this.evalValue.getValue()[0]) + 1;
               }
 
               if (operatorList.get(1).equals(Operator.LT)) {
                 operatorList.remove(1);
                 operatorList.add(1, Operator.LE);
-                this.evalValue.getValue()[1] = this.evalValue.getValue()[1] - 1;
+                this.evalValue.getValue()[1] = Math.ceil(this.evalValue.getValue()[1]) - 1;
               }
 
               evalValueForInt(lblchar, this.evalValue);

@@ -14,6 +14,7 @@ import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.datamodel.util.SSDStringUtils;
 import com.bosch.checkssd.exception.CheckSSDException;
 
+import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -181,7 +182,7 @@ public class StringcountRule extends CheckRule {
         ruleEvalutionStatus = new RuleValueModel();
         ruleEvalutionStatus.setResultVal(0);
         // Only GE, GT, LE, LT and EQ can succeed; any other operator falls through and sets 6016.
-        // A length of 3 with LE 5 gives 1, and with GT 5 it gives error 6016.
+        // A length of 3 with LE 5 gives 1, and with GT 5 it gives 0.
         if ((getError() != 6016) && Objects.nonNull(comparsionOperator)) {
             boolean isGreaterThanEqualSucceed = comparsionOperator.equals(Operator.GE)
                     && labelValue >= comparsionValue;
@@ -195,7 +196,8 @@ public class StringcountRule extends CheckRule {
 
             if (isGreaterOperatorSucceed || isEqualOperatorSucceed || isLesserOpertorSucceed) {
                 ruleEvalutionStatus.setResultVal(1);
-            } else {
+            } else if (!EnumSet.of(Operator.GE, Operator.GT, Operator.LE, Operator.LT, Operator.EQ)
+                    .contains(comparsionOperator)) {
                 setError(6016);
             }
         }

@@ -408,9 +408,12 @@ public class SSDGenericsForRules {
   public double checkBounds(double minOrMaxValue1, List<Operator> op, Characteristic charFor,
       Axis axsFor, RuleValueModel ruleValModel, byte comptype, boolean isLowerLimit,
       SSDModelUtils ssdModelUtils) {
-    // Types 4 and 5 share one check, and 1 and 2 pass their type on. Any other type (IDENTICAL,
-    // NO_COMPU_METHOD) has no bounds to convert and returns the input value.
+    // Types 4 and 5 share one check, and 1 and 2 pass their type on. IDENTICAL moves a strict
+    // limit to the next raw value. Any other type (NO_COMPU_METHOD) has no bounds to convert and
+    // returns the input value.
     switch (comptype) {
+      case 7:
+        return getNormalizedValForIdenticalType(minOrMaxValue1, getDataType(charFor, axsFor), op.get(0));
       case 6:
         return checkBndsForLinear(minOrMaxValue1, op, charFor, axsFor, ruleValModel, isLowerLimit,
             ssdModelUtils.getWarnMap());
@@ -1071,10 +1074,9 @@ public class SSDGenericsForRules {
 				minPhyVal=lowerExtLimit>minPhyVal?lowerExtLimit:minPhyVal;
 				maxPhyVal=upperExtLimit<maxPhyVal?upperExtLimit:maxPhyVal;
 			}
-			// Unlike the rational variant, the bounds here are normalized with the caller's
-			// operator rather than EQ.
-			minPhyVal=getNormalizedValForLinearType(minPhyVal,linearFunc,dataType,op);
-			maxPhyVal=getNormalizedValForLinearType(maxPhyVal,linearFunc,dataType,op);
+			// As in the rational variant, the bounds are normalized with EQ.
+			minPhyVal=getNormalizedValForLinearType(minPhyVal,linearFunc,dataType,Operator.EQ);
+			maxPhyVal=getNormalizedValForLinearType(maxPhyVal,linearFunc,dataType,Operator.EQ);
 
 			if(minMaxvalue>maxPhyVal || (SSDMathUtils.isEquals(minMaxvalue,maxPhyVal) && op.equals(Operator.GT) )){
 				
@@ -2369,10 +2371,10 @@ public class SSDGenericsForRules {
      */
     public double norm2PhysUpDown(double phyValue, Characteristic lblChar, Direction upDown, Axis axis) {
         // Moves a physical value onto one that an integer internal value can represent, toward the
-        // UP or DOWN side in physical terms. Only conversion type 4 on the characteristic itself
-        // is handled. Every other type returns the input unchanged.
+        // UP or DOWN side in physical terms. Conversion types 4 and 6 of the characteristic itself
+        // go through their rational coefficients and type 5 through its formula, taken as rising
+        // as in getIncDecValue. Every other type returns the input unchanged.
         double physicalValue = phyValue;
-        double lowPhyVal;
         double highPhyVal;
         double[] phyVal = new double[2];
         Long internalValue;
@@ -2381,15 +2383,20 @@ public class SSDGenericsForRules {
         Long[] intVal = new Long[2];
         byte dataType = getDataType(lblChar, axis);
         internalValue = 0L;
-        if (lblChar.getCompuMethodRef().getConversionType() == 4) {
-            CompuMethodRatFunc ratFunc = getRatFunc(lblChar, axis);
+        byte convType = lblChar.getCompuMethodRef().getConversionType();
+        if (convType == 4 || convType == 5 || convType == 6) {
+            CompuMethodFormula formula = convType == 5 ? getFormFunc(lblChar, axis) : null;
+            double[] binCoeff = convType == 4 ? getRatFunc(lblChar, axis).getBinCoeffs()
+                    : convType == 6 ? getBinCoffForLinFunc(getLinearFunc(lblChar, axis)) : getBinCoffForIdenticalFunc();
             List<Integer> sgnd = new ArrayList<>();
             List<Double> dSize = new ArrayList<>();
             // label_num gives the direction of the hard limits. With 1 the value is clamped to
             // [phyVal[0], phyVal[1]]. With -1 the bounds are swapped. Example: limits {0, 100},
             // label_num 1, input 120 gives 100.
             int label_num = getHardLimits(intVal, phyVal, lblChar, axis, sgnd, dSize);
-            double[] binCoeff = ratFunc.getBinCoeffs();
+            if (convType == 5) {
+                label_num = 1;
+            }
             if (binCoeff[0] == 0) {
                 @SuppressWarnings("unused")
                 double b = binCoeff[3];
@@ -2412,19 +2419,16 @@ public class SSDGenericsForRules {
             // bracketed by floor and ceil. Example: coefficients giving 10 * x turn 2.34 into
             // 23.4, so low is 23 and high is 24.
             if (SSDMathUtils.isEquals(physicalValue, phyVal[0]) || SSDMathUtils.isEquals(physicalValue, phyVal[1])) {
-                highPhyVal = physicalValue;
-                lowPhyVal = physicalValue;
-                lowPhyVal = getNormalizedPhysicalValue(lowPhyVal,(CompuMethodRatFunc) ratFunc, dataType, Operator.EQ);
-                highPhyVal = getNormalizedPhysicalValue(highPhyVal,(CompuMethodRatFunc) ratFunc, dataType, Operator.EQ);
-                lowIntVal = phys2Int(lowPhyVal, dataType, ratFunc.getBinCoeffs(), Operator.EQ);
-                highIntVal = phys2Int(highPhyVal, dataType, ratFunc.getBinCoeffs(), Operator.EQ);
+                lowIntVal = formula != null ? phys2IntForm(physicalValue, dataType, formula, Operator.EQ)
+                        : phys2Int(physicalValue, dataType, binCoeff, Operator.EQ);
+                highIntVal = lowIntVal;
+                highPhyVal = int2Phy(highIntVal, binCoeff, formula, dataType);
             } else {
-                double val = (physicalValue * binCoeff[1] + binCoeff[2]) / (physicalValue * binCoeff[4] + binCoeff[5]);
+                double val = formula != null ? formula.toInt(physicalValue)
+                        : (physicalValue * binCoeff[1] + binCoeff[2]) / (physicalValue * binCoeff[4] + binCoeff[5]);
                 lowIntVal = (long) Math.floor(val);
-                @SuppressWarnings("unused")
-                double lowPhyValue = int2Phy(lowIntVal, ratFunc.getBinCoeffs(), dataType);
                 highIntVal = (long) Math.ceil(val);
-                highPhyVal = int2Phy(highIntVal, ratFunc.getBinCoeffs(), dataType);
+                highPhyVal = int2Phy(highIntVal, binCoeff, formula, dataType);
             }
             // For a rising label and UP, high is kept when its physical value lies above the input
             // (24 gives 2.4 > 2.34). DOWN keeps low (2.3). A falling label swaps the choice. Any
@@ -2443,9 +2447,17 @@ public class SSDGenericsForRules {
                     internalValue = highPhyVal > physicalValue ? lowIntVal : highIntVal;
                 }
             }
-            physicalValue = int2Phy(internalValue, ratFunc.getBinCoeffs(), dataType);
+            physicalValue = int2Phy(internalValue, binCoeff, formula, dataType);
         }
         return physicalValue;
+    }
+
+    /**
+     * The physical value of an internal value, through the formula when one is given, else
+     * through the rational coefficients.
+     */
+    private double int2Phy(Long iVal, double[] binCoeff, CompuMethodFormula formula, byte dataType) {
+        return formula != null ? int2PhyForm(iVal, formula, dataType) : int2Phy(iVal, binCoeff, dataType);
     }
 
     /**
@@ -2568,12 +2580,16 @@ public class SSDGenericsForRules {
             case 3:
                 break;
 
-            // Both types step in internal space. Type 4 converts through the rational coefficients
-            // and type 5 through the formula. Type 5 is always treated as rising.
+            // These types step in internal space. Types 4 and 6 convert through the rational
+            // coefficients and type 5 through the formula. Type 5 is always treated as rising.
             case 4:
             case 5:
-                if (lblChar.getCompuMethodRef().getConversionType() == 4)
-                    iVal = phys2Int(pDataVal, dataType, ratFunc.getBinCoeffs(), Operator.EQ);
+            case 6:
+                double[] binCoeff = lblChar.getCompuMethodRef().getConversionType() == 6
+                        ? getBinCoffForLinFunc(getLinearFunc(lblChar, axis))
+                        : ratFunc != null ? ratFunc.getBinCoeffs() : null;
+                if (lblChar.getCompuMethodRef().getConversionType() != 5)
+                    iVal = phys2Int(pDataVal, dataType, binCoeff, Operator.EQ);
                 else if (lblChar.getCompuMethodRef().getConversionType() == 5) {
                     iVal = phys2IntForm(pDataVal, dataType, formula, Operator.EQ);
                 }
@@ -2597,10 +2613,7 @@ public class SSDGenericsForRules {
                     fMin = intVal[0];
                 }
                 iVal = getIncDecData(incrDecrFlag, label_num, (long) num, iData, fMin, fMax, dataType);
-                if (lblChar.getCompuMethodRef().getConversionType() == 4)
-                    pDataVal = int2Phy(iVal, ratFunc.getBinCoeffs(), dataType);
-                else if (lblChar.getCompuMethodRef().getConversionType() == 5)
-                    pDataVal = int2PhyForm(iVal, formula, dataType);
+                pDataVal = int2Phy(iVal, binCoeff, formula, dataType);
                 break;
             default:
                 break;

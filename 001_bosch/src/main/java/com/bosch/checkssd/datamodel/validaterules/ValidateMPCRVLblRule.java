@@ -423,6 +423,7 @@ public class ValidateMPCRVLblRule {
 			mcModel.setShapeCheckError(windowAnalysis.getErrorText());
 			mcModel.setStatus("NOT OK");
 			mcModel.setMessType((byte) 6);
+			rptInstance.addLabelsInNplNameList(mcModel.getLabelName());
 		} else if (!windowAnalysis.hasError()) {
 			mcModel.setNoOfWindows(windowAnalysis.numWindows());
 			// Any window found makes the label NOT OK, and the window count is stored in every
@@ -433,6 +434,7 @@ public class ValidateMPCRVLblRule {
 			} else {
 				mcModel.setStatus("NOT OK");
 				mcModel.setMessType((byte) 6);
+				rptInstance.addLabelsInNplNameList(mcModel.getLabelName());
 			}
 		}
 		rptInstance.getMcvModelList().add(mcModel);
@@ -1569,13 +1571,13 @@ public class ValidateMPCRVLblRule {
 				case "MAP":
 					RecordLayout recLayoutRef = lblChar.getRecordLayoutRef();
 					for (RecLayoutPar recLayOutpar : recLayoutRef.getParameter()) {
-						// Index mode 10 stores rows by y first and mode 11 by x first. The first
-						// parameter with either mode decides.
+						// The map holds its values as [y][x] in both index modes (10 and 11). The
+						// first parameter with either mode decides.
 						if ((recLayOutpar != null) && (recLayOutpar.getIndexMode() == 10)) {
 							phyVal = ((CalDataPhyMap) lblPhyVal).getAtomicValuePhy()[yIndex][xIndex];
 							break;
 						} else if ((recLayOutpar != null) && (recLayOutpar.getIndexMode() == 11)) {
-							phyVal = ((CalDataPhyMap) lblPhyVal).getAtomicValuePhy()[xIndex][yIndex];
+							phyVal = ((CalDataPhyMap) lblPhyVal).getAtomicValuePhy()[yIndex][xIndex];
 							break;
 						}
 					}
@@ -1779,11 +1781,13 @@ public class ValidateMPCRVLblRule {
 		fmtdMdl.setStrLblVal(String.format(Locale.US, "%-" + bDec + "." + aDec + "f", lblValue));
 		fmtdMdl.setLblVal(lblValue);
 		fmtdMdl.setCompOp1(compInfo[op.ordinal()]);
+		// The limit shown is the one the violated operator compares with.
+		double limit = ((op == Operator.LT) || (op == Operator.LE)) ? ruleLimits[1] : ruleLimits[0];
 		aDec = factorial[1];
-		aDec = ValidateRuleUtils.formatDouble(ruleLimits[0], aDec);
+		aDec = ValidateRuleUtils.formatDouble(limit, aDec);
 		aDec += 1;
-		fmtdMdl.setStrMinRuleLim(String.format(Locale.US, "%-" + bDec + "." + aDec + "f", ruleLimits[0]));
-		fmtdMdl.setMinRuleLim(ruleLimits[0]);
+		fmtdMdl.setStrMinRuleLim(String.format(Locale.US, "%-" + bDec + "." + aDec + "f", limit));
+		fmtdMdl.setMinRuleLim(limit);
 		fmtdMdl.setStrPos1(String.format(Locale.US, "%d", xIndex + 1));
 		if (charObj instanceof CharacteristicMap) {
 			fmtdMdl.setStrPos2(String.format(Locale.US, "%d", yIndex + 1));

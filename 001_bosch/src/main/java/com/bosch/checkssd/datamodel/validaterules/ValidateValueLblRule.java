@@ -2,6 +2,8 @@ package com.bosch.checkssd.datamodel.validaterules;
 
 import com.bosch.calcomp.commonutil.CommonUtils;
 import com.bosch.calmodel.a2ldata.module.compute.CompuMethod;
+import com.bosch.calmodel.a2ldata.module.compute.CompuMethodFormula;
+import com.bosch.calmodel.a2ldata.module.compute.CompuMethodLinearFunc;
 import com.bosch.calmodel.a2ldata.module.compute.CompuMethodRatFunc;
 import com.bosch.calmodel.a2ldata.module.compute.CompuMethodTable;
 import com.bosch.calmodel.a2ldata.module.compute.CompuTab;
@@ -773,12 +775,11 @@ public class ValidateValueLblRule {
 					} else if (lblValue != null) {
 						if (rule instanceof ByteRule && cmpMthd != null) {
 
-							final CompuMethodRatFunc ratFunc = (CompuMethodRatFunc) cmpMthd.getConversion();
-							// The physical value is rounded to an integer first. Flag 1 keeps the
-							// high byte and flag 0 the low byte: 4660 gives 18 and 52. A negative
-							// value keeps its sign through %, and any other flag leaves lblVal at
-							// 0.0.
-							Long iVal = Math.round(ratFunc.toInt(lblValue.getDValue()));
+							// The raw value of the conversion type is taken first. Flag 1 keeps the
+							// high byte and flag 0 the low byte: 4660 gives 18 and 52. Any other
+							// flag leaves lblVal at 0.0.
+							Long iVal = Math.round(this.getLabelValue(cmpMthd, lblValue.getDValue(), genInstance,
+									a2lCharacteristic, lblValue));
 
 							if (((ByteRule) rule).getByteFlag() == 1) {
 								iVal = iVal / 256;
@@ -1086,21 +1087,35 @@ public class ValidateValueLblRule {
 	private double getLabelValue(final CompuMethod cmpMthd, double lblVal, final SSDGenericsForRules genInstance,
 			final Characteristic a2lCharacteristic, final AtomicValuePhy lblValue) {
 		if (cmpMthd != null && lblValue != null) {
-			// Only conversion types 4, 1 and 2 convert the value. Any other type returns lblVal
-			// unchanged.
+			// Conversion types 4, 6, 7 and 23 convert the value by their coefficients, 5 by its
+			// formula and 1, 2 and 3 by their table. Any other type returns lblVal unchanged.
+			final byte dataType = genInstance.getDataType(a2lCharacteristic, Axis.Z);
 			if (cmpMthd.getConversionType() == 4) {
 				final CompuMethodRatFunc ratFunc = (CompuMethodRatFunc) cmpMthd.getConversion();
 
 				final double value = genInstance
-						.phys2Int(lblValue.getDValue(), genInstance.getDataType(a2lCharacteristic, Axis.Z),
-								ratFunc.getBinCoeffs(), Operator.EQ)
+						.phys2Int(lblValue.getDValue(), dataType, ratFunc.getBinCoeffs(), Operator.EQ)
 						.longValue();
 
 				lblVal = Math.round(value);
+			} else if (cmpMthd.getConversionType() == 6 || cmpMthd.getConversionType() == 7
+					|| cmpMthd.getConversionType() == 23) {
+				final double[] binCoeff = cmpMthd.getConversionType() == 6
+						? genInstance.getBinCoffForLinFunc((CompuMethodLinearFunc) cmpMthd.getConversion())
+						: genInstance.getBinCoffForIdenticalFunc();
+				lblVal = genInstance.phys2Int(lblValue.getDValue(), dataType, binCoeff, Operator.EQ);
+			} else if (cmpMthd.getConversionType() == 5) {
+				lblVal = genInstance.phys2IntForm(lblValue.getDValue(), dataType,
+						(CompuMethodFormula) cmpMthd.getConversion(), Operator.EQ);
 			} else if (cmpMthd.getConversionType() == 1 || cmpMthd.getConversionType() == 2) {
 				final CompuMethodTable convRef = (CompuMethodTable) cmpMthd.getConversion();
 				final CompuTab comTabObj = (CompuTab) convRef.getCompuTabRef();
 				lblVal = comTabObj.toInt(lblValue.getDValue());
+			} else if (cmpMthd.getConversionType() == 3) {
+				final CompuMethodTable convRef = (CompuMethodTable) cmpMthd.getConversion();
+				lblVal = convRef.getCompuTabRef() instanceof CompuVTabRange
+						? ((CompuVTabRange) convRef.getCompuTabRef()).toInt(lblValue.getSValue())
+						: ((CompuVtab) convRef.getCompuTabRef()).toInt(lblValue.getSValue());
 			}
 		}
 		return lblVal;
@@ -1173,8 +1188,6 @@ public class ValidateValueLblRule {
 				lblIntVal = Math.round(vTabObj.toInt(phyVal));
 			}
 		} else {
-			final byte dataType = ssdGenInstance.getDataType(a2lCharacteristic, Axis.Z);
-			final CompuMethodRatFunc ratFunc = ssdGenInstance.getRatFunc(a2lCharacteristic, null);
 			double lblPhyVal = 0;
 
 			if (isBitRule) {
@@ -1189,7 +1202,8 @@ public class ValidateValueLblRule {
 				lblPhyVal = vblkArray[bitModel.getLblValIndex() - 1][0];
 			}
 
-			lblIntVal = ssdGenInstance.phys2Int(lblPhyVal, dataType, ratFunc.getBinCoeffs(), Operator.EQ);
+			lblIntVal = Math.round(this.getLabelValue(a2lCharacteristic.getCompuMethodRef(), lblPhyVal, ssdGenInstance,
+					a2lCharacteristic, new AtomicValuePhy(lblPhyVal)));
 		}
 
 		// If bitFlag is 0, every byte from 0 to getBitBytes()-1 is checked. Otherwise only byte

@@ -251,9 +251,9 @@ public class TextReportUtils {
 		final String useCaseInfo = vblkModel.getUseCaseInfo();
 
 		final String labelName = vblkModel.getLabelName();
-		// The err writer always takes this branch, whatever isError says. Only the log writer
-		// reaches the short ok/syntax line below.
-		if (vblkModel.isError() || isErrWr) {
+		// The err writer always takes this branch, whatever isError says, except for the message
+		// of an ERROR rule. Only those and the log writer reach the short ok/syntax line below.
+		if ((vblkModel.isError() || isErrWr) && !vblkModel.isErrorSyntaxLbl()) {
 
 			// A positive error code drops the label from both reports; not even the label cell is
 			// written.
@@ -601,14 +601,18 @@ public class TextReportUtils {
 		printUseCaseInfoMCReports(mcModel, wr, rptInstance, compliLabelsList, qualityLabelsList, textReport, isErrWr);
 
 		String msg;
-		// The first matching state wins: for-loop check, then error syntax, ok syntax, comparison,
-		// plain ok.
+		// The first matching state wins: for-loop check, then error syntax, ok syntax, failed shape
+		// check, comparison, plain ok.
 		if (mcModel.isForFlag()) {
 			msg = "| is ok at all for-loop checks";
 		} else if (mcModel.isErrorSyntaxLbl()) {
 			msg = "| NOT OK Message: " + mcModel.getErrorSyntaxLblDesc();
 		} else if (mcModel.isOkMsgSyntaxLbl()) {
 			msg = "| OK Message: " + mcModel.getOkMsgSyntaxLblDesc();
+		} else if (CommonUtils.isNotEmptyString(mcModel.getShapeCheckError())) {
+			msg = "| Shape Check : Failed , Error : " + mcModel.getShapeCheckError();
+		} else if (mcModel.getNoOfWindows() > 0) {
+			msg = "| Shape Check : Failed , No. of Windows : " + mcModel.getNoOfWindows();
 		} else if (mcModel.isCmp()) {
 			msg = "| is ok -  compared to <%sclbl>";
 			msg = msg.replace("<%sclbl>", mcModel.getCompLblName());

@@ -66,8 +66,8 @@ public class RecLayoutPar {
     }
 
     /**
-     * @return the FNC_VALUES index mode: 10 COLUMN_DIR (map values read [y][x]), 11 ROW_DIR
-     *         (read [x][y]), 12 ALTERNATE_CURVES, 13 ALTERNATE_WITH_X, 14 ALTERNATE_WITH_Y; 0 for other entries
+     * @return the FNC_VALUES index mode in memory: 10 COLUMN_DIR, 11 ROW_DIR, 12 ALTERNATE_CURVES,
+     *         13 ALTERNATE_WITH_X, 14 ALTERNATE_WITH_Y; 0 for other entries (map data holds [y][x] in every mode)
      */
     public int getIndexMode() {
         return indexMode;
