@@ -1,5 +1,6 @@
 package com.bosch.checkssd;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -74,9 +75,11 @@ class ReportOutputOptionsTest {
     }
 
     @Test
-    void predecessorAssessmentsAreTakenOver() throws IOException {
+    void predecessorAssessmentsAreTakenOver() throws Exception {
         String previous = run(new CheckSSD(), info("example.ssd"), "example.ssd").getExcelFilePath();
         assess(previous, "Log-Message");
+        byte[] assessed = Files.readAllBytes(Paths.get(previous));
+        Thread.sleep(2000); // a rewrite of the predecessor would give its zip entries another time
         CheckSSDInfo second = info("example.ssd");
         second.setRptCmpFlag("ON");
         second.setPredecessorExlMap(Map.of(previous, "Log-Message"));
@@ -90,6 +93,10 @@ class ReportOutputOptionsTest {
             assertEquals(previous + " - Log-Message", text(rowOf(log, "Predecessor Excel Details "), 1));
             assertTrue(columns(log, "Cal Data Information")[0] > 0);
         }
+        // the predecessor is only read, also when its reader is finalized
+        System.gc();
+        System.runFinalization();
+        assertArrayEquals(assessed, Files.readAllBytes(Paths.get(previous)));
     }
 
     @Test

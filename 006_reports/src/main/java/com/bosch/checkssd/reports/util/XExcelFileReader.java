@@ -17,6 +17,7 @@ import javax.xml.stream.XMLStreamReader;
 
 import org.apache.poi.openxml4j.exceptions.OpenXML4JException;
 import org.apache.poi.openxml4j.opc.OPCPackage;
+import org.apache.poi.openxml4j.opc.PackageAccess;
 import org.apache.poi.ss.util.CellReference;
 import org.apache.poi.xssf.eventusermodel.ReadOnlySharedStringsTable;
 import org.apache.poi.xssf.eventusermodel.XSSFReader;
@@ -80,7 +81,7 @@ public class XExcelFileReader {
 
 		try {
 
-			this.opcPkg = OPCPackage.open(excelPath);
+			this.opcPkg = OPCPackage.open(excelPath, PackageAccess.READ);
 			this.stringsTable = new ReadOnlySharedStringsTable(opcPkg);
 			XSSFReader xssfReader = new XSSFReader(opcPkg);
 			XMLInputFactory factory = XMLInputFactory.newInstance();
@@ -233,7 +234,7 @@ public class XExcelFileReader {
 	 */
 	@Override
 	protected void finalize() throws Throwable {
-		// The package opened by readExcelFile stays open until this runs.
+		// The package opened read-only by readExcelFile stays open until this runs.
 		if(CommonUtils.isNotNull(opcPkg)){
 			opcPkg.close();	
 		}

@@ -15,6 +15,7 @@ import javax.xml.stream.XMLStreamReader;
 
 import org.apache.poi.openxml4j.exceptions.OpenXML4JException;
 import org.apache.poi.openxml4j.opc.OPCPackage;
+import org.apache.poi.openxml4j.opc.PackageAccess;
 import org.apache.poi.ss.util.CellReference;
 import org.apache.poi.xssf.eventusermodel.ReadOnlySharedStringsTable;
 import org.apache.poi.xssf.eventusermodel.XSSFReader;
@@ -53,7 +54,7 @@ public class XExcelFileReader {
      */
     public Map<String, List<String[]>> readExcelFile(String excelPath, String sheetName) throws Exception {
         try {
-            opcPkg = OPCPackage.open(excelPath);
+            opcPkg = OPCPackage.open(excelPath, PackageAccess.READ);
             stringsTable = new ReadOnlySharedStringsTable(opcPkg);
             XSSFReader xssfReader = new XSSFReader(opcPkg);
             XMLInputFactory factory = XMLInputFactory.newInstance();
@@ -182,7 +183,7 @@ public class XExcelFileReader {
     }
 
     /**
-     * The package opened by readExcelFile is closed only here, when the reader is finalized.
+     * The package, opened read-only by readExcelFile, is closed only when the reader is finalized.
      */
     @Override
     protected void finalize() throws Throwable {
