@@ -515,6 +515,7 @@ public class CheckSSDInfo {
         this.rptInstance.setResponsibleFromA2LGrp(this.responsibleFromA2LGrp);
         this.rptInstance.setInvalidRuleList(this.invalidRuleList);
         this.rptInstance.setSsdUseCaseInExternalRpt(this.isSsdUseCaseInExternalRpt);
+        this.rptInstance.setExtlRptImgFilePath(this.extlRptImgFilePath);
         this.rptInstance.setRASICSelected(this.isRasicSelected);
         if (this.isBatchRun) {
           addDataSetInList();
@@ -576,7 +577,6 @@ public class CheckSSDInfo {
     try {
       if (this.hasExternalExlRptEnabled) {
         this.logger.info("External Excel report generated started");
-        this.rptInstance.setExtlRptImgFilePath(this.extlRptImgFilePath);
         String externalExcelFilePath = createExternalExcelReport();
         // In SINGLEFILEWITHREDUCTIONSUMMARY mode, createExternalExcelReport returns an empty path
         // without writing anything. The path recorded and opened is the one held by rptInstance

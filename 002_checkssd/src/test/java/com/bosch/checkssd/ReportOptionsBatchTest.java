@@ -7,6 +7,7 @@ import com.bosch.checkssd.reports.summaryReport.CheckSSDBatchGroup;
 import com.bosch.checkssd.reports.summaryReport.CheckSSDBatchRun;
 import com.bosch.checkssd.utils.CheckSSDUtils;
 
+import java.awt.image.BufferedImage;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -15,6 +16,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
@@ -32,7 +35,7 @@ class ReportOptionsBatchTest {
 
     @Test
     void batchRunWritesOneWorkbookWithSummary(@TempDir Path dir) throws IOException {
-        try (XSSFWorkbook wb = runBatch(dir, 1, "example.hex", "example.dcm")) {
+        try (XSSFWorkbook wb = runBatch(dir, 1, i -> { }, "example.hex", "example.dcm")) {
             assertEquals(List.of("Summary", "Log-1", "Log-2", "General-Err-1", "General-Err-2", "Npl-1", "Npl-2",
                     "Info-1", "Info-2", "Warning-1", "Warning-2", "Lab-1", "Lab-2"), sheetNames(wb));
             assertEquals(List.of("SSD-Label", "example.hex", "example.dcm", "Responsible (RASIC)", "Decision",
@@ -45,7 +48,12 @@ class ReportOptionsBatchTest {
     void reductionSummaryMergesEqualDatasetsIntoOneGroup(@TempDir Path dir) throws IOException {
         Files.writeString(dir.resolve("other.dcm"),
                 Files.readString(example().resolve("example.dcm")).replace("WERT 350.5", "WERT 600.0"));
-        try (XSSFWorkbook wb = runBatch(dir, 2, "example.hex", "example.dcm", "other.dcm")) {
+        Path image = dir.resolve("disclosure.jpg");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", image.toFile());
+        try (XSSFWorkbook wb = runBatch(dir, 2, i -> {
+            i.setExternalExlReport(true);
+            i.setExtlRptImgFilePath(image.toString());
+        }, "example.hex", "example.dcm", "other.dcm")) {
             assertEquals(List.of("Summary", "Log-1", "Log-2", "General-Err-1", "General-Err-2", "Npl-1", "Npl-2",
                     "Info-1", "Info-2", "Warning-1", "Warning-2", "Lab-1", "Lab-2"), sheetNames(wb));
             assertEquals(List.of("SSD-Label", "Group-1", "Group-2", "Responsible (RASIC)", "Decision", "Status",
@@ -58,13 +66,19 @@ class ReportOptionsBatchTest {
             assertEquals(List.of("HEX File 1", dir.resolve("other.dcm").toString()),
                     cells(wb, wb.getSheet("Log-2").getRow(5)));
         }
+        // the external report, written with the internal one, shows the image given
+        String external = CheckSSDBatchRun.getInstance().getExternalExlFilePath();
+        try (XSSFWorkbook wb = new XSSFWorkbook(new FileInputStream(external))) {
+            assertEquals(1, wb.getSheet("Compliance_Explanation").getDrawingPatriarch().getShapes().size());
+        }
     }
 
     /**
-     * Checks the data files as one batch of the given group switch, as the batch caller does, and opens
-     * the workbook written.
+     * Checks the data files as one batch of the given group switch and further options, as the batch
+     * caller does, and opens the workbook written.
      */
-    private static XSSFWorkbook runBatch(Path dir, int grpSwitch, String... dataFiles) throws IOException {
+    private static XSSFWorkbook runBatch(Path dir, int grpSwitch, Consumer<CheckSSDInfo> options, String... dataFiles)
+            throws IOException {
         CheckSSDBatchRun.clearInstance();
         CheckSSDBatchRun run = CheckSSDBatchRun.getInstance();
         CheckSSDBatchGroup group = new CheckSSDBatchGroup();
@@ -83,6 +97,7 @@ class ReportOptionsBatchTest {
                 i.setFromUi(true);
                 i.setBatchRun(true);
                 i.setGrpSwitch(grpSwitch);
+                options.accept(i);
             });
             workbook = info.getOutPutFilesPath().iterator().next();
         }
