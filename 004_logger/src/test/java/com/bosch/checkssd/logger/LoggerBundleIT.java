@@ -44,6 +44,7 @@ class LoggerBundleIT {
             assertEquals(Set.of("CSSD"), ctx.getConfiguration().getAppenders().keySet());
         } finally {
             framework.stop();
+            framework.waitForStop(10000);
         }
     }
 }
