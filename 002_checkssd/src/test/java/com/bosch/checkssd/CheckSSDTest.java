@@ -32,13 +32,14 @@ import org.junit.jupiter.params.provider.ValueSource;
 /**
  * The program's command-line jobs through CheckSSD.main: a check by arguments on each data-file kind,
  * the interactive check, -V and ?, and no report selected. The example A2L and data files are copied
- * into a temporary folder; the rule file has one rule that holds and one that fails on the data, and
- * its name has capitals, as paths keep their case.
+ * into a temporary folder; the rule file has rules that hold, one that fails on the data and an ASCII
+ * label alone, and its name has capitals, as paths keep their case.
  */
 class CheckSSDTest {
 
     private static final String SSD = "#USECASE SSD CONTACT \"A. Person\" RULEINFO \"R001:1\" NODE \"Engine\" "
-            + "DEPENDENCY \"-\"\nEng_tqMax_C, <= 300\nEng_rLambda_C, >= 0.7 && <= 1.1\n#ENDUSECASE\n";
+            + "DEPENDENCY \"-\"\nEng_tqMax_C, <= 300\nEng_rLambda_C, >= 0.7 && <= 1.1\nEng_swVer_ASC\n"
+            + "Eng_swVer_ASC, ASCMP (\"V1.*\")\n#ENDUSECASE\n";
 
     private static final List<String> SHEETS = List.of("Log-Message", "General-Err-Messages", "Npl-Messages",
             "Info-Messages", "Warning-Messages", "Lab-Messages");
@@ -78,6 +79,8 @@ class CheckSSDTest {
         String err = Files.readString(dir.resolve("example.err"));
         assertTrue(log.contains("Hex  file: " + tmp.resolve(dataFile)));
         assertTrue(log.contains("Eng_rLambda_C"));
+        // the label-only row and the ASCMP row show the string without its terminator
+        assertEquals(2, log.split("\"V1\\.2\\.0\"\\|", -1).length - 1, log);
         // the failed rule: 350.5 is above the limit 300
         assertTrue(err.matches("(?s).*Eng_tqMax_C +\\| SSD .*300\\.0\\| +350\\.5\\|.*"), err);
         assertFalse(err.contains("Eng_rLambda_C"));

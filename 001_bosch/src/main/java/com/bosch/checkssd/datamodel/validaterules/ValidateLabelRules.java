@@ -304,10 +304,11 @@ public class ValidateLabelRules {
 
                             if (asciiPhyval != null) {
                                 // Each atomic value becomes one character, so the values 72 and
-                                // 105 give "Hi".
-                                for (AtomicValuePhy element : asciiPhyval.getAtomicValuePhy()) {
+                                // 105 give "Hi"; the last element is the string terminator.
+                                AtomicValuePhy[] arr = asciiPhyval.getAtomicValuePhy();
+                                for (int i = 0; i < arr.length - 1; i++) {
                                     // To print the ASCII string value
-                                    acsiiStr.append(Character.toString((char) element.getDValue()));
+                                    acsiiStr.append(Character.toString((char) arr[i].getDValue()));
                                 }
                                 rprValModel.setDimension("[" + asciiPhyval.getUnit() + "]");
                                 rprValModel.setValOk("\"" + acsiiStr + "\"");

@@ -569,9 +569,10 @@ public class ValidateValueLblRule {
 			final AtomicValuePhy[] atomicValPhyArr) {
 
 		final StringBuilder asciiStr = new StringBuilder();
-		for (AtomicValuePhy element : atomicValPhyArr) {
+		// the last element is the string terminator
+		for (int i = 0; i < atomicValPhyArr.length - 1; i++) {
 			// Each numeric value becomes one character, for example 65 becomes 'A'.
-			asciiStr.append(Character.toString((char) element.getDValue()));
+			asciiStr.append(Character.toString((char) atomicValPhyArr[i].getDValue()));
 		}
 		if (ssdRuleModel == null || ssdRuleModel.getResultVal() != 1) {
 			rprValModel.setValNOk("\"" + asciiStr + "\"");
