@@ -354,6 +354,7 @@ public class ConstText extends Constant {
 		String rtnStr = "";
 
 		CompuVtab vTabObj = null;
+		CompuVTabRange vTabRangeObj = null;
 		boolean isCompuVTab = true;
 
 		// Returns "" unless the conversion type is 3. In that case getConversion is cast to
@@ -365,7 +366,7 @@ public class ConstText extends Constant {
 			final Set<Double> sortedSet;
 
 			if (conversion.getCompuTabRef() instanceof CompuVTabRange) {
-				CompuVTabRange vTabRangeObj = (CompuVTabRange) conversion
+				vTabRangeObj = (CompuVTabRange) conversion
 						.getCompuTabRef();
 
 				sortedSet = ssdModelUtils.getIntValVtabRangeMap(vTabRangeObj
@@ -397,7 +398,8 @@ public class ConstText extends Constant {
 			for (final Iterator<Double> iter = sortedSet.iterator(); iter
 					.hasNext();) {
 				arr[j] = iter.next();
-				mapValues.add(getPhyVal(isCompuVTab, vTabObj, arr[j]));
+				mapValues.add(isCompuVTab ? getPhyVal(isCompuVTab, vTabObj, arr[j])
+						: vTabRangeObj.toPhys(arr[j]));
 				j++;
 			}
 
@@ -415,8 +417,6 @@ public class ConstText extends Constant {
 					i--;
 				}
 			}
-
-			Collections.sort(mapValues);
 
 			for (final Double index : arr) {
 				tempOrderedMap.put(index, mapValues.get(k));
