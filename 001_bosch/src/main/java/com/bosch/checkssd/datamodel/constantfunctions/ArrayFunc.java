@@ -80,8 +80,8 @@ public class ArrayFunc extends ConstFunctions {
 				return getError(18945);
 			} else {
 				int lblCnt = 0;
-				// array is set back to tmpTerm only inside getArrayValue, i.e. on the success
-				// path.
+				// array is set back to tmpTerm before each return below; on the success path
+				// this happens inside getArrayValue.
 				tmpTerm = ssdModelUtils.setNewTermData(array); // execute pVarArrCtrl
 				array = ssdModelUtils.replaceValidConstant(array);
 				// Only the first element of the array term decides which array kind is handled.
@@ -89,6 +89,7 @@ public class ArrayFunc extends ConstFunctions {
 					ConstantArray constArr = (ConstantArray) array
 							.getMathElement().get(0);
 					if ((constArr.getError() > 0) || (constArr.getValues()) == null) {
+						array = tmpTerm;
 						return getError(18945);
 					}
 					lblCnt = constArr.getValues().length;
@@ -96,6 +97,7 @@ public class ArrayFunc extends ConstFunctions {
 					ConstTextArray constArr = (ConstTextArray) array
 							.getMathElement().get(0);
 					if ((constArr.getError() > 0) || (constArr.getInternalValues()) == null)  {
+						array = tmpTerm;
 						return getError(18945);
 					}
 					lblCnt = constArr.getInternalValues().length;
@@ -103,18 +105,22 @@ public class ArrayFunc extends ConstFunctions {
 					ConstVerbArray constArr = (ConstVerbArray) array
 							.getMathElement().get(0);					
 					if ((constArr.getError() > 0) || constArr.getValues() == null ) {
+						array = tmpTerm;
 						return getError(19457);
 					}
 					lblCnt = constArr.getValues().length;
 				} else {
+					array = tmpTerm;
 					return getError(4288);
 				}
 				// Positions are 1-based. For 5 values, 1..5 are valid and position 1 reads element
 				// 0.
 				if ((pos >= 1) && (pos <= lblCnt)) {
 					arrayValue = getArrayValue(tmpTerm,pos);
-				} else 
+				} else {
+					array = tmpTerm;
 					return getError(4352);
+				}
 			}
 
 		}
