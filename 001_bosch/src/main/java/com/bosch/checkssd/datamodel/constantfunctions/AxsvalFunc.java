@@ -248,6 +248,7 @@ public class AxsvalFunc extends ConstFunctions {
 								defAxis = getDefinedAxis(axis);
 							}
 							ratFunc = ssdGenInstance.getRatFunc(charObj, defAxis);
+							dataType = ssdGenInstance.getDataType(charObj, defAxis);
 							if (ratFunc != null) {
 								rtnVal = ssdGenInstance.getNormalizedPhysicalValue(rtnVal, ratFunc,
 										dataType, Operator.EQ);
