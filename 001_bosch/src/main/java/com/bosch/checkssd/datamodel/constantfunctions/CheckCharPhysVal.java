@@ -146,6 +146,7 @@ public class CheckCharPhysVal extends ConstFunctions {
 					List<CheckRule> ruleList = lblObj.getRuleList();
 					if(ruleList == null) {
 						ruleList = new ArrayList<CheckRule>();
+						lblObj.setRuleList(ruleList);
 					}
 					ruleList.add(rule);
 					
