@@ -647,7 +647,7 @@ public class MPMaxMinFunc extends ConstFunctions {
 		// Rounds to the nearer neighbouring table key, with a tie going up. With keys {0, 1, 2}
 		// and dVal 1.4, i is 2 and the midpoint 1.5 is above 1.4, so "1.0" is returned; with 1.6,
 		// "2.0" is returned.
-		if (i > 0 && ((((double) arr[i] + (double) arr[i - 1])/2) > dVal)) {
+		if (i == arr.length || (i > 0 && ((((double) arr[i] + (double) arr[i - 1])/2) > dVal))) {
 			i--;
 		}
 		return Double.toString(arr[i]);
