@@ -106,7 +106,7 @@ public class SrcFunc extends ConstFunctions {
 		// Once an error is logged in this call, evaluation is skipped and the error value returned.
 		if (!isErr) {
 			label = getLabelInfo();
-			if (label != null) {
+			if ((label != null) && (!isErr)) {
 				final SSDGenericsForRules genRuleInstance = ssdModelUtils.getSsdGenericRulesInstance();
 				final CalDataAxis calAxis = genRuleInstance.getCalDataAxis(label.getCalDataPhy(), axis);
 
