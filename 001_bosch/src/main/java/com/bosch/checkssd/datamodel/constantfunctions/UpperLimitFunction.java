@@ -35,7 +35,7 @@ public class UpperLimitFunction extends ConstFunctions {
 		String upperLimit = null;
 
 		// A missing term is reported and gives the error value as text.
-		if (labelName != null) {
+		if (labelName != null && !labelName.getMathElement().isEmpty()) {
 			upperLimit = getUpperLimit();
 		} else {
 			printErrorCodeMessage(ssdModelUtils, 2320, (byte) 2);
