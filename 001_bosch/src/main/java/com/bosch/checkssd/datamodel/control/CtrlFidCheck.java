@@ -437,6 +437,8 @@ public class CtrlFidCheck extends Control
 	public Object clone() throws CloneNotSupportedException
 	{
 		CtrlFidCheck fidObj = (CtrlFidCheck) super.clone();
+		fidObj.fidCheckMap = new LinkedHashMap<String, List<List<FidDefModel>>>(fidCheckMap);
+		fidObj.ruleDiffMap = ruleDiffMap == null ? null : new LinkedHashMap<String, Boolean>(ruleDiffMap);
 		// Only values of keys that already exist are replaced, so putting while iterating the key
 		// set does not change the set.
 		for (String key : fidObj.fidCheckMap.keySet())
