@@ -204,13 +204,13 @@ public class CtrlFor extends Control {
             limitList.remove(1);
             limitList.add(1, tmpTerm);
 
-            // if step is negative make it positive compulsorily
-            if (step < 0) {
+            // if step is negative or zero make it positive compulsorily
+            if (step <= 0) {
 
                 // Only the magnitude of the step is used, because the direction comes from
                 // comparing the limits; for example (10, -2, 0) runs 10, 8, ..., 0 and adds a
                 // warning.
-                step = -step;
+                step = step == 0 ? 1 : -step;
 
                 List<String> warnList;
 
@@ -465,7 +465,7 @@ public class CtrlFor extends Control {
                                 // Create a new rule for the next loop run; Dinh and
                                 // VblkVerb rules take the current rule from forLoopRefRule
 
-                                if (backTrack == 0 ? loopCounter <= maxLim : loopCounter > maxLim) {
+                                if (backTrack == 0 ? loopCounter <= maxLim : loopCounter >= maxLim) {
 
                                     CheckRule newRule = null;
 
