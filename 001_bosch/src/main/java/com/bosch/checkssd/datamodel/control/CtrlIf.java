@@ -354,7 +354,7 @@ public class CtrlIf extends Control {
 					createReportModel(name);
 				}
 			} else if (mathTermElement instanceof Constant) {
-				if (constantsMap.containsValue(mathTermElement)) {
+				if (isConstantDefined(mathTermElement, constantsMap)) {
 					isCond = 1;
 				} else {
 					isCond = 0;
@@ -828,7 +828,7 @@ public class CtrlIf extends Control {
 				}
 
 			} else if (mathTermElement instanceof Constant) {
-				if (!constantsMap.containsValue(mathTermElement)) {
+				if (!isConstantDefined(mathTermElement, constantsMap)) {
 					isCond = 1;
 				} else {
 					isCond = 0;
@@ -933,6 +933,15 @@ public class CtrlIf extends Control {
 			}
 		}
 		return isExstFnd;
+	}
+
+	private boolean isConstantDefined(final IMathTermElement element, final Map<String, List<Constant>> constantsMap) {
+		for (final List<Constant> constList : constantsMap.values()) {
+			if (constList != null && constList.contains(element)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
