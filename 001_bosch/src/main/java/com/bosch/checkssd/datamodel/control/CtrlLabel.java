@@ -149,13 +149,14 @@ public class CtrlLabel extends Control {
 				// path, so the label is fetched fresh from the A2L data.
 				SSDString ssdString = new SSDString();
 				ssdString.setStrVal(((A2LVariable) a2lMathElement).getLabelName());
+				lblName = ((A2LVariable) a2lMathElement).getLabelName();
 				MathTerm mathTerm = new MathTerm(utilInst);
 				mathTerm.addElement(ssdString);
 				this.a2lVariable = mathTerm;
 				labelVariable = getA2LLabelVariable();
 			} else if (a2lVariable != null && !a2lVariable.getMathElement().isEmpty()) {
 
-				// lblName is set only on this path and stays null otherwise; it is used only in
+				// lblName stays null when the term has no name; it is used only in
 				// the error messages.
 				lblName = a2lMathElement.getMathTermElement();
 				labelVariable = getA2LLabelVariable();
@@ -189,6 +190,7 @@ public class CtrlLabel extends Control {
 					// evaluation starts clean, then stop this label.
 					if (utilInst.getEvalErr() > -1) {
 						utilInst.setEvalErr(-1);
+						utilInst.setMapLabel(false);
 						return;
 					}
 					Constant constObj = (Constant) stmt;
@@ -256,6 +258,8 @@ public class CtrlLabel extends Control {
 									lblPhyObj);
 							addStatementsToConstantList(ssdFileModel, combList, tmpList);
 							setValuesForConstantArrayMatrix(labelVariable, fieldvalues, tmpList, constObj);
+							tmpList.clear();
+							combList.clear();
 							break;
 						default:
 							break;
