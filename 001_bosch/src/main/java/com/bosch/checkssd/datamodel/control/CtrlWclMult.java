@@ -665,12 +665,12 @@ public class CtrlWclMult extends Control {
         MathTerm compterm = rule.getCondTerm();
         modifiedCompTerm = null;
         if(compterm != null){
-            if(rule.getCurLine() != null && rule.getCurLine().contains(MathFunc.BITQ.toString())
+            if(rule.getCurLine() != null && (rule.getCurLine().contains(MathFunc.BITQ.toString())
                     || rule.getCurLine().contains(MathFunc.MIN.toString())
                     || rule.getCurLine().contains(MathFunc.MAX.toString())
                     || rule.getCurLine().contains(MathFunc.INCR.toString())
                     || rule.getCurLine().contains(MathFunc.DECR.toString())
-                    || rule.getCurLine().contains(MathFunc.CHECKFID.toString())){
+                    || rule.getCurLine().contains(MathFunc.CHECKFID.toString()))){
                 modifiedCompTerm = replaceTermsInMathematicalFn(compterm);
                 rule.setCondTerm(modifiedCompTerm);
             }else if(rule.getCurLine() != null && rule.getCurLine().contains(MathFunc.SCMP.toString())){
@@ -724,6 +724,9 @@ public class CtrlWclMult extends Control {
                     isParameter = false;
                     modifiedSCMPMathTerm = setModifiedTermInSCMP(compterm, duplicateMathElements, isProceed, isParameter,
                             modifiedSCMPMathTerm, mathFunc, mathElement);
+                    if (modifiedSCMPMathTerm == compterm) {
+                        return compterm;
+                    }
                 }
             }
             counter++;
@@ -813,7 +816,8 @@ public class CtrlWclMult extends Control {
      * Gathers the parameter texts of every function element in the condition into one list and
      * rebuilds them as the parameter of a single new function. The result holds the condition's
      * first element, followed by that function. The function's kind and bin parameter come from
-     * the condition's last element. A constant or variable inside any parameter returns the
+     * the condition's last function element, and the elements after that function follow the new
+     * function. A constant or variable inside any parameter returns the
      * original condition unchanged, and so does a text list that validates to nothing.
      */
     private MathTerm replaceTermsInMathematicalFn(final MathTerm compterm) {
@@ -825,9 +829,11 @@ public class CtrlWclMult extends Control {
         MathTerm term;
         boolean isProceed = true;
         mathElement = compterm.getMathElement();
+        int lastFuncIdx = -1;
         for (int counter = 0; counter < mathElement.size(); counter++) {
             termElement = mathElement.get(counter);
             if(termElement instanceof MathFunction){
+                lastFuncIdx = counter;
                 term = ((MathFunction) termElement).getParameter();
                 elements = term.getMathElement();
                 for (IMathTermElement element : elements) {
@@ -848,13 +854,16 @@ public class CtrlWclMult extends Control {
             validMathTermElements = validateForMutliOperator(duplicateMathElements);
             if(!validMathTermElements.isEmpty()){
                 modifiedMathTerm.addElement(mathElement.get(0));
-                if(termElement != null){
-                    mathFunc.setBinParam(((MathFunction) termElement).getBinParam());
-                    mathFunc.setFunction(((MathFunction) termElement).getFunction());
+                if(lastFuncIdx >= 0){
+                    mathFunc.setBinParam(((MathFunction) mathElement.get(lastFuncIdx)).getBinParam());
+                    mathFunc.setFunction(((MathFunction) mathElement.get(lastFuncIdx)).getFunction());
                 }
                 parameter= mathFunc.getParameter();
                 addMathTermElement(validMathTermElements, parameter);
                 modifiedMathTerm.addElement(mathFunc);
+                for (int k = lastFuncIdx + 1; lastFuncIdx >= 0 && k < mathElement.size(); k++) {
+                    modifiedMathTerm.addElement(mathElement.get(k));
+                }
             }else{
                 return compterm;
             }
@@ -946,6 +955,7 @@ public class CtrlWclMult extends Control {
                 counter = 0;
             }
         }
+        validMathTermElements.addAll(tempMathTermElement);
         return validMathTermElements;
     }
 
@@ -1333,13 +1343,13 @@ public class CtrlWclMult extends Control {
      */
     private void repWcldPtrnInValVerbRule(final ValVerbRule orgRule, int ruleIndex, int orgIndex, final List<List<SSDStatement>> dupStmts, final List<String> matParStrLst) {
         // Each wildcard verbal value is replaced at the same list position in every copy. The copy
-        // is taken at position orgIndex of each copy list, and remove then add keeps the value's
-        // position.
+        // is found at the statement's nesting path in each copy list, and remove then add keeps
+        // the value's position.
         for (int i = 0; i < orgRule.getVerbValList().size(); i++) {
             final String orgVal = orgRule.getVerbValList().get(i);
             if (!orgVal.isEmpty() && (orgVal.contains("*") || orgVal.contains("?"))) {
                 for (int j = 0; j < dupStmts.size(); j++) {
-                    final A2LVariable dupVariable = (A2LVariable) dupStmts.get(j).get(orgIndex);
+                    final A2LVariable dupVariable = (A2LVariable) getValidSSDStmt(dupStmts.get(j), ssdStmtTypeLst);
                     final ValVerbRule valVrbRul = (ValVerbRule) dupVariable.getRuleList().get(ruleIndex);
                     final String dupVal = valVrbRul.getVerbValList().get(i);
                     if (!dupVal.isEmpty() && (dupVal.contains("*") || dupVal.contains("?"))) {
@@ -1363,7 +1373,7 @@ public class CtrlWclMult extends Control {
      */
     private void repWcldPtrnInDinhChkRule(final DinhRule orgRule, int ruleIndex, int orgIndex, final List<List<SSDStatement>> dupStmts, List<String> matParStrLst) {
 
-        repFidDefModel(orgIndex, dupStmts, matParStrLst, orgRule.getFidDefList(), "DINHCHECK", (byte) 52, null);
+        repFidDefModel(ruleIndex, dupStmts, matParStrLst, orgRule.getFidDefList(), "DINHCHECK", (byte) 52, null);
         final MathTerm term = orgRule.getA2lVar();
         replaceMathTermInRule(ruleIndex, matParStrLst, term, "DINHCHECK", (byte) 20, -1, -1, (byte) 52);
     }
@@ -2402,7 +2412,7 @@ public class CtrlWclMult extends Control {
                     while (i < strList.size()) {
                         indxCntArr[i] = 1;
                         index += 1;
-                        while (strList.get(i).charAt(index) == '?') {
+                        while (index < strList.get(i).length() && strList.get(i).charAt(index) == '?') {
                             indxCntArr[i] += 1;
                             index++;
                         }
@@ -2525,7 +2535,7 @@ public class CtrlWclMult extends Control {
             // AB(??)_C, then into AB(.{1}.{1})_C, and yields 12 for label AB12_C.
             int strtIndexCnt = qIndex;
             qIndex++;
-            while (wStr.charAt(qIndex) == '?') {
+            while (qIndex < wStr.length() && wStr.charAt(qIndex) == '?') {
                 qIndex++;
             }
             final String subStr = wStr.substring(strtIndexCnt, qIndex);
