@@ -1013,6 +1013,10 @@ public class EvaluateConstantRules {
 															Locale.US,
 															"ERROR: evaluation problem at constant TEXTMATRIX, line %d%n",
 															constTxtMatLineNo));
+									String message = tmpBuilder.toString();
+									dirLogMsgBuilder.append(message + "^");
+									rptInstance.getDirErrMsgBuilder(message);
+									syntaxErrList.add(message);
 									modUtlInst.setEvalErr(3);
 									return;
 								}
