@@ -89,6 +89,8 @@ public class EvaluateSSDRules
         final List<SSDStatement> stmtList  = ssdFileModel.getStatements();
         
         createSSDSwitchFiles();
+        try
+        {
         
         for (SSDStatement stmt : stmtList) 
         {
@@ -131,8 +133,12 @@ public class EvaluateSSDRules
         // Evaluate all WCDVBLK variables used with the VBLK variables
         ssdModelUtils.evalWcdVBLKVrbRule();
         
-        // This runs only when the loop and the WCDVBLK evaluation finish without throwing.
-        closeSSDSwitchFiles();
+        }
+        finally
+        {
+            // This runs whether or not the loop and the WCDVBLK evaluation throw.
+            closeSSDSwitchFiles();
+        }
     }
     
 	/**
