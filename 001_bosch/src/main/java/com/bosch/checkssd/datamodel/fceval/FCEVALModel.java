@@ -56,7 +56,7 @@ public class FCEVALModel {
 		if(versionInfo.contains("_")){
 			versionModel.setHasTwoBlocks(true);
 			// BLOCKS is a regex matching a literal underscore.
-			String[] blocks = versionInfo.split(BLOCKS);
+			String[] blocks = versionInfo.split(BLOCKS, -1);
 			setVersionInformation(blocks[0], versionModel, isIpFnVersion);
 			versionModel.setSecondBlockModel(new FCVersionModel());
 			setVersionInformation(blocks[1], versionModel.getSecondBlockModel(), isIpFnVersion);
