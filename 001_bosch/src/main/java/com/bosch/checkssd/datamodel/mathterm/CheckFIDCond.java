@@ -137,7 +137,7 @@ public class CheckFIDCond {
             compuTabRef =  (CompuVtab) convObj.getCompuTabRef();
             CompuVtab vTab = (CompuVtab) compuTabRef;
             Map<Double, String> vTabMap = vTab.getCompVTabMap();
-            List<String> fidsInVTabMap = new ArrayList<>(vTabMap.values().stream().map(String::toLowerCase).collect(Collectors.toList()));
+            List<String> fidsInVTabMap = new ArrayList<>(vTabMap.values().stream().map(s -> s.toLowerCase(Locale.ENGLISH)).collect(Collectors.toList()));
             return  fidsInVTabMap.contains(fidName);
             
         }	
