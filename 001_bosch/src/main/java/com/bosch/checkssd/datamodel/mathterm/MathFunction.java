@@ -313,8 +313,14 @@ public class MathFunction implements IMathTermElement {
 				if (valuePhy.isText()) {
 					final CompuMethodTable compTable = (CompuMethodTable) charObj
 							.getCompuMethodRef().getConversion();
-					final CompuVtab vTab = (CompuVtab) compTable.getCompuTabRef();
-					value = vTab.toInt(valuePhy.getAtomicValuePhy().getSValue());
+					if (compTable.getCompuTabRef() instanceof CompuVTabRange) {
+						final CompuVTabRange vTabRange = (CompuVTabRange) compTable
+								.getCompuTabRef();
+						value = vTabRange.toInt(valuePhy.getAtomicValuePhy().getSValue());
+					} else {
+						final CompuVtab vTab = (CompuVtab) compTable.getCompuTabRef();
+						value = vTab.toInt(valuePhy.getAtomicValuePhy().getSValue());
+					}
 				} else {
 					value = valuePhy.getAtomicValuePhy().getDValue();
 				}
@@ -788,7 +794,6 @@ public class MathFunction implements IMathTermElement {
 				binParam = tmpTerm;
 
 				if (SSDMathUtils.isNotEqual(binParam.evaluate(), -12345.678910111214)) {
-					num = 1;
 
 				} else {
 					return Double.toString(-12345.678910111214);
@@ -855,6 +860,11 @@ public class MathFunction implements IMathTermElement {
 								final CompuVtab vTabObj = (CompuVtab) conversion
 										.getCompuTabRef();
 								dVal = vTabObj.toInt(valObj.getAtomicValuePhy().getSValue());
+							}
+							if (idFlag == 1) {
+								dVal += num;
+							} else if (idFlag == 0) {
+								dVal -= num;
 							}
 						}
 
