@@ -155,9 +155,9 @@ public class MathTerm implements Cloneable{
 					}
 					//constant array/matrix/function is ot event(special constant) with some general constant value in
 					// it: FIdDef_Status_egrData or like "0xFFFx8009".bit(0..3)
-					else if(constantMap.get(((SSDString) mathElement).getStrVal()) != null) 
+					else if(constantMap.get(stringValue) != null) 
 					{
-						String value = ((SSDString) mathElement).getStrVal();
+						String value = stringValue;
 						List<Constant> constList = constantMap.get(value);
 						// The last entry in the list is used here too.
 						Constant constObj = constList.get(constList.size()-1);
@@ -188,8 +188,12 @@ public class MathTerm implements Cloneable{
 			result = result.replace("--", " +");
 		}
 		else if(result.contains("0x")) {
-			Long hexValue = Long.parseUnsignedLong(result.substring(2),16);
-			return hexValue;
+			try {
+				Long hexValue = Long.parseUnsignedLong(result.substring(2),16);
+				return hexValue;
+			} catch (NumberFormatException e) {
+				// not a single hex literal; handled below
+			}
 		}
 		// A result starting with "0x" bypasses the expression evaluator and is converted as hex.
 		if(!result.startsWith("0x"))
