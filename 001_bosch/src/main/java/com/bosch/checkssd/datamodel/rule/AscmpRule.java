@@ -24,6 +24,7 @@ public class AscmpRule extends CheckRule {
     private String binParameter = null;
     private SSDModelUtils ssdModelUtils;
     private RuleValueModel ascmpVal = null;
+    private boolean lastMatched = false;
 
     /**
      * This constructor creates an instance of AscmpRule class.
@@ -97,9 +98,11 @@ public class AscmpRule extends CheckRule {
                 List<A2LVariable> varList = wldCrdmap.get( lblName );
                 if ( varList != null && !varList.isEmpty() ) {
                     for ( A2LVariable matchedVariable : varList ) {
-                        // Each match overwrites ascmpVal, so the last evaluated variable decides
-                        // the result.
+                        // The first variable that does not match decides the result.
                         this.evaluate( matchedVariable );
+                        if ( !this.lastMatched ) {
+                            break;
+                        }
                     }
                 }
             }
@@ -118,6 +121,7 @@ public class AscmpRule extends CheckRule {
 
         try {
 
+            this.lastMatched = false;
             Characteristic lblchar = a2lVariable.getA2lCharacteristic();
             String lblName = a2lVariable.getLabelName();
             // Once any error is set, later variables, including the rest of a wildcard list, are
@@ -148,17 +152,20 @@ public class AscmpRule extends CheckRule {
                     if ( ( strVal1.contains( "?" ) || strVal1.contains( "*" ) ) && !strVal2.contains( "?" ) && !strVal2.contains( "*" ) ) {
                         if ( SSDStringUtils.validateWildCrdLbl( strVal1, strVal2 ) ) {
                             this.ascmpVal.setResultVal( 1 );
+                            this.lastMatched = true;
                         }
                     } else if ( ( strVal2.contains( "?" ) || strVal2.contains( "*" ) ) && !strVal1.contains( "?" ) && !strVal1.contains( "*" ) ) {
                         // Only the pattern is trimmed; the label text is compared as it stands.
                         if ( SSDStringUtils.validateWildCrdLbl( strVal2.trim(), strVal1 ) ) {
                             this.ascmpVal.setResultVal( 1 );
+                            this.lastMatched = true;
                         }
                     } else {
                         // When both sides or neither side hold wildcards, the values are compared
                         // trimmed and ignoring case, so "abc " equals "ABC".
                         if ( strVal1.trim().equalsIgnoreCase( strVal2.trim() ) ) {
                             this.ascmpVal.setResultVal( 1 );
+                            this.lastMatched = true;
                         }
                     }
                 }
