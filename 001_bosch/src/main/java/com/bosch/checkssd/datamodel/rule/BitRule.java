@@ -43,9 +43,10 @@ public class BitRule extends CheckRule {
      */
     public void setIndexAndBitValList(List<List<MathTerm>> bitNovalList) {
         // The outer list is kept and refilled, and inner lists are shared with the caller. Passing
-        // this rule's own list empties it, because clear runs before the copy.
+        // this rule's own list keeps its pairs, because the copy is taken before clear runs.
+        final List<List<MathTerm>> bitNovalCopy = new ArrayList<List<MathTerm>>(bitNovalList);
         indexAndBitValList.clear();
-        indexAndBitValList.addAll(new ArrayList<List<MathTerm>>(bitNovalList));
+        indexAndBitValList.addAll(bitNovalCopy);
     }
 
     /**
