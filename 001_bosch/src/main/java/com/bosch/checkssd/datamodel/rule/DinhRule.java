@@ -44,7 +44,7 @@ public class DinhRule extends CheckRule {
     /**
      * NoSSD List
      */
-    private final List<String> noSSDList;
+    private List<String> noSSDList;
 
     /**
      * Din Check String
@@ -427,9 +427,11 @@ public class DinhRule extends CheckRule {
                     }
                     else if (!(isFidExist && !nwDefVerbs.isEmpty())) {
                         // Every model without a positional match is flagged, recording the DEF
-                        // value at index as its LIM verb.
+                        // value at index, if the DEF block has one, as its LIM verb.
                         model.setDefVblkErr(true);
-                        model.setLimverb(defValues[index].getSValue());
+                        if (index < defValues.length) {
+                            model.setLimverb(defValues[index].getSValue());
+                        }
                     }
                 }
                 // Unmatched groups keep all their flagged models. Empty groups are dropped, and if
@@ -500,9 +502,10 @@ public class DinhRule extends CheckRule {
     @Override
     public Object clone() throws CloneNotSupportedException {
         // Evaluation rewrites verbs and flags on the models and replaces the list, so fidDefList
-        // gets its own copy. noSSDList is not copied here.
+        // gets its own copy. noSSDList gets its own copy too.
         final DinhRule dRule = (DinhRule) super.clone();
         dRule.fidDefList = this.utilInst.cloneFidDefModLst(this.fidDefList);
+        dRule.noSSDList = new ArrayList<String>(this.noSSDList);
         return dRule;
     }
 }
