@@ -77,10 +77,10 @@ public class ErrorRule extends CheckRule {
 
         String desc = this.errMsgRuleMdl.getErrDescription();
         desc = desc.replaceAll("\n", "");
-        // As regexes these drop a dot plus two, then one, following characters anywhere; the
-        // longer pattern must run first. abc\... becomes "abc".
-        desc = desc.replaceAll("\\...", "");
-        desc = desc.replaceAll("\\..", "");
+        // These drop the literal continuation markers \... and then \..; the
+        // longer marker must be removed first. abc\... becomes "abc".
+        desc = desc.replace("\\...", "");
+        desc = desc.replace("\\..", "");
         desc = desc.replaceAll("\t", "");
         desc = desc.replaceAll("\\\\", "");
 
