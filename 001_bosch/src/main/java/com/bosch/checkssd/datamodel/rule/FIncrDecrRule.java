@@ -98,6 +98,9 @@ public class FIncrDecrRule extends CheckRule {
 				// Evaluate Total Mathterm value
 				double physicalValue = term.evaluate();
 				term = tmpTerm;
+				if (ssdOp != null) {
+					term.getMathElement().add(0, ssdOp);
+				}
 				// An evaluation result equal to this fixed value is reported as error 2818 instead
 				// of being used.
 				if (SSDMathUtils.isEquals(physicalValue, -12345.678910111214)) {
