@@ -183,7 +183,11 @@ public class IFRule extends CheckRule{
 												.getMathElement().get(0);
 										// Only the max operator is replaced. The min operator
 										// keeps the leading one or the default.
-										opList.remove(1);
+										if (opList.isEmpty()) {
+											opList.add(0, Operator.EQ);
+										} else {
+											opList.remove(1);
+										}
 										opList.add(1, op.getOp());
 										term2.getMathElement().remove(0);
 									}
@@ -255,7 +259,11 @@ public class IFRule extends CheckRule{
 									if (term2.getMathElement().get(0) instanceof SSDOperator) {
 										SSDOperator op = (SSDOperator) term2
 												.getMathElement().get(0);
-										opList.remove(1);
+										if (opList.isEmpty()) {
+											opList.add(0, Operator.EQ);
+										} else {
+											opList.remove(1);
+										}
 										opList.add(1, op.getOp());
 										term2.getMathElement().remove(0);
 									}
