@@ -57,10 +57,10 @@ public class OkMsgRule extends CheckRule {
 	private String checkForThreeDots() {
 		String desc = this.okMsgRuleMdl.getOkMsgDescription();
 		desc = desc.replaceAll("\n", "");
-		// replaceAll takes a regex here, so this removes a dot and the two characters after it.
-		// The next call removes a dot and the one character after it.
-		desc = desc.replaceAll("\\...", "");
-		desc = desc.replaceAll("\\..", "");
+		// Literal replacement: this removes the continuation marker \...
+		// The next call removes the continuation marker \..
+		desc = desc.replace("\\...", "");
+		desc = desc.replace("\\..", "");
 		desc = desc.replaceAll("\t", "");
 		desc = desc.replaceAll("\\\\", "");
 		final StringBuilder description = new StringBuilder();
