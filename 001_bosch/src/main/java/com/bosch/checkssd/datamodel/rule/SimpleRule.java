@@ -273,6 +273,8 @@ public class SimpleRule extends CheckRule {
               opList.add(1, Operator.LE);
               valueArr[1] = valueArr[1] - 1;
               this.evalValue.setValue(valueArr);
+              operatorList.remove(1);
+              operatorList.add(1, Operator.LE);
             }
 
             // set the minmax value
@@ -386,9 +388,8 @@ public class SimpleRule extends CheckRule {
 
               // set the integer flag to true for a characteristic
               this.evalValue.setDataType((byte) 2);
-              // The flag is cleared after its first use. Any later evaluation of this rule, such
-              // as the next wildcard variable, takes the non-integer branch.
-              integerCheck = false;
+              // The flag stays set, so any later evaluation of this rule, such as the next
+              // wildcard variable, also takes the integer branch.
 
               if (maxLimit != null) {
                 // Error 2368 is set when the lower operator points down or the upper operator
