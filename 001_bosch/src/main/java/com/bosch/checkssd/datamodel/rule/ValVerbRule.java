@@ -220,6 +220,7 @@ public class ValVerbRule extends CheckRule {
                         CompuVtab vTab = (CompuVtab) conversion.getCompuTabRef();
                         Map<Double, String> vTabMap = vTab.getCompVTabMap();
 
+                        tempVerbValList.clear();
                         for (String verb : verbValList) {
                             // the last verbal value may still carry the closing bracket
                             if (counter == verbValList.size() - 1) {
@@ -262,7 +263,7 @@ public class ValVerbRule extends CheckRule {
                         // vrbCount is the size of the list as given; after that, the rule holds
                         // the cleaned list with the last closing bracket removed.
                         vrbCount = verbValList.size();
-                        verbValList = tempVerbValList;
+                        verbValList = new ArrayList<String>(tempVerbValList);
                     } else {
                         setError(2880);
                     }
