@@ -35,13 +35,13 @@ public class VblkRule extends CheckRule {
 	 * array list containing the value block Field name and its value It
 	 * contains RulValueModel class element in the array
 	 */
-	private final List<RuleValueModel> fieldCompValuList = new ArrayList<RuleValueModel>();
+	private List<RuleValueModel> fieldCompValuList = new ArrayList<RuleValueModel>();
 
 	/** flag denoting whether the no value field NOPOS is present in the rule */
 	private boolean noPosFlag = false;
 
 	/** list containing all the array values of the value block */
-	private final List<Double> vblkArrValues = new ArrayList<Double>();
+	private List<Double> vblkArrValues = new ArrayList<Double>();
 
 	private final SSDModelUtils ssdModelUtils;
 
@@ -160,15 +160,13 @@ public class VblkRule extends CheckRule {
 								index = (int) term.evaluate();
 								term = tmpTrm1;
 								// Indices are 1-based. For a block of 5 values, 1 to 5 are
-								// accepted and 0 or 6 give 16900. A negative index matches neither
-								// branch, so the model keeps its default index.
+								// accepted and 0, 6 or a negative index give 16900.
 								if (index > 0
 										&& index <= vblkPhyVal
 												.getNoOfValues()) {
 									model.setxIndex(index);
 									model.setyIndex(1);
-								} else if (index == 0
-										|| index > vblkPhyVal.getNoOfValues()) {
+								} else {
 									this.setError(16900);
 									return;
 								}
@@ -282,16 +280,21 @@ public class VblkRule extends CheckRule {
 
 	/**
 	 * Evaluates every term after the NOPOS entry as a plain value and appends each result to
-	 * vblkArrValues in order. It removes the first compTerm entry, which must be the NOPOS entry.
+	 * vblkArrValues in order. It skips the compTerm entries up to and including the NOPOS entry,
+	 * the first entry with fewer than two terms.
 	 * One model is reused, so each value is read right after it is evaluated. It stops at the
 	 * first term that fails.
 	 */
 	private void evalVBLKArrValues(final A2LVariable variable) {
 		final RuleValueModel model = new RuleValueModel();
 		MathTerm tmpTerm2 = null;
-		this.compTerm.remove(0);
+		int start = 0;
+		while (this.compTerm.get(start).size() >= 2) {
+			start++;
+		}
 		int incCnt = 0;
-		for (final List<MathTerm> list : this.compTerm) {
+		for (final List<MathTerm> list : this.compTerm.subList(start + 1,
+				this.compTerm.size())) {
 			for (MathTerm term : list) {
 				tmpTerm2 = this.ssdModelUtils.setNewTermData(term);
 				term = this.ssdModelUtils.replaceDotsInMathterm(term,
@@ -317,9 +320,12 @@ public class VblkRule extends CheckRule {
 		final VblkRule vRule = (VblkRule) super.clone();
 
 		// compTerm is rebuilt from cloned terms because evaluation removes and replaces entries.
-		// fieldCompValuList and vblkArrValues stay shared with the copy, since super.clone is
+		// fieldCompValuList and vblkArrValues are copied into new lists, since super.clone is
 		// shallow.
 		vRule.compTerm = new ArrayList<List<MathTerm>>();
+		vRule.fieldCompValuList = new ArrayList<RuleValueModel>(
+				this.fieldCompValuList);
+		vRule.vblkArrValues = new ArrayList<Double>(this.vblkArrValues);
 
 		for (final List<MathTerm> trmList : this.getCompTerm()) {
 			final List<MathTerm> nwTrmList = new ArrayList<MathTerm>();
