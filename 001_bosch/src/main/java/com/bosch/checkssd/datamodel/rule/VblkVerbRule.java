@@ -50,7 +50,7 @@ public class VblkVerbRule extends CheckRule {
 	/**
 	 * list containing the Non SSD verbs for a value blk
 	 */
-	private final List<String> noSSDList = new ArrayList<String>();
+	private List<String> noSSDList = new ArrayList<String>();
 
 	private int writeflag = 0;
 
@@ -120,7 +120,7 @@ public class VblkVerbRule extends CheckRule {
 					// ends in a CheckSSDException.
 					final VblkVerbRule rule = this.refRule;
 					rule.setVblkVerbTerm(modList);
-					this.evaluate(var.getA2lCharacteristic(),
+					rule.evaluate(var.getA2lCharacteristic(),
 							var.getCalDataPhy(), var.getLabelName());
 				}
 			} else {
@@ -340,19 +340,19 @@ public class VblkVerbRule extends CheckRule {
 			// Removal happens after the loop over verblist, so the list is not changed while it is
 			// iterated. Lists that become empty are removed from vblkVerbTerm once all lists are
 			// done.
+			if (!remIndexList.isEmpty()) {
+				for (int i = remIndexList.size() - 1; i >= 0; i--) {
+					if (!verblist.isEmpty()) {
+						verblist.remove(remIndexList.get(i).intValue());
+					}
+				}
+			}
+
 			if (!tmpList.isEmpty()) {
 				for (final FidDefModel mod : tmpList) {
 					verblist.remove(mod);
 					if (verblist.isEmpty()) {
 						remArrList.add(verblist);
-					}
-				}
-			}
-
-			if (!remIndexList.isEmpty()) {
-				for (final Integer index : remIndexList) {
-					if (!verblist.isEmpty()) {
-						verblist.remove(index.intValue());
 					}
 				}
 			}
@@ -492,7 +492,8 @@ public class VblkVerbRule extends CheckRule {
 
 		final VblkVerbRule vRule = (VblkVerbRule) super.clone();
 		// Verb lists are copied so that evaluating the clone cannot change the original's verbs.
-		// noSSDList is final and stays shared with the copy.
+		// noSSDList is copied as well, so the clone keeps its own list.
+		vRule.noSSDList = new ArrayList<String>(this.noSSDList);
 		vRule.vblkVerbTerm = new ArrayList<List<FidDefModel>>();
 		for (final List<FidDefModel> modList : this.vblkVerbTerm) {
 			final List<FidDefModel> nwModList = new ArrayList<FidDefModel>();
