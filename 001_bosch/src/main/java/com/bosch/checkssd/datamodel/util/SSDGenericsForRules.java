@@ -149,9 +149,10 @@ public class SSDGenericsForRules {
     tmpOp = opLst.get(1);
     // An NE second operator leaves minMaxVal[1] and its operator untouched.
     if (!tmpOp.equals(Operator.NE)) {
-      // The upper operator is inserted at index 0 because checkBounds reads and rewrites only the
-      // first entry.
-      tmpOpLst.add(0, tmpOp);
+      // The list is reset to the upper operator alone because checkBounds reads and rewrites only
+      // the first entry.
+      tmpOpLst.clear();
+      tmpOpLst.add(tmpOp);
       minMaxVal[1] = checkBounds(minMaxVal[1], tmpOpLst, charFor, axis, ruleValModel, comptype,
           false, ssdModelUtils);
       opLst.remove(1);
@@ -1431,8 +1432,8 @@ public class SSDGenericsForRules {
 							i--;
 						}
 					} else if (trend == 1) {
-						if ((compTabMap.get(arr[i + 1]) - minMaxvalue) < (minMaxvalue - compTabMap.get(arr[i]))) {
-							i++;
+						if ((minMaxvalue - compTabMap.get(arr[i - 1])) < (compTabMap.get(arr[i]) - minMaxvalue)) {
+							i--;
 						}
 					}
 				}
@@ -1646,7 +1647,7 @@ public class SSDGenericsForRules {
 		{
 			final AxisDescription axdesc = getAxsDesc(charObj, axis);
 			boolean isCompuVTab = true;
-			final CompuMethodTable conversion = (CompuMethodTable) axdesc.getCompuMethodRef().getConversion();
+			final CompuMethodTable conversion = (CompuMethodTable) (Object) getConversion(charObj, axsDesc);
 			final CompuVtab vTabObj = (CompuVtab) conversion.getCompuTabRef();
 			if (conversion.getCompuTabRef() instanceof CompuVTabRange) {
 				isCompuVTab = false;
@@ -1914,7 +1915,7 @@ public class SSDGenericsForRules {
 		int nHigh = axisCount - n2 - 1; // Upper index for the point
 										// determining the half-interval
 		if (actAxsPtList.size() == 1) {
-			interPolVal = actAxsPtList.get(0);
+			interPolVal = phyValues[0];
 			return interPolVal;
 		}
 		int iLow;
@@ -4282,12 +4283,12 @@ public class SSDGenericsForRules {
 	
 	private CompuMethod getCompuMethod(Characteristic charObj,Axis axis,AxisDescription axesDesc){
 		if(axis==Axis.X || axis==Axis.Y){
-			return axesDesc.getCompuMethodRef();
+			return axesDesc != null ? axesDesc.getCompuMethodRef() : charObj.getCompuMethodRef();
 		}else if(axis==Axis.Z){
 			return charObj.getCompuMethodRef();
 		} 
-		// Any axis other than X, Y or Z has no compu method. For X and Y, axesDesc must not be
-		// null.
+		// Any axis other than X, Y or Z has no compu method. For X and Y without an axis
+		// description, the characteristic's own method is used.
 		return null;
 	}
 	
