@@ -22,7 +22,7 @@ public class SSDMathUtils {
 		n = (n > 10) ? 10 : n;
 		double dec = 1.0;
 		for (int i = 0; i < 7; i++) {
-			if ((Math.abs(data * dec) % 1.0) <= .00000001) {
+			if ((Math.abs(data * dec) % 1.0) <= .00000001 || (Math.abs(data * dec) % 1.0) >= 1.0 - .00000001) {
 				n = (i == 0) ? i + 1 : i;
 				break;
 			} else {
@@ -172,8 +172,8 @@ public class SSDMathUtils {
 			intVal = new BigInteger("FFFF", 16).longValue();
 			intVal = newDVal.intValue() & intVal;
 		} else if (dataType == 5 || dataType == 6) {
-			if (newDVal > 4294967296.0) {
-				newDVal = 4294967296.0;
+			if (newDVal > 4294967295.0) {
+				newDVal = 4294967295.0;
 			}
 			intVal = new BigInteger("FFFFFFFF", 16).longValue();
 			intVal = newDVal.longValue() & intVal;
