@@ -128,6 +128,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 /**
  * This class contains the objects required by the SSD files, which is
@@ -1416,7 +1417,7 @@ public class SSDModelUtils {
         {
             updatedFidName = this.substituteConstVal(updatedFidName, constMap, false);
             if (tmpSubStr.equalsIgnoreCase(updatedFidName)) {
-                updatedFidName = SSDStringUtils.concatStr("{", subStr, "}");
+                updatedFidName = SSDStringUtils.concatStr("{", tmpSubStr, "}");
             }
         }
         return updatedFidName;
@@ -1531,7 +1532,7 @@ public class SSDModelUtils {
                 // "5.0" becomes "5".
                 if ("00".equals(fractionalValue))
                 {
-                    tempStr = tempStr.substring(0, tempStr.indexOf('.'));
+                    tempStr = infoValue.substring(0, infoValue.indexOf('.'));
                 }
                 else
                 {
@@ -2686,11 +2687,11 @@ public class SSDModelUtils {
             }
         } else if (rule instanceof GMapFMapRule) {
             nwRule = new GMapFMapRule(this);
-            nwRule.setLineNo(nwRule.getLineNo());
+            nwRule.setLineNo(rule.getLineNo());
             ((GMapFMapRule) nwRule).setCompTerms(((GMapFMapRule) rule).getCompTerms());
         } else if (rule instanceof VblkRule) {
             nwRule = new VblkRule(this);
-            nwRule.setLineNo(nwRule.getLineNo());
+            nwRule.setLineNo(rule.getLineNo());
             ((VblkRule) nwRule).setCompTerm(((VblkRule) rule).getCompTerm());
         } else if (rule instanceof SimpleRule) {
             nwRule = new SimpleRule(this);
@@ -2750,11 +2751,11 @@ public class SSDModelUtils {
             }
         } else if (rule instanceof CheckWindowRule) {
             nwRule = new CheckWindowRule(this);
-            nwRule.setLineNo(nwRule.getLineNo());
+            nwRule.setLineNo(rule.getLineNo());
             ((CheckWindowRule) nwRule).setMinMaxValues(((CheckWindowRule) rule).getMinMaxValues());
         } else if (rule instanceof ErrorRule) {
             nwRule = new ErrorRule(this);
-            nwRule.setLineNo(nwRule.getLineNo());
+            nwRule.setLineNo(rule.getLineNo());
             // The copy does not reuse the source rule's model. Its description is rebuilt from the
             // source rule's current line text.
             RuleValueModel errorRuleMdl = new RuleValueModel();
@@ -2762,7 +2763,7 @@ public class SSDModelUtils {
             ((ErrorRule) nwRule).setErrMsgRuleMdl(errorRuleMdl);
         } else if (rule instanceof OkMsgRule) {
             nwRule = new OkMsgRule(this);
-            nwRule.setLineNo(nwRule.getLineNo());
+            nwRule.setLineNo(rule.getLineNo());
             // As for ErrorRule, the message is taken from the source rule's current line text.
             RuleValueModel okMsgRule = new RuleValueModel();
             okMsgRule.setOkMsgDescription(rule.getCurLine());
@@ -2819,8 +2820,8 @@ public class SSDModelUtils {
             boolean wildCardIdentified = false;
             String key;
             for (Iterator<String> keyItr = ssdFileModel.getVarMap().keySet().iterator(); keyItr.hasNext();) {
-                key = keyItr.next();
-                key = key.replace(" ", "");
+                final String rawKey = keyItr.next();
+                key = rawKey.replace(" ", "");
                 labelName = labelName.replace(" ", "");
                 if (key.equals(labelName)) {
                     wildCardIdentified = true;
@@ -2834,7 +2835,7 @@ public class SSDModelUtils {
                 // Every key is re-added with its spaces removed, so later lookups in the var map
                 // must use space-free names. Two keys that differ only in spaces collapse into one
                 // entry, and the later key's value wins.
-                newVarMap.put(key, ssdFileModel.getVarMap().get(key));
+                newVarMap.put(key, ssdFileModel.getVarMap().get(rawKey));
 
             }
             ssdFileModel.setVarMap(newVarMap);
@@ -3789,7 +3790,7 @@ public class SSDModelUtils {
 
                 else if (constObj instanceof ConstMatrix || constObj instanceof ConstTextArray) {
                     SSDStatement clnStmt = (SSDStatement) constObj.clone();
-                    nwStmtLst.add((ConstTextArray) clnStmt);
+                    nwStmtLst.add(clnStmt);
                 }
 
                 else if (constObj instanceof ConstTextMatrix) {
@@ -4508,11 +4509,13 @@ public class SSDModelUtils {
 
 				term = replaceValidConstant(term);
 
-				bit = (int) term.evaluate();
+				final double bitValue = term.evaluate();
+
+				bit = (int) bitValue;
 
 				term = tmpTermArr[counter];
 
-				if (bit != -12345.678910111214) {
+				if (SSDMathUtils.isNotEqual(bitValue, -12345.678910111214)) {
 
 					if (counter == 0) {
 						// The first term of a pair is always the position, and only that term
@@ -4546,14 +4549,15 @@ public class SSDModelUtils {
 
 					String ruleInfo = variable.getRuleInfo() != null ? variable.getRuleInfo() : "-";
 
-					tmpBuilder.append(ruleInfo + "\\r\\n");
+					tmpBuilder.append(ruleInfo + "\r\n");
 
-					tmpBuilder.append(String.format(Locale.US, "%-32s", lblchar.getName()) + "\\r\\n");
+					tmpBuilder.append(String.format(Locale.US, "%-32s", lblchar.getName()) + "\r\n");
 
 					tmpBuilder.append("-" + "\r\n");
 
-					tmpBuilder.append("| can't evaluate bit \"%s\" - bits are not checked, line" + variable.getLineNo()
-					        + "\r\n");
+					tmpBuilder.append(String.format(Locale.US, "| can't evaluate bit \"%s\" - bits are not checked, line",
+					        term.getMathElement().stream().map(IMathTermElement::getMathTermElement)
+					                .collect(Collectors.joining())) + variable.getLineNo() + "\r\n");
 
 					getRptInstance().getRptMsgInstance().getDirLogMsgBuilder()
 					        .append(tmpBuilder.toString() + "^");
