@@ -89,12 +89,14 @@ public class SSDStringUtils {
 	}
 
 	/**
-	 * Dots are escaped first, so the dots that ".*" and ".{1}" bring in stay wildcards, e.g.
-	 * "DINH_FId.DFC*CA" becomes "DINH_FId[.]{1}DFC.*CA". Other regex characters pass through
-	 * unescaped.
+	 * Square brackets, parentheses and dots are escaped first, so the dots that ".*" and ".{1}"
+	 * bring in stay wildcards, e.g. "DINH_FId.DFC*CA" becomes "DINH_FId[.]{1}DFC.*CA". Other regex
+	 * characters pass through unescaped.
 	 */
 	public static String getPatternReplacedWldCrdLbl(final String rawLabelName) {
-		String newWldCardLabel = rawLabelName.replace(".", "[.]{1}");
+		String newWldCardLabel = rawLabelName.replace("[", "\\[").replace("]", "\\]");
+		newWldCardLabel = newWldCardLabel.replace("(", "\\(").replace(")", "\\)");
+		newWldCardLabel = newWldCardLabel.replace(".", "[.]{1}");
 		newWldCardLabel = newWldCardLabel.replace("*", ".*");
 		newWldCardLabel = newWldCardLabel.replace("?", ".{1}");
 
