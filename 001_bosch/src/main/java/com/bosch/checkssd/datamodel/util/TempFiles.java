@@ -99,6 +99,9 @@ public class TempFiles {
 	 * line separator.
 	 */
 	public void writeInForLoopFile(String message) {
+		if (this.forLoopWr == null) {
+			return;
+		}
 		try {	
 			this.forLoopWr.write(message);
 			this.forLoopWr.newLine();
@@ -108,7 +111,9 @@ public class TempFiles {
 	}
 	
 	public void writeInFidConvFile(String message) {
-		
+		if (this.fidConvWr == null) {
+			return;
+		}
 		try {
 			this.fidConvWr.write(message);
 			this.fidConvWr.newLine();
@@ -123,13 +128,20 @@ public class TempFiles {
 		}
 		try {
 			// Closing a buffered writer flushes its pending lines to the file.
-			this.forLoopWr.close();
-			this.fidConvWr.close();
-			
-			this.closeWriterFiles();
+			if (this.forLoopWr != null) {
+				this.forLoopWr.close();
+			}
 		} catch (IOException e) {
 			SSDLogger.getLogger().error("Error closing the Temp Files ", e); //$NON-NLS-1$
 		}
+		try {
+			if (this.fidConvWr != null) {
+				this.fidConvWr.close();
+			}
+		} catch (IOException e) {
+			SSDLogger.getLogger().error("Error closing the Temp Files ", e); //$NON-NLS-1$
+		}
+		this.closeWriterFiles();
 		
 	}
 	
@@ -137,8 +149,12 @@ public class TempFiles {
 		try {
 			// The buffered writers already closed these; under the Closeable contract a second
 			// close has no effect.
-			this.fidConvFilWr.close();
-			this.forLoopFilWr.close();
+			if (this.fidConvFilWr != null) {
+				this.fidConvFilWr.close();
+			}
+			if (this.forLoopFilWr != null) {
+				this.forLoopFilWr.close();
+			}
 		} catch (IOException e) {
 			SSDLogger.getLogger().error("Error closing the ForLoop/FidConv Files ", e); //$NON-NLS-1$
 		}
