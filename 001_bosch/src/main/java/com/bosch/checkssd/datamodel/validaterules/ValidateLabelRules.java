@@ -415,8 +415,8 @@ public class ValidateLabelRules {
                     a2lVar.setWlcdLbl(true);
                     String a2lVarLblName = a2lVar.getLabelName();
                     boolean isWldLblValidated = a2lVar.isWldLblValidated();
-                    // Captured before the removal below, so a label removed there still counts as
-                    // listed in the skip check further down.
+                    // Captured before the removal below and cleared there, so a removed label is
+                    // evaluated again by this rule.
                     boolean hasWldLstLblName = wldCrdList.contains(a2lVarLblName);
 
                     // For VBLK verbose rules the earlier report for this label is dropped, so that
@@ -431,6 +431,7 @@ public class ValidateLabelRules {
                         // Removing the label name from the wildcard label
                         // list
                         wldCrdList.remove(a2lVarLblName);
+                        hasWldLstLblName = false;
                     }
 
                     List<CheckRule> a2lVarRuleLst = a2lVar.getRuleList();
@@ -462,10 +463,10 @@ public class ValidateLabelRules {
         // Handling Special VBLKVERBOSE Logic for DINH 
         if ("DINH_FId.DFC_*_CA".equalsIgnoreCase(lblName) || "DINH_FId.*_CA".equalsIgnoreCase(lblName)) {
             // Both DINH patterns combine the DFC_ entries with the DSQ_ entries. The DSQ_ entries
-            // are appended to the list obtained from the map rather than to a new list. If there
+            // are appended to a copy of the list obtained from the map. If there
             // is no DFC_ entry, they are not collected and null is returned.
             if (vblkVrbWcdmap.get("DINH_FId.DFC_") != null) {
-                a2lVariableList = vblkVrbWcdmap.get("DINH_FId.DFC_");
+                a2lVariableList = new ArrayList<>(vblkVrbWcdmap.get("DINH_FId.DFC_"));
             }
 
             if (vblkVrbWcdmap.get("DINH_FId.DSQ_") != null) {
