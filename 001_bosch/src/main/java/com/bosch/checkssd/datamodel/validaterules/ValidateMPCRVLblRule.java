@@ -1083,7 +1083,7 @@ public class ValidateMPCRVLblRule {
 				yCnt = ((CalDataPhyMap) caldataObj).getNoOfYAxisPts();
 			} else if (charObj instanceof AxisPts) {
 				xCnt = ((CalDataPhyAxisPts) caldataObj).getNoOfAxisPts();
-			} else if (charObj instanceof AxisPts) {
+			} else if (charObj instanceof CharacteristicValueBlock) {
 				xCnt = ((CalDataPhyValBlk) caldataObj).getNoOfZAxisValues();
 			}
 			for (int i = 0; i < xCnt; i++) {
