@@ -406,7 +406,7 @@ public class ValidateValueLblRule {
 			builder.append(" ");
 		}
 
-		if (errMsg != null) {
+		if (errMsg != null && var.getA2lCharacteristic() != null) {
 			// The message template receives the label name, characteristic type and rule name in
 			// that order, so a characteristic must exist here.
 			builder.append("| Line No: " + var.getLineNo() + ", " + String.format(Locale.US, errMsg, var.getLabelName(),
@@ -1150,7 +1150,7 @@ public class ValidateValueLblRule {
 			final BitVBLKRule bitVBLKRule = (BitVBLKRule) rule;
 			bitModel = bitVBLKRule.getRuleModel();
 			bitFlag = bitVBLKRule.getBitFlag();
-			bitIndex = Integer.toString(bitModel.getLblValIndex());
+			bitIndex = bitModel != null ? Integer.toString(bitModel.getLblValIndex()) : null;
 		}
 
 		if (bitModel == null) {
