@@ -269,6 +269,7 @@ public class ConstText extends Constant {
 	private String convDoubleTostr(final Double dVal, final Characteristic label) {
 		String rtnStr = "";
 		CompuVtab vTabObj = null;
+		CompuVTabRange vTabRangeObj = null;
 		Map<Double, String> tempOrderedMap;
 		int i = 0;
 		int j = 0;
@@ -279,7 +280,7 @@ public class ConstText extends Constant {
 		if((null != label) && (label.getCompuMethodRef().getConversionType() == 3)){
 			final CompuMethodTable conversion = (CompuMethodTable) label.getCompuMethodRef().getConversion();
 			if(conversion.getCompuTabRef() instanceof CompuVTabRange){
-				final CompuVTabRange vTabRangeObj = (CompuVTabRange) conversion.getCompuTabRef();
+				vTabRangeObj = (CompuVTabRange) conversion.getCompuTabRef();
 				sortedSet = ssdModelUtils.getIntValVtabRangeMap(vTabRangeObj.getCompuVTabRangeMap());
 				// Marks the range table, so getPhyVal takes the toPhys branch.
 				isCompuVTab = false;
@@ -305,7 +306,7 @@ public class ConstText extends Constant {
 			while(iter.hasNext()){
 				
 				arr[j] = iter.next();
-				mapValues.add(getPhyVal(isCompuVTab, vTabObj, arr[j]));
+				mapValues.add(isCompuVTab ? getPhyVal(isCompuVTab, vTabObj, arr[j]) : vTabRangeObj.toPhys(arr[j]));
 				j++;
 			}
 			
@@ -318,7 +319,6 @@ public class ConstText extends Constant {
 				i = i - 1;
 			}
 			
-			Collections.sort(mapValues);
 			for (final Double index : arr){
 				tempOrderedMap.put(index, mapValues.get(k));
 				k++;
