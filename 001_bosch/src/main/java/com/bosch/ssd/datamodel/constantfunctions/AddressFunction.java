@@ -64,7 +64,7 @@ public class AddressFunction extends ConstFunctions {
             String datatype = a2lMeasurement.getDataType();
             // The index here is zero-based and must be below the measurement's array size.
             String index = originalName.substring(originalName.indexOf('[') + 1, originalName.indexOf(']'));
-            if (Integer.parseInt(index) < a2lMeasurement.getArraySize()) {
+            if (parseIndex(index) >= 0 && Integer.parseInt(index) < a2lMeasurement.getArraySize()) {
                 if (ssdModelUtils.getA2lData().getMeasurements().contains(measurementName)) {
                     // element address = base address + element size * index
                     Long hexValue = Long.parseUnsignedLong(a2lMeasurement.getEcuAddr().substring(2), 16);
@@ -92,6 +92,14 @@ public class AddressFunction extends ConstFunctions {
 
     public void setLabelName(MathTerm label) {
         this.labelName = label;
+    }
+
+    private int parseIndex(String index) {
+        try {
+            return Integer.parseInt(index);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /**
