@@ -84,6 +84,7 @@ public class ArrayFunc extends ConstFunctions {
 
                 ConstantArray constArr = (ConstantArray) (array.getMathElement().get(0));
                 if (constArr.getError() > 0 || constArr.getValues() == null) {
+                    array = tmpTerm;
                     arrVal = getError(19457);
                     return arrVal;
                 } else {
@@ -93,12 +94,14 @@ public class ArrayFunc extends ConstFunctions {
 
                 ConstTextArray constArr = (ConstTextArray) (array.getMathElement().get(0));
                 if (constArr.getError() > 0 || constArr.getInternalValues() == null) {
+                    array = tmpTerm;
                     arrVal = getError(19457);
                     return arrVal;
                 } else {
                     lblCnt = constArr.getInternalValues().length;
                 }
             } else {
+                array = tmpTerm;
                 arrVal = getError(1088);
                 return arrVal;
             }
@@ -107,6 +110,7 @@ public class ArrayFunc extends ConstFunctions {
             // reads element 0.
             if (pos < 1 || pos > lblCnt) {
 
+                array = tmpTerm;
                 arrVal = getError(2048);
             } else {
 
