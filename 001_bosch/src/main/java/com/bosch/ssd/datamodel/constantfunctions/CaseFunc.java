@@ -78,6 +78,8 @@ public class CaseFunc extends ConstFunctions {
                         setEvaluationError(194);
                         setErrorForDefaultValue(assginVal);
                         return Double.toString(assginVal);
+                    } else if (termList.isEmpty()) {
+                        tmpList.add(termList);
                     } else {
                         term = termList.get(0);
                         // Each term is evaluated with constants substituted, and the saved term is
@@ -90,7 +92,7 @@ public class CaseFunc extends ConstFunctions {
                         termList.remove(0);
                         termList.add(0, term);
                         // The first match wins, and later entries are not evaluated.
-                        if (SSDMathUtils.isEquals(outputValue, compareValue)) {
+                        if (termList.size() > 1 && SSDMathUtils.isEquals(outputValue, compareValue)) {
                             term = termList.get(1);
                             tmpTerm = ssdModelUtils.setNewTermData(term);
                             term = ssdModelUtils.replaceValidConstant(term);
