@@ -90,10 +90,14 @@ public class CheckCharPhysVal extends ConstFunctions {
             CheckRule rule = constructRule();
 
             if (rule != null) {
+                List<CheckRule> ruleList = variable.getRuleList();
+                boolean createdList = ruleList == null;
+                if (createdList) {
+                    ruleList = new ArrayList<>();
+                    variable.setRuleList(ruleList);
+                }
                 try {
 
-                    List<CheckRule> ruleList = variable.getRuleList();
-                    if (ruleList == null) ruleList = new ArrayList<>();
                     ruleList.add(rule);
                     // The rule is evaluated in a temporary SSD file that holds only this variable,
                     // keyed by its label name, so no other statement is evaluated.
@@ -119,6 +123,9 @@ public class CheckCharPhysVal extends ConstFunctions {
                     rtnVal = rule.getStatus();
                 } catch (Exception e) {
                     SSDLogger.getLogger().error("Error in constant function to check CharPhyVal ", e);
+                } finally {
+                    ruleList.remove(rule);
+                    if (createdList) variable.setRuleList(null);
                 }
             }
         }
