@@ -158,11 +158,13 @@ public class MatrixFunc extends ConstFunctions {
 			// for-context and only when no error is already set, and the first one found stops the
 			// check.
 			for (int i = 0; i < lblCnt.length; i++) {
-				if (i < pos.length && (pos[i] < 1 || pos[i] > lblCnt[i])
-						&& !this.ssdModelUtils.isForFlag() && getErr() <= 0) {
-					this.ssdModelUtils.setDirErrMsg((byte) 2, getConstName(), getLineNo(), getCurLine());
-					setErr(2048);
-					this.ssdModelUtils.addInConstNameList(getConstName());
+				if (i >= pos.length || pos[i] < 1 || pos[i] > lblCnt[i]) {
+					err = 2048;
+					if (!this.ssdModelUtils.isForFlag() && getErr() <= 0) {
+						this.ssdModelUtils.setDirErrMsg((byte) 2, getConstName(), getLineNo(), getCurLine());
+						setErr(2048);
+						this.ssdModelUtils.addInConstNameList(getConstName());
+					}
 					break;
 				}
 			}
