@@ -182,9 +182,10 @@ public class SrcFunc extends ConstFunctions {
       final IMathTermElement element = variable.getMathElement().get(0);
       label = getA2lVariable(element);
       if (label != null) {
-        // A wrong label type logs 1088 but the label is still returned.
+        // A wrong label type logs 1088 and no label is returned.
         if (!isCorrectLabelType(label.getA2lCharacteristic(), label.getCalDataPhy())) {
           logError(1088);
+          label = null;
         }
       }
       else {
