@@ -234,6 +234,7 @@ public class CtrlDinhPool extends Control {
 								}
 							}
 							if(isLabelfound){
+								isLabelfound = false;
 								limLabelName = defLblName;
 								// the limit label shares the FId label's name with "FId" replaced by "Lim"
 								if(limLabelName.contains("FId")){
