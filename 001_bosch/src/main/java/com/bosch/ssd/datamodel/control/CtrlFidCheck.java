@@ -451,10 +451,12 @@ public class CtrlFidCheck extends Control {
     @Override
     public Object clone() throws CloneNotSupportedException {
 
-        // Each key's list is replaced with a list from cloneFidDefModLst. Putting to keys that
-        // already exist is not a structural change, so iterating the key set stays valid.
+        // Each key's list is copied with cloneFidDefModLst into a new map of the clone, so the
+        // two objects do not share their maps.
         CtrlFidCheck fidObj = (CtrlFidCheck) super.clone();
-        for (String key : fidObj.fidCheckMap.keySet()) {
+        fidObj.fidCheckMap = new LinkedHashMap<String, List<List<FidDefModel>>>();
+        fidObj.ruleDiffMap = (ruleDiffMap == null) ? null : new LinkedHashMap<String, Boolean>(ruleDiffMap);
+        for (String key : fidCheckMap.keySet()) {
             List<List<FidDefModel>> nwFidDefModList = utilInst.cloneFidDefModLst(fidCheckMap.get(key));
             fidObj.fidCheckMap.put(key, nwFidDefModList);
         }
