@@ -173,9 +173,9 @@ public class CtrlFor extends Control {
 
 				// With an increment of -2 the loop still steps by 2, and a warning is added under
 				// " ForLoopError".
-				if (incrVal < 0) {
-					// a negative increment is used by its magnitude
-					incrVal = -incrVal;
+				if (incrVal <= 0) {
+					// a negative increment is used by its magnitude, a zero increment steps by 1
+					incrVal = (incrVal == 0) ? 1 : -incrVal;
 					List<String> warnList = ssdModelUtils.getRptInstance()
 							.getWarningsMap().get(" ForLoopError");
 					if (null == warnList)
@@ -267,12 +267,14 @@ public class CtrlFor extends Control {
 					ssdFileModel.getConstants().put(this.variable.getName(),
 							constantList);
 
+					boolean lastLoop = (backTrack == 0) ? loopCounter + incrVal > maxLim
+							: loopCounter - incrVal < maxLim;
 					ssdModelUtils.setLoopCounter(loopCounter);
 					if (isSaveSSD) {
 
-						// The @LASTLOOP marker is written only when the counter hits maxLim
-						// exactly. With limits 1, 2, 6 it is never written.
-						if (loopCounter == maxLim) {
+						// The @LASTLOOP marker is written on the last iteration, after which the
+						// counter passes maxLim. With limits 1, 2, 6 it is written at 5.
+						if (lastLoop) {
 							String FORLOOPLEVEL = "@LASTLOOP @LEVEL %d";
 							String tmpStr = String.format(Locale.US,
 									FORLOOPLEVEL,
@@ -296,11 +298,13 @@ public class CtrlFor extends Control {
 							// remaining iterations are not run.
 							if (ssdModelUtils.getEvalErr() > -1) {
 								ssdModelUtils.setEvalErr(-1);
+								ssdModelUtils.setForFlag(false);
+								ssdModelUtils.setWriteErr(false);
 								return;
 							}
 
 							if (isSaveSSD) {
-								if (loopCounter == maxLim) {
+								if (lastLoop) {
 									String FORLOOPLEVEL = "@LASTLOOP @LEVEL %d";
 									String tmpStr = String.format(Locale.US,
 											FORLOOPLEVEL,
@@ -318,7 +322,7 @@ public class CtrlFor extends Control {
 							// restored after a braced label is duplicated.
 							String backUpname = varStmt.getLabelName();
 							if (isSaveSSD) {
-								if (loopCounter == maxLim) {
+								if (lastLoop) {
 									String FORLOOPLEVEL = "@LASTLOOP @LEVEL %d";
 									String tmpStr = String.format(Locale.US,
 											FORLOOPLEVEL,
@@ -353,9 +357,9 @@ public class CtrlFor extends Control {
 									CheckRule rule = ruleList
 											.get(ruleList.size() - 1);
 									// The reference rule for DINH or VBLK_VERB is created only on
-									// the first counter value, 0 or 1.
+									// the first counter value.
 									if (isDinhOrVblkVerbRuleInst(rule)
-											&& checkForMinZeroAndLoopCounter(loopCounter)) {
+											&& loopCounter == minLim) {
 										ssdModelUtils
 												.createDinhVblkVrbRefRule(rule);
 									}
@@ -446,7 +450,7 @@ public class CtrlFor extends Control {
 									ssdFileModel, (Control) statement,ssdModelUtils);
 
 							if (isSaveSSD && !(statement instanceof CtrlFor)) {
-								if (loopCounter == maxLim) {
+								if (lastLoop) {
 									String FORLOOPLEVEL = "@LASTLOOP @LEVEL %d";
 									String tmpStr = String.format(
 											Locale.US,
@@ -492,20 +496,6 @@ public class CtrlFor extends Control {
 			this.setError(3392);
 		}
 
-	}
-
-	/**
-	 * Checks whether the loop counter is at the first iteration.
-	 */
-	private boolean checkForMinZeroAndLoopCounter(int loopCounter) {
-		// True only on the first counter value: 0 when the lower bound was 0, otherwise 1. A lower
-		// bound of 3 never matches.
-		if ((ssdModelUtils.isForMinZero()) && (loopCounter == 0)) {
-			return true;
-		} else if (!ssdModelUtils.isForMinZero() && (loopCounter == 1)) {
-			return true;
-		}
-		return false;
 	}
 
 	/**
