@@ -723,11 +723,22 @@ public class CtrlIf extends Control {
 			// compare the operands left and right of the delimiter
 			if ((!delim.isEmpty()) && (formula.indexOf(delim) != formula.length())) {
 				int indexOfDelimiter = formula.indexOf(delim);
-				String str1 = formula.substring(0, indexOfDelimiter);
-				String str2 = formula.substring(indexOfDelimiter + 2, formula.length());
-				// replace removes every occurrence of the delimiter, not just the one at
-				// indexOfDelimiter.
-				formula = formula.replace(formula.substring(indexOfDelimiter, indexOfDelimiter + 2), "");
+				int start = Math.max(formula.lastIndexOf("&&", indexOfDelimiter),
+						formula.lastIndexOf("||", indexOfDelimiter));
+				start = (start < 0) ? 0 : (start + 2);
+				int andIdx = formula.indexOf("&&", indexOfDelimiter + 2);
+				int orIdx = formula.indexOf("||", indexOfDelimiter + 2);
+				int end = formula.length();
+				if (andIdx >= 0) {
+					end = andIdx;
+				}
+				if ((orIdx >= 0) && (orIdx < end)) {
+					end = orIdx;
+				}
+				String str1 = formula.substring(start, indexOfDelimiter);
+				String str2 = formula.substring(indexOfDelimiter + 2, end);
+				// only the delimiter at indexOfDelimiter is removed.
+				formula = formula.substring(0, indexOfDelimiter) + formula.substring(indexOfDelimiter + 2);
 
 				if ((("==".equals(delim)) && (str1.equalsIgnoreCase(str2)))
 						|| (("!=".equals(delim)) && (!str1.equalsIgnoreCase(str2)))) {
