@@ -114,9 +114,10 @@ public class CtrlLabel extends Control {
       a2lMathElement = a2lVariable.getMathElement().get(0);
     }
     // A label given as a variable is rewritten into a name-only term, so getA2LLabelVariable
-    // resolves it by name. This replaces the field for later evaluations too, and lblName stays
-    // null on this path.
+    // resolves it by name. This replaces the field for later evaluations too, and lblName holds
+    // the label name on this path.
     if(a2lMathElement instanceof A2LVariable) {
+    	lblName = ((A2LVariable) a2lMathElement).getLabelName();
     	SSDString ssdString = new SSDString();
     	ssdString.setStrVal(((A2LVariable) a2lMathElement).getLabelName());
     	MathTerm mathTerm = new MathTerm(this.utilInst);
@@ -135,7 +136,7 @@ public class CtrlLabel extends Control {
 
       Characteristic a2lCharacteristic = labelVariable.getA2lCharacteristic();
       // Map-label mode is set while the contained statements are evaluated. It is cleared after
-      // the loop, but not on the early return below.
+      // the loop and on the early return below.
       utilInst.setMapLabel(true);
       utilInst.setMapLblVariable(labelVariable);
       if (ssdStmtList != null) {
@@ -150,6 +151,7 @@ public class CtrlLabel extends Control {
             if (utilInst.getEvalErr() > -1) {
 
               utilInst.setEvalErr(-1);
+              utilInst.setMapLabel(false);
               return;
             }
             
