@@ -1937,13 +1937,13 @@ public class CtrlWclMult extends Control {
 			orgVal = orgRule.getVerbValList().get(i);
 
 			// Values are replaced per copy at the same list position; remove and add at i keep the
-			// order of the list. The copy is taken at orgIndex of each copied list, and its rule
+			// order of the list. The copy is found through the current index path, and its rule
 			// at ruleIndex.
 			if (!orgVal.isEmpty() && (orgVal.contains("*") || orgVal.contains("?"))) {
 
 				for (int j = 0; j < dupStmts.size(); j++) {
 
-					A2LVariable dupVariable = (A2LVariable) dupStmts.get(j).get(orgIndex);
+					A2LVariable dupVariable = (A2LVariable) getValidSSDStmt(dupStmts.get(j), ssdStmtTypeLst);
 					ValVerbRule valVrbRul = (ValVerbRule) dupVariable.getRuleList().get(ruleIndex);
 					dupVal = valVrbRul.getVerbValList().get(i);
 
@@ -1987,7 +1987,7 @@ public class CtrlWclMult extends Control {
 	private void repWcldPtrnInDinhChkRule(DinhRule orgRule, int ruleIndex, int orgIndex,
 			List<List<SSDStatement>> dupStmts, List<String> matParStrLst) {
 
-		repFidDefModel(orgIndex, dupStmts, matParStrLst, orgRule.getFidDefList(), "DINHCHECK",
+		repFidDefModel(ruleIndex, dupStmts, matParStrLst, orgRule.getFidDefList(), "DINHCHECK",
 				(byte) 52, null);
 		MathTerm term = orgRule.getA2lVar();
 		replaceMathTermInRule(ruleIndex, matParStrLst, term, "DINHCHECK",
@@ -3415,7 +3415,7 @@ public class CtrlWclMult extends Control {
 
 						indxCntArr[i] = 1;
 
-						while (strList.get(i).charAt(index) == '?') {
+						while (index < strList.get(i).length() && strList.get(i).charAt(index) == '?') {
 							indxCntArr[i] = indxCntArr[i] + 1;
 							index++;
 						}
@@ -3555,7 +3555,7 @@ public class CtrlWclMult extends Control {
 
 			// Finds the end of the '?' run, and the whole run becomes the group; String.replace
 			// brackets every equal run.
-			while (wildCardString.charAt(qIndex) == '?') {
+			while (qIndex < wildCardString.length() && wildCardString.charAt(qIndex) == '?') {
 				qIndex++;
 			}
 
