@@ -741,6 +741,9 @@ public class EvaluateConstantRules {
 									tmpBuilder = new StringBuilder("");
 									tmpBuilder.append(String.format(Locale.US,"ERROR: can't evaluate verbal value \"%s\", line %d\n", token, constTxtMat.getLineNo()));
 									tmpBuilder.append(String.format(Locale.US,"ERROR: evaluation problem at constant TEXTMATRIX, line %d\n",constTxtMat.getLineNo()));
+									modUtlInst.getRptInstance().getRptMsgInstance().getDirLogMsgBuilder().append(tmpBuilder.toString());
+									modUtlInst.getRptInstance().getRptMsgInstance().getDirErrMsgBuilder().append(tmpBuilder.toString());
+									modUtlInst.getRptInstance().getRptMsgInstance().getSyntaxErrList().add(tmpBuilder.toString());
 									return;
 								}
 								listIndex++;
