@@ -66,7 +66,7 @@ public class EvaluateSSDRules
 	
 	/**
 	 * Evaluates statements in file order. Temp files for the active switches are opened before the
-	 * loop and closed only after every statement and evalWcdVBLKVrbRule have run.
+	 * loop and closed once evaluation ends, whether it completes or not.
 	 */
 	public void evaluateRules(A2LFileInfo a2lFileInfo, Map<String, CalData> calDataMap, SSDFile ssdFileModel, CheckSSDReport rptInstance) throws CheckSSDException
 	{
@@ -87,6 +87,7 @@ public class EvaluateSSDRules
 			//Create all the temporary files required for Info switch.
 			tmpFileInst.createInfoTempFiles();
 		}
+		try {
 		
 		for(SSDStatement stmt:stmtList)
 		{	
@@ -129,6 +130,7 @@ public class EvaluateSSDRules
 		
 		// Runs once, after all statements, so it sees the whole file.
 		modUtilInst.evalWcdVBLKVrbRule();
+		} finally {
 		
 		if(modUtilInst.isSaveSSDSwitch()) {
 			// Close all temp files created for SAVE_SSD switch.
@@ -137,6 +139,7 @@ public class EvaluateSSDRules
 		if(modUtilInst.isInfoSwitch()) {
 			//Close the temp file created for Info switch
 			tmpFileInst.closeInfoFile();
+		}
 		}
 	}
 }
