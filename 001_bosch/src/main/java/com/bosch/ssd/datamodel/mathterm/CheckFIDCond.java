@@ -158,7 +158,7 @@ public class CheckFIDCond {
             // Table texts are lowercased to match the already lowercased fidName, so the lookup
             // ignores case but otherwise needs an exact match.
             final List<String> fidsInVTabMap = new ArrayList<>(vTabMap.values()
-                    .stream().map(String::toLowerCase)
+                    .stream().map(s -> s.toLowerCase(Locale.ENGLISH))
                     .collect(Collectors.toList()));
 
             return fidsInVTabMap.contains(fidName);
