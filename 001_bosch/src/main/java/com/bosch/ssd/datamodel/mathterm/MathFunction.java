@@ -363,8 +363,13 @@ public class MathFunction implements IMathTermElement {
                  */
                 if (valuePhy.isText()) {
                     CompuMethodTable comPut = (CompuMethodTable) charObj.getCompuMethodRef().getConversion();
-                    CompuVtab vTab = (CompuVtab) comPut.getCompuTabRef();
-                    value = vTab.toInt(valuePhy.getAtomicValuePhy().getSValue());
+                    if (comPut.getCompuTabRef() instanceof CompuVTabRange) {
+                        CompuVTabRange vTabRange = (CompuVTabRange) comPut.getCompuTabRef();
+                        value = vTabRange.toInt(valuePhy.getAtomicValuePhy().getSValue());
+                    } else {
+                        CompuVtab vTab = (CompuVtab) comPut.getCompuTabRef();
+                        value = vTab.toInt(valuePhy.getAtomicValuePhy().getSValue());
+                    }
                 } else {
                     value = valuePhy.getAtomicValuePhy().getDValue();
                 }
@@ -838,12 +843,13 @@ public class MathFunction implements IMathTermElement {
                  * them, if not evaluate it
                  */
                 binParam = ssdModelUtils.replaceValidConstant(binParam);
-                num = (int) binParam.evaluate();
+                double stepVal = binParam.evaluate();
+                num = (int) stepVal;
                 binParam = tmpTerm;
                 // The second argument is evaluated only to reject the error value. Whatever number
                 // it yields, the step below is forced to 1, so a step argument of 5 still moves
                 // the value by one.
-                if (!SSDMathUtils.isNotEqual(binParam.evaluate(), -12345.678910111214)) {
+                if (!SSDMathUtils.isNotEqual(stepVal, -12345.678910111214)) {
                     return Double.toString(-12345.678910111214);
                 }
                 /*
