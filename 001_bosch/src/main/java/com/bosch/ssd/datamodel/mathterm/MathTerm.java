@@ -140,8 +140,8 @@ public class MathTerm implements Cloneable {
 	                    	}
 	                    }
 	                    else {
-	                    	if (constantMap.get(((SSDString) mathElement).getStrVal()) != null) {
-	                    		final String value = ((SSDString) mathElement).getStrVal();
+	                    	if (constantMap.get(stringValue) != null) {
+	                    		final String value = stringValue;
 	                    		final List<Constant> constList = constantMap.get(value);
 	                    		// When several constants share a name, the last one in the list is
 	                    		// used.
@@ -175,9 +175,14 @@ public class MathTerm implements Cloneable {
             result = result.replace("--", " +");
         } else if (result.contains("0x")) {
            // Hex text is read from the third character on as unsigned base 16, e.g. "0x1F" gives
-           // 31.0. It is returned without expression evaluation.
-           Long hexValue = Long.parseUnsignedLong(result.substring(2), 16);
-           return hexValue.doubleValue();  
+           // 31.0. It is returned without expression evaluation. Text that is not a single hex
+           // number fails the term with the sentinel.
+           try {
+               Long hexValue = Long.parseUnsignedLong(result.substring(2), 16);
+               return hexValue.doubleValue();  
+           } catch (final NumberFormatException ex) {
+               return -12345.678910111214;
+           }
         }
         if (!result.startsWith("0x")) {
             final ExpressionEvaluator prs = new ExpressionEvaluator();
