@@ -166,16 +166,16 @@ public class AscmpRule extends CheckRule {
                             || strVal1.contains("*"))
                             && !(strVal2.contains("?")
                                     || strVal2.contains("*"))) {
-                        // Neither side is trimmed in this branch.
-                        if (SSDStringUtils.validateWildCrdLbl(strVal1, strVal2)) {
+                        // Only the label text is trimmed in this branch.
+                        if (SSDStringUtils.validateWildCrdLbl(strVal1.trim(), strVal2)) {
                             ascmpVal.setResultVal(1);
                         }
                     } else if ((strVal2.contains("?")
                             || strVal2.contains("*"))
                             && !(strVal1.contains("?")
                                     || strVal1.contains("*"))) {
-                        // Only the pattern is trimmed here, not the label text.
-                        if (SSDStringUtils.validateWildCrdLbl(strVal2.trim(), strVal1)) {
+                        // Both the pattern and the label text are trimmed here.
+                        if (SSDStringUtils.validateWildCrdLbl(strVal2.trim(), strVal1.trim())) {
                             ascmpVal.setResultVal(1);
                         }
                     } else if (strVal1.trim().equalsIgnoreCase(strVal2.trim())) {
