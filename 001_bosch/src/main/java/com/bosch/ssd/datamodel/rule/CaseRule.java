@@ -153,7 +153,7 @@ public class CaseRule extends CheckRule {
                                     return;
                                 }
                                 if (SSDMathUtils.isEquals(checkVariable, compVal)) {
-                                    if (termList.isEmpty()) {
+                                    if (termList.size() < 2) {
                                         this.setError(193 + pos);
                                         return;
                                     }
