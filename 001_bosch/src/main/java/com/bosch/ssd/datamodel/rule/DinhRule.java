@@ -37,7 +37,7 @@ public class DinhRule extends CheckRule {
 	private Collection<List<FidDefModel>> fidDefList;
 	
 	/** This will hold the list of fid that are not defined in SSD. */
-	private final List<String> noSSDList;
+	private List<String> noSSDList;
 	
 	/** The line where the def_in_fid is declared. */
 	private String dinCheckStr;
@@ -191,7 +191,7 @@ public class DinhRule extends CheckRule {
 								this.limLabelName = defLabel.getName();
 
 								// check for the necessary labels definition
-								if (defLabel.getType().equalsIgnoreCase(types)) {
+								if (defLabel.getType().equalsIgnoreCase(types) && var.getCalDataPhy() != null) {
 									this.limLabelName = defLabel.getName();
 
 									boolean isFidCompuVTab = true;
@@ -395,7 +395,9 @@ public class DinhRule extends CheckRule {
 					}
 					else if (!isFidExist || nwDefVerbs.isEmpty()) {
 						model.setDefVblkErr(true);
-						model.setLimverb(defValues[index].getSValue());
+						if (index < defValues.length) {
+							model.setLimverb(defValues[index].getSValue());
+						}
 					}
 				}
 				// A group with a match is reduced to the matching model. A group without one is
@@ -473,9 +475,9 @@ public class DinhRule extends CheckRule {
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		final DinhRule dRule = (DinhRule) super.clone();
-		// The fid def models are copied for the clone because the checks modify them. noSSDList is
-		// not replaced here.
+		// The fid def models and noSSDList are copied for the clone because the checks modify them.
 		dRule.fidDefList = this.utilInst.cloneFidDefModLst(this.fidDefList);
+		dRule.noSSDList = new ArrayList<String>(this.noSSDList);
 		return dRule;
 	}
 }
