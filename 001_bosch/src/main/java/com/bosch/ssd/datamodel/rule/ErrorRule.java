@@ -85,10 +85,10 @@ public class ErrorRule extends CheckRule {
 	private String checkForThreeDots(){
 		String desc= errMsgRuleMdl.getErrDescription();
 		desc=desc.replaceAll("\n", "");
-		// As regexes, these remove a dot plus the next two characters, then a dot plus the next
-		// one. Three-dot runs go first so they are removed whole.
-		desc=desc.replaceAll("\\...", "");
-		desc=desc.replaceAll("\\..", "");
+		// These remove the literal continuation markers \... and then \..; the longer marker
+		// goes first so it is removed whole.
+		desc=desc.replace("\\...", "");
+		desc=desc.replace("\\..", "");
 		desc=desc.replaceAll("\t", "");
 		desc=desc.replaceAll("\\\\", "");
 		final StringBuilder description = new StringBuilder();
