@@ -597,6 +597,15 @@ public class IFRule extends CheckRule {
      */
     private double getValueFromString(String formula) {
 
+        if (formula.contains("&&")) {
+            for (final String part : formula.split("&&")) {
+                if (SSDMathUtils.isEquals(getValueFromString(part), 0.0)) {
+                    return 0;
+                }
+            }
+            return 1;
+        }
+
         String delim = "";
         double num = 0;
         boolean isEqual = formula.contains("==");
