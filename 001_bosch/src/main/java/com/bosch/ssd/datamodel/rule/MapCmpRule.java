@@ -392,6 +392,7 @@ public class MapCmpRule extends CheckRule
                                                         if (err > 0)
                                                         {
                                                             setError(err + 1);
+                                                            zCompterm = tmpTerm;
                                                             // The formula error is written to the report only
                                                             // when an evaluation error is pending and the
                                                             // for-flag is not set. It goes both to the direct
@@ -654,6 +655,7 @@ public class MapCmpRule extends CheckRule
                                             }
                                             else
                                             {
+                                                zCompterm = tmpTerm;
                                                 return;
                                             }
                                         }
