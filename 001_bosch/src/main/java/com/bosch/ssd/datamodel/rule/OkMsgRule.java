@@ -79,8 +79,8 @@ public class OkMsgRule extends CheckRule {
 	private String checkForThreeDots() {
 		String desc = this.okMsgRuleMdl.getOkMsgDescription();
 		desc = desc.replaceAll("\n", "");
-		desc = desc.replaceAll("\\...", "");
-		desc = desc.replaceAll("\\..", "");
+		desc = desc.replace("\\...", "");
+		desc = desc.replace("\\..", "");
 		desc = desc.replaceAll("\t", "");
 		// The regex "\\\\" matches a single backslash.
 		desc = desc.replaceAll("\\\\", "");
