@@ -149,8 +149,8 @@ public class RuleValueModel implements Cloneable {
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		// Only opList is rebuilt, as a new list holding the same Operator objects. value and
-		// xMinMaxVal are shared with the original. errDescription and okMsgDescription are not
-		// carried over, so the copy starts with "".
+		// xMinMaxVal are shared with the original. errDescription and okMsgDescription are
+		// carried over as they are.
 		final RuleValueModel model = new RuleValueModel();
 
 		model.dataType = this.dataType;
@@ -163,6 +163,8 @@ public class RuleValueModel implements Cloneable {
 		model.yIndex = this.yIndex;
 		model.resultVal = this.resultVal;
 		model.xMinMaxVal = this.xMinMaxVal;
+		model.errDescription = this.errDescription;
+		model.okMsgDescription = this.okMsgDescription;
 
 		for (final Operator op : this.opList) {
 			model.getOpList().add(op);
