@@ -32,8 +32,8 @@ public class ValVerbRule extends CheckRule {
      */
     private List<String> verbValList;
     /**
-     * Filled across evaluate calls and never cleared; after a completed evaluation it is the same
-     * list object as verbValList.
+     * Refilled on each evaluate call; after a completed evaluation it is the same list object as
+     * verbValList.
      */
     private final List<String> tempVerbValList;
     /**
@@ -231,10 +231,12 @@ public class ValVerbRule extends CheckRule {
                         CompuVtab vTab = (CompuVtab) conversion.getCompuTabRef();
                         Map<Double, String> vTabMap = vTab.getCompVTabMap();
 
-                        for (String verb : verbValList) {
+                        List<String> srcVerbValList = new ArrayList<String>(verbValList);
+                        tempVerbValList.clear();
+                        for (String verb : srcVerbValList) {
                             // Only the last verbal value loses a trailing ")", so ["OFF", "ON)"]
                             // is checked as ["OFF", "ON"].
-                            if (counter == (verbValList.size() - 1)) {
+                            if (counter == (srcVerbValList.size() - 1)) {
                                 verb = enusreBrackets(verb);
                             }
                             tempVerbValList.add(verb);
