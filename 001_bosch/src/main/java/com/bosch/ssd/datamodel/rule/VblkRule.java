@@ -30,7 +30,7 @@ public class VblkRule extends CheckRule {
 	 * Filled by getCompValue with one model per index/value pair that evaluates without error, in
 	 * the order the entries are processed.
 	 */
-	private final List<RuleValueModel> fieldCompValuList = new ArrayList<>();
+	private List<RuleValueModel> fieldCompValuList = new ArrayList<>();
 
 	private final SSDModelUtils ssdModelUtils;
 
@@ -40,7 +40,7 @@ public class VblkRule extends CheckRule {
 	 */
 	private boolean noPosFlag = false;
 
-	private final List<Double> vblkArrValues = new ArrayList<>();
+	private List<Double> vblkArrValues = new ArrayList<>();
 
 	/**
 	 * constructor to instantiate the class.
@@ -148,7 +148,7 @@ public class VblkRule extends CheckRule {
 								if (index > 0 && index <= vblkPhyVal.getNoOfValues()) {
 									model.setxIndex(index);
 									model.setyIndex(1);
-								} else if (index == 0 || index > vblkPhyVal.getNoOfValues()) {
+								} else if (index <= 0 || index > vblkPhyVal.getNoOfValues()) {
 									setError(16897 + incCnt);
 									return;
 								}
@@ -246,11 +246,13 @@ public class VblkRule extends CheckRule {
 	private void evalVBLKArrValues(A2LVariable variable) {
 		RuleValueModel model = new RuleValueModel();
 		MathTerm tmpTerm2 = null;
-		// Drops the first entry, where the NOPOS marker is expected; the remaining entries are
+		// Skips the entry holding the NOPOS marker; the remaining entries are
 		// plain value terms.
-		compTerm.remove(0);
 		int incCnt = 0;
 		for (List<MathTerm> list : compTerm) {
+			if (isNoPosEntry(list)) {
+				continue;
+			}
 			for (MathTerm term : list) {
 				tmpTerm2 = ssdModelUtils.setNewTermData(term);
 				term = ssdModelUtils.replaceDotsInMathterm(term, variable.getLabelName());
@@ -269,11 +271,20 @@ public class VblkRule extends CheckRule {
 		}
 	}
 
+	private boolean isNoPosEntry(List<MathTerm> list) {
+		MathTerm tTerm = list.isEmpty() ? null : list.get(0);
+		return tTerm != null && !tTerm.getMathElement().isEmpty()
+				&& tTerm.getMathElement().get(0) instanceof SSDString
+				&& "NOPOS".equalsIgnoreCase(((SSDString) tTerm.getMathElement().get(0)).getStrVal());
+	}
+
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		final VblkRule vRule = (VblkRule) super.clone();
-		// Only compTerm gets new lists and cloned terms; other fields stay as super.clone() left
-		// them.
+		// compTerm gets new lists and cloned terms, and the result lists start empty; other
+		// fields stay as super.clone() left them.
+		vRule.fieldCompValuList = new ArrayList<>();
+		vRule.vblkArrValues = new ArrayList<>();
 		vRule.compTerm = new ArrayList<>();
 		for (List<MathTerm> trmList : getCompTerm()) {
 			final List<MathTerm> nwTrmList = new ArrayList<>();
