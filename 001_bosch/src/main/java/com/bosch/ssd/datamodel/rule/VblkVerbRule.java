@@ -141,7 +141,7 @@ public class VblkVerbRule extends CheckRule {
 	private void constructFidModel(CompuVtab vTab, final CalDataPhyValBlk vblkModel, boolean isCompuVtab) {
 		Map<Double, String> vTabMap = vTab.getCompVTabMap();
 		List<String> wldList = new ArrayList<>();
-		List<Integer> remIndexList = new ArrayList<>();
+		List<FidDefModel> remIndexList = new ArrayList<>();
 		List<FidDefModel> tmpList = new ArrayList<>();
 		Collection<List<FidDefModel>> remArrList = new ArrayList<>();
 		SSDFile ssdFileInstance = ssdModelUtils.getSsdFileInstance();
@@ -205,7 +205,7 @@ public class VblkVerbRule extends CheckRule {
 				if ((fidVerb.contains("*") || fidVerb.contains("?")) && isNotFlag) {
 					wldList.add(fidVerb);
 					isWrcdFlag = true;
-					remIndexList.add(count);
+					remIndexList.add(fidDefModel);
 				} else if (!isWrcdFlag && isIfFlag) {
 					fidDefModel.setFidVerb(fidVerb);
 					fidDefModel.setNotFlag(isNotFlag);
@@ -228,13 +228,12 @@ public class VblkVerbRule extends CheckRule {
 				}
 			}
 			if (!remIndexList.isEmpty()) {
-				for (Integer index : remIndexList) {
+				for (FidDefModel wcdMod : remIndexList) {
 					if (verblist.isEmpty()) {
 						continue;
 					} else {
-						// intValue() selects remove by position; an Integer argument would remove
-						// by object.
-						verblist.remove(index.intValue());
+						// Removal is by object, so earlier removals do not shift the target.
+						verblist.remove(wcdMod);
 					}
 
 				}
