@@ -109,9 +109,10 @@ public class SSDGenericsForRules {
 				wrnMsg="lower "+ axsStr + " axis limit " + limit + " is limited to lower " + axsStr + " axis bound " + axsPt;
 			}
 			if(limValues[1]>axspoints[0]){
-				bDec = SSDMathUtils.formatDouble(limValues[1], aDec)+1;
+				bDec = bDec + 2;
+				aDec = SSDMathUtils.formatDouble(limValues[1], aDec)+1;
 				limit= String.format(Locale.US,"%-"+bDec + "."+ aDec + "f",limValues[1]);
-				bDec = SSDMathUtils.formatDouble(axspoints[0], aDec)+1;
+				aDec = SSDMathUtils.formatDouble(axspoints[0], aDec)+1;
 				axsPt= String.format(Locale.US,"%-"+bDec + "."+ aDec + "f",axspoints[0]);
 				limValues[1]=axspoints[0];
 				if(opList.get(1).equals(Operator.GT)){
