@@ -255,7 +255,7 @@ public class SSDGenericsForRules {
         int n2 = nPts >> 1;
         int nHigh = axisCount - n2 - 1;
         if (actAxsPtList.size() == 1) {
-            interPolVal = actAxsPtList.get(0).doubleValue();
+            interPolVal = phyValues[0];
             return interPolVal;
         }
         int nStart;
@@ -422,17 +422,21 @@ public class SSDGenericsForRules {
                 }
                 double tmp1 = phyVal[0];
                 double tmp2 = phyVal[1];
+                int lowIdx = 0;
+                int highIdx = 1;
                 // Ordering is applied only to data types below 7.
                 if (dataType < 7 && phyVal[0] > phyVal[1]) {
                     double temp = tmp1;
                     tmp1 = tmp2;
                     tmp2 = temp;
+                    lowIdx = 1;
+                    highIdx = 0;
                 }
                 if (tmp1 < lwrExtLimit) {
-                    phyVal[0] = lwrExtLimit;
+                    phyVal[lowIdx] = lwrExtLimit;
                 }
                 if (tmp2 > uprExtLimit) {
-                    phyVal[1] = uprExtLimit;
+                    phyVal[highIdx] = uprExtLimit;
                 }
                 if (convType != 4 && convType != 6 && convType != 7 && convType != 23) {
                     if (convType == 5) {
