@@ -232,7 +232,7 @@ public class SSDGenericsForRules {
 
 		Long internalValue = 0l;
 		// 4 = rational function conversion
-		if (lblChar.getCompuMethodRef().getConversionType() == 4) {
+		if (lblChar.getCompuMethodRef().getConversionType() == 4 && getRatFunc(lblChar, axis) != null) {
 			CompuMethodRatFunc ratFunc = getRatFunc(lblChar, axis);
 
 			/*
@@ -415,7 +415,7 @@ public class SSDGenericsForRules {
                     		while(jCounter<=num && (iCounter+jCounter)<tabCount){
                     			jCounter++;
                     		}
-                    		index=iCounter+jCounter;
+                    		index=iCounter+jCounter-2;
                     	}
                         else if (tabTrend == -1) {
                         	while(jCounter<=num && (iCounter-jCounter)>0){       
@@ -428,10 +428,10 @@ public class SSDGenericsForRules {
                     else if(incrDecrFlag==0){
                     	jCounter=0;
                     	if (tabTrend == 1){
-                    		while(jCounter<=num && (iCounter-jCounter)>0){
+                    		while(jCounter<num && (iCounter-jCounter)>0){
                     			jCounter++;
                     		}
-                    		index=iCounter-jCounter;
+                    		index=iCounter-jCounter+1;
                     	}
                         else if (tabTrend == -1) {
                         	while(jCounter<=num && (iCounter+jCounter)<tabCount){
