@@ -93,6 +93,8 @@ public class SSDGenericsForRules {
     // help of conversion type.
     for (Axis element : arr) {
       ArrayList<Double> list = new ArrayList<Double>();
+      convType = 0;
+      chkIVal = null;
 
       AxisDescription compAxsDesc = getAxsDesc(compLbl, element);
       AxisDescription chkAxsDesc = getAxsDesc(checkLbl, element);
@@ -103,7 +105,7 @@ public class SSDGenericsForRules {
         // The returned trend decides the stepping direction in both extension loops; intVal is
         // read afterwards as the integer bounds of the raster.
         trend =
-            getHardLimits(intVal, phyVal, checkLbl, arr[0], sgnd, size);
+            getHardLimits(intVal, phyVal, checkLbl, element, sgnd, size);
         convType = 4;
         chkRatFunc = getRatFunc(checkLbl, element);
 
@@ -111,7 +113,7 @@ public class SSDGenericsForRules {
       } else if ((chkAxsDesc.getCompuMethodRef().getConversionType()) == 6
           && (compAxsDesc.getCompuMethodRef().getConversionType()) == 6) {
         trend =
-            getHardLimits(intVal, phyVal, checkLbl, arr[0], sgnd, size);
+            getHardLimits(intVal, phyVal, checkLbl, element, sgnd, size);
         convType = 6;
         chkLinearFunc = getLinearFunc(checkLbl, element);
 
@@ -124,7 +126,7 @@ public class SSDGenericsForRules {
               && (compAxsDesc.getCompuMethodRef().getConversionType())
                   == 23) {
         trend =
-            getHardLimits(intVal, phyVal, checkLbl, arr[0], sgnd, size);
+            getHardLimits(intVal, phyVal, checkLbl, element, sgnd, size);
         // Types 7 and 23 both store 7, so later checks for 23 are covered by the 7 case.
         convType = 7;
         chkIdenticalFunc = getIdenticalFunc(checkLbl, element);
@@ -151,11 +153,11 @@ public class SSDGenericsForRules {
         convType = 3;
 
         // 1, 2 - Compu tab
-      } else if ((chkAxsDesc.getCompuMethodRef().getConversionType()) == 1
-          || (chkAxsDesc.getCompuMethodRef().getConversionType()) == 2
+      } else if (((chkAxsDesc.getCompuMethodRef().getConversionType()) == 1
+          || (chkAxsDesc.getCompuMethodRef().getConversionType()) == 2)
           &&
-          (compAxsDesc.getCompuMethodRef().getConversionType()) == 1
-          || (compAxsDesc.getCompuMethodRef().getConversionType()) == 2) {
+          ((compAxsDesc.getCompuMethodRef().getConversionType()) == 1
+          || (compAxsDesc.getCompuMethodRef().getConversionType()) == 2)) {
         compCompuTab =
             (CompuTab) ((CompuMethodTable) compAxsDesc.getCompuMethodRef().getConversion())
                 .getCompuTabRef();
@@ -175,7 +177,7 @@ public class SSDGenericsForRules {
           && (compAxsDesc.getCompuMethodRef().getConversionType()) == 5) {
         convType = 5;
         trend =
-            getHardLimits(intVal, phyVal, checkLbl, arr[0], sgnd, size);
+            getHardLimits(intVal, phyVal, checkLbl, element, sgnd, size);
         chkFormFunc = getFormFunc(checkLbl, element);
 
       }
@@ -206,7 +208,7 @@ public class SSDGenericsForRules {
           double chkPVal;
           // Only table-based types are mapped through getNormPhyValBsdConvType; function types
           // keep the raw physical value here and are normalized at the end.
-          if (!(convType == 4
+          if (!(convType == 0 || convType == 4
               || convType == 6
               || convType == 7
               || convType == 23 || convType == 5)) {
@@ -223,7 +225,7 @@ public class SSDGenericsForRules {
           AtomicValuePhy[] compPhys = compCalAxs.getAtomicValuePhy();
           for (AtomicValuePhy atmPhyVal : compPhys) {
 
-            if (!(convType == 4
+            if (!(convType == 0 || convType == 4
                 || convType == 6
                 || convType == 7
                 || convType == 23
@@ -292,7 +294,8 @@ public class SSDGenericsForRules {
       if (chkAxsDesc != null && chkAxsDesc.getAttribute() != 2) {
         // chkMinMaxVal and compMinMaxVal do not change inside the loop, so the last condition only
         // decides whether stepping starts. The loop also stops at integer 0.
-        while (chkIVal > 0L && comPavl > compMinMaxVal && chkMinMaxVal > compMinMaxVal) {
+        while (chkIVal != null && chkIVal > 0L && comPavl > compMinMaxVal
+            && chkMinMaxVal > compMinMaxVal) {
           // Trend 1 steps the integer down to go lower; trend -1 steps it up.
           if (trend == 1) {
             chkIVal = chkIVal - 1;
@@ -379,7 +382,7 @@ public class SSDGenericsForRules {
       if (chkAxsDesc != null && chkAxsDesc.getAttribute() != 2) {
         // Stepping stops at the upper integer bound intVal[1] even if the comparison upper value
         // is not reached.
-        while (chkIVal < (long) intVal[1] && comPavl < compMinMaxVal
+        while (chkIVal != null && chkIVal < (long) intVal[1] && comPavl < compMinMaxVal
             && chkMinMaxVal < compMinMaxVal) {
           // The directions are mirrored from the lower loop: trend 1 steps up, trend -1 steps
           // down.
@@ -402,7 +405,7 @@ public class SSDGenericsForRules {
 
           // A point is added when it reaches the comparison upper value or when the integer hits
           // the upper bound, so the last raster value is kept even if it falls short.
-          if (comPavl >= compMinMaxVal || chkIVal.longValue() == intVal[1].intValue()) {
+          if (comPavl >= compMinMaxVal || chkIVal.longValue() == intVal[1].longValue()) {
             if (convType == 4) {
               comPavl =
                   getNormalizedPhysicalValue(comPavl, chkRatFunc, dataType, Operator.EQ);
