@@ -311,7 +311,8 @@ public class SSDGenericsForRules
 			 {dataTypeValue = tmp * dataTypeValue;}
 			if (binCoeff[4] * (iVal - dataTypeValue) - binCoeff[1] == 0d)
 				phyVal = 0d;
-			phyVal = (binCoeff[2] - binCoeff[5] * (iVal - dataTypeValue))
+			else
+				phyVal = (binCoeff[2] - binCoeff[5] * (iVal - dataTypeValue))
 					/ (binCoeff[4] * (iVal - dataTypeValue) - binCoeff[1]);
 
 		} else if (dataType >= 7) {
@@ -322,7 +323,7 @@ public class SSDGenericsForRules
 			else if (dataType == 8)
 				phyVal = SSDMathUtils.longToF64IEEE(iVal);
 			
-			if (binCoeff[4] * iVal - binCoeff[1] == 0d)
+			if (binCoeff[4] * phyVal - binCoeff[1] == 0d)
 				phyVal = 0d;
 			else
 				phyVal = (binCoeff[2] - binCoeff[5] * phyVal)
