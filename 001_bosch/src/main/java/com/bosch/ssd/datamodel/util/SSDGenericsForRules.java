@@ -241,7 +241,7 @@ public class SSDGenericsForRules {
 	
 	private CompuVtab getCompuVtab(final Characteristic lblChar, final AxisDescription axisDes) {
 		CompuVtab vTabObj;
-		if (axisDes != null) {
+		if (axisDes != null && axisDes.getCompuMethodRef() != null) {
 			// The cast requires a table-based conversion whose table is a CompuVtab.
 			vTabObj = (CompuVtab) ((CompuMethodTable) axisDes.getCompuMethodRef().getConversion()).getCompuTabRef();
 		} else {
