@@ -44,7 +44,7 @@ public class SSDMathUtils {
     // Finds the fewest decimals that make num whole, within 1e-8: 0.125 gives 3, 1.5 gives 1, and
     // a whole number also gives 1. For 1.0/3 nothing fits, so a request of 5 comes back as 7.
     for (int i = 0; i < MAX_ALLOWED_DECIMALS; i++) {
-      if (Math.abs(num * precision) % 1 <= ONE_E_8) {
+      if (Math.abs(num * precision) % 1 <= ONE_E_8 || Math.abs(num * precision) % 1 >= 1 - ONE_E_8) {
         count = (i == 0) ? i + 1 : i;
         break;
       }
@@ -200,8 +200,8 @@ public class SSDMathUtils {
       intVal = phyVal.intValue() & intVal;
     } else if (dataType == 5
       || dataType == 6) {
-      if (phyVal > 4294967296.0) {
-        phyVal = 4294967296.0;
+      if (phyVal > 4294967295.0) {
+        phyVal = 4294967295.0;
       }
       intVal = new BigInteger("FFFFFFFF", 16).longValue();
       intVal = phyVal.longValue() & intVal;
