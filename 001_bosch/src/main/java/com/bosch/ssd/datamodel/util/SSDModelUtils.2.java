@@ -412,7 +412,7 @@ public class SSDModelUtils {
 
 					// A placeholder directly after '[' is formatted with two decimals, not the
 					// plain double text.
-					if (isInfo && updatedFidName.charAt(i - 1) == '[') {
+					if (isInfo && i > 0 && updatedFidName.charAt(i - 1) == '[') {
 						isInfo = false;
 					}
 					String tmpSubStr = subStr;
@@ -446,12 +446,12 @@ public class SSDModelUtils {
 
 		String tmpSubStr = updatedFidName;
 		if (SSDStringUtils.checkForOpenCloseCurlyBrackets(updatedFidName)) {
-			constructFidDefName(updatedFidName, constMap, false);
+			updatedFidName = constructFidDefName(updatedFidName, constMap, false);
 		} else {
 
 			updatedFidName = substituteConstVal(updatedFidName, constMap, false);
 			if (tmpSubStr.equalsIgnoreCase(updatedFidName)) {
-				updatedFidName = SSDStringUtils.concatStr("{", subStr, "}");
+				updatedFidName = SSDStringUtils.concatStr("{", tmpSubStr, "}");
 			}
 		}
 		return updatedFidName;
@@ -531,7 +531,7 @@ public class SSDModelUtils {
 				else
 					infoValue = SSDStringUtils.formatDecimal(value, "0.00");
 				String fractionalValue = infoValue.substring(infoValue.indexOf('.') + 1, infoValue.length());
-				tempStr="00".equals(fractionalValue) ? tempStr.substring(0, tempStr.indexOf('.')) : infoValue;
+				tempStr="00".equals(fractionalValue) ? infoValue.substring(0, infoValue.indexOf('.')) : infoValue;
 
 			}
 
