@@ -532,6 +532,7 @@ public class SSDModelUtils {
 			nwFunc.setCondition(oldFunc.getCondition());
 			nwFunc.setTrueTerm(oldFunc.getTrueTerm());
 			nwFunc.setFalseTerm(oldFunc.getFalseTerm());
+			mathElement = nwFunc;
 
 		} else if (ele instanceof VblkFunc) {
 
