@@ -494,7 +494,7 @@ public class SSDModelUtils {
         }
         CalDataPhy invrtMatPhy;
         if (invert1[0] == -1 || invert1[1] == -1) {
-            invrtMatPhy = ssdGnrRulesInstance.invertAxisTrend(matrixLab, invert, axsArr);
+            invrtMatPhy = ssdGnrRulesInstance.invertAxisTrend(matrixLab, invert1, axsArr);
         } else {
             invrtMatPhy = matrixLab;
         }
