@@ -172,11 +172,11 @@ public class SSDModelUtils {
             }
         } else if (rule instanceof GMapFMapRule) {
             nwRule = new GMapFMapRule(this);
-            nwRule.setLineNo(nwRule.getLineNo());
+            nwRule.setLineNo(rule.getLineNo());
             ((GMapFMapRule) nwRule).setCompTerms(((GMapFMapRule) rule).getCompTerms());
         } else if (rule instanceof VblkRule) {
             nwRule = new VblkRule(this);
-            nwRule.setLineNo(nwRule.getLineNo());
+            nwRule.setLineNo(rule.getLineNo());
             ((VblkRule) nwRule).setCompTerm(((VblkRule) rule).getCompTerm());
         } else if (rule instanceof SimpleRule) {
             nwRule = new SimpleRule(this);
@@ -233,18 +233,18 @@ public class SSDModelUtils {
             }
             if (rule instanceof CheckWindowRule) {
                 nwRule = new CheckWindowRule(this);
-                nwRule.setLineNo(nwRule.getLineNo());
+                nwRule.setLineNo(rule.getLineNo());
                 ((CheckWindowRule) nwRule).setMinMaxValues(((CheckWindowRule) rule).getMinMaxValues());
             } else if (rule instanceof ErrorRule) {
                 nwRule = new ErrorRule(this);
-                nwRule.setLineNo(nwRule.getLineNo());
+                nwRule.setLineNo(rule.getLineNo());
                 RuleValueModel errorRuleMdl = new RuleValueModel();
                 // The copied message is the source rule's current line.
                 errorRuleMdl.setErrDescription(rule.getCurLine());
                 ((ErrorRule) nwRule).setErrMsgRuleMdl(errorRuleMdl);
             } else if (rule instanceof OkMsgRule) {
                 nwRule = new OkMsgRule(this);
-                nwRule.setLineNo(nwRule.getLineNo());
+                nwRule.setLineNo(rule.getLineNo());
                 RuleValueModel okMsgRule = new RuleValueModel();
                 okMsgRule.setOkMsgDescription(rule.getCurLine());
                 ((OkMsgRule) nwRule).setOkMsgRuleMdl(okMsgRule);
@@ -306,16 +306,16 @@ public class SSDModelUtils {
              */
             boolean wildCardIdentified = false;
             for (String key : ssdFileModel.getVarMap().keySet()) {
-                key = key.replace(" ", "");
+                String trimKey = key.replace(" ", "");
                 labelName = labelName.replace(" ", "");
-                if (key.equals(labelName)) {
+                if (trimKey.equals(labelName)) {
                     wildCardIdentified = true;
                 }
                 if (wildCardIdentified
-                        && Pattern.matches(SSDStringUtils.removeCurlyBrace(labelName), key)) {
+                        && Pattern.matches(SSDStringUtils.removeCurlyBrace(labelName), trimKey)) {
                     newVarMap.put(labelVariable.getLabelName(), varList);
                 }
-                newVarMap.put(key, ssdFileModel.getVarMap().get(key));
+                newVarMap.put(trimKey, ssdFileModel.getVarMap().get(key));
             }
             ssdFileModel.setVarMap(newVarMap);
         }
