@@ -354,9 +354,11 @@ public class SSDModelUtils {
         A2LVariable a2lVariable = new A2LVariable(this);
         a2lVariable.setA2lCharacteristic(vblkCharacteristic);
         a2lVariable.setLabelName(labelName);
-        // Every label matched here must have an entry in calDataMap, because its CalData is
-        // dereferenced without a check.
-        a2lVariable.setCalDataPhy(calDataMap.get(labelName).getCalDataPhy());
+        // A label without an entry in calDataMap keeps no physical cal data.
+        CalData calData = calDataMap.get(labelName);
+        if (calData != null) {
+            a2lVariable.setCalDataPhy(calData.getCalDataPhy());
+        }
         return a2lVariable;//NOPMD
     }
 
