@@ -382,8 +382,8 @@ public class SSDModelUtils {
 	 */
 	public void calculateTopIndex(final MathTerm index) {
 		final List<IMathTermElement> mathElement = index.getMathElement();
-		// A case-insensitive "TOP" first element is replaced by 255. The number is appended, so it
-		// lands after any elements that follow it.
+		// A case-insensitive "TOP" first element is replaced by 255. The number takes its place at
+		// the front of the term.
 		if (mathElement.get(0) instanceof SSDString) {
 			final SSDString topVal = (SSDString) mathElement.get(0);
 			if ("TOP".equalsIgnoreCase(topVal.getStrVal())) {
@@ -391,7 +391,7 @@ public class SSDModelUtils {
 				final SSDNumber indexNum = new SSDNumber();
 				indexNum.setNumber(indexVal);
 				mathElement.remove(0);
-				index.addElement(indexNum);
+				mathElement.add(0, indexNum);
 			}
 		}
 	}
@@ -725,6 +725,7 @@ public class SSDModelUtils {
 								}
 
 							}
+							tmpList.clear();
 							break;
 						}
 					}
