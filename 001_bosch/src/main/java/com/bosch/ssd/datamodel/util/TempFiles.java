@@ -95,6 +95,8 @@ public class TempFiles {
 	 */
 	public void writeInForLoopFile(String message) {
 
+		if (forLoopWr == null)
+			return;
 		try {
 			// Output is buffered and reaches the file only when the buffer fills or the writer is
 			// closed.
@@ -128,9 +130,13 @@ public class TempFiles {
 		try {
 
 			// Closes Buffered Writers
-			forLoopWr.close();
+			try {
+				forLoopWr.close();
+			} catch (IOException e) {
+				SSDLogger.getLogger().error("Error closing the Temp Files ", e);
+			}
 			// Closing a BufferedWriter also closes its FileWriter. If the first close fails, the
-			// remaining closes are skipped.
+			// remaining closes still run.
 			fidConvWr.close();
 
 			// Closes FileWriters
