@@ -357,11 +357,11 @@ public class ValidateLabelRules {
 		
 		if(lblName.equalsIgnoreCase("DINH_FId.DFC_*_CA") ||
 		   lblName.equalsIgnoreCase("DINH_FId.*_CA")){
-			// For both patterns, the DSQ_ entries are appended to the list that the map holds
-			// under DINH_FId.DFC_, when that key exists. They go into a new list only when it is
-			// absent. Returns null if neither key is present.
+			// For both patterns, the DSQ_ entries are appended to a copy of the list that the map
+			// holds under DINH_FId.DFC_, when that key exists. They go into a new list only when it
+			// is absent. Returns null if neither key is present.
 			if(vblkVrbWcdmap.containsKey("DINH_FId.DFC_")){
-				varList = vblkVrbWcdmap.get("DINH_FId.DFC_");
+				varList = new ArrayList<A2LVariable>(vblkVrbWcdmap.get("DINH_FId.DFC_"));
 			}
 			if(vblkVrbWcdmap.containsKey("DINH_FId.DSQ_")){
 				if(varList==null){
