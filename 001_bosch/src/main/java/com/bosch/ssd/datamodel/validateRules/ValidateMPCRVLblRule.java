@@ -758,7 +758,7 @@ public class ValidateMPCRVLblRule {
 				yCnt = ((CalDataPhyMap) caldataObj).getNoOfYAxisPts();
 			} else if (charObj instanceof AxisPts) {
 				xCnt = ((CalDataPhyAxisPts) caldataObj).getNoOfAxisPts();
-			} else if (charObj instanceof AxisPts) {
+			} else if (charObj instanceof CharacteristicValueBlock) {
 				xCnt = ((CalDataPhyValBlk) caldataObj).getNoOfZAxisValues();
 			}
 
@@ -1014,6 +1014,10 @@ public class ValidateMPCRVLblRule {
 			}
 		}
 
+		// Without calibration data, nothing is added to the report or to resList for this rule.
+		if (label.getCalDataPhy() == null)
+			return;
+
 		mcModel.setError(false);
 		mcModel.setVblk(true);
 
@@ -1175,7 +1179,7 @@ public class ValidateMPCRVLblRule {
 				|| (op.equals(Operator.EQ) && Math.abs(lblValue - ruleLimits[0]) > 1e-9)
 				|| (op.equals(Operator.LT) && lblValue >= ruleLimits[1])
 				|| (op.equals(Operator.LE) && lblValue > ruleLimits[1])
-				|| (op.equals(Operator.NE) && lblValue == ruleLimits[1]))) {
+				|| (op.equals(Operator.NE) && lblValue == ruleLimits[0]))) {
 			isErr = true;
 			errorField(lblValue, op, ruleLimits, charObj, rptModel, xIndex, yIndex, rptInstance);
 		}
