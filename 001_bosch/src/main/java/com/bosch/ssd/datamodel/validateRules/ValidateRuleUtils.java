@@ -148,7 +148,7 @@ public class ValidateRuleUtils
 		/* number of decimals needed, if data has at most MAX_A_DEC - 1 decimals */
 		for (i = 0; i < ValidateRuleUtils.MAX_A_DEC; i++)
 	    	{
-	    		if ((Math.abs(data * l) % 1) <= 0.00000001)
+	    		if (((Math.abs(data * l) % 1) <= 0.00000001) || ((Math.abs(data * l) % 1) >= (1 - 0.00000001)))
 	    		{
 				if (i == 0)
 	    			{
