@@ -227,10 +227,7 @@ public class ValidateVBLKLblRule {
 	 		    		}
 	 					vblkModel.setErrCode(rule.getError());
 	 					
-	 					if (rule.getError()>0)
-	 					{
-	 						rptInstance.getVblkModelList().add(vblkModel);
-	 					}
+	 					rptInstance.getVblkModelList().add(vblkModel);
 	 					
 	 				}
 	 				
