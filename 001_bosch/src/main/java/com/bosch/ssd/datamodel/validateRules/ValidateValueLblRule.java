@@ -377,10 +377,10 @@ public class ValidateValueLblRule {
                     CompuMethodTable conversion = (CompuMethodTable) charObj.getCompuMethodRef().getConversion();
                     if (conversion.getCompuTabRef() instanceof CompuVTabRange) {
                         CompuVTabRange vTabObj = (CompuVTabRange) conversion.getCompuTabRef();
-                        data = vTabObj.toInt(calAxis.getAtomicValuePhy()[count].getSValue());
+                        data = vTabObj.toInt(calAxis.getAtomicValuePhy()[index].getSValue());
                     } else {
                         CompuVtab vTabObj = (CompuVtab) conversion.getCompuTabRef();
-                        data = vTabObj.toInt(calAxis.getAtomicValuePhy()[count].getSValue());
+                        data = vTabObj.toInt(calAxis.getAtomicValuePhy()[index].getSValue());
                     }
                 } else {
                     // A numeric axis value is normalized through the rational function when one
@@ -592,6 +592,7 @@ public class ValidateValueLblRule {
                 aDec = valRulMod.formatDouble(ruleValues[1], aDec);
                 rprValModel.setUprLimit(String.format(Locale.US, "%s%" + bDec + "." + aDec + "f",
                         warnArr[wrn], ruleValues[1]));
+                bDec = bDec + 2 * wrn;
             }
 
             // Resets the flag so the lower limit's warning marker is decided on its own.
