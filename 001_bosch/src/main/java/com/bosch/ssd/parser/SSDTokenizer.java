@@ -91,7 +91,9 @@ final class SSDTokenizer {
                 } else if (DEC_NUM.matcher(word).matches()) {
                     tokens.add(new Token(Type.NUM, word, Double.parseDouble(word)));
                 } else {
-                    tokens.add(new Token(Type.NAME, word, 0));
+                    final int nameEnd = readName(text, end, new ArrayList<>());
+                    tokens.add(new Token(Type.NAME, text.substring(i, nameEnd), 0));
+                    end = nameEnd;
                 }
                 i = end;
             } else if (isNameStart(c) || (c == '*' && operandExpected(tokens) && i + 1 < len
