@@ -97,6 +97,8 @@ public class CheckSSDInfo {
    * <code>textRpts</code> instance of class {@link TextReports} to generate the text reports
    */
   private final TextReports textRpts;
+  /** <code>hasOpenTextReports</code> true while the text report files are open */
+  private boolean hasOpenTextReports;
   /**
    * <code>extlRptImgFilePath</code> String object to hold image file path to get image to logo
    */
@@ -222,7 +224,12 @@ public class CheckSSDInfo {
 
       createTextReportFiles();
 
-      doParseAndSSDModel(utilInst);
+      try {
+        doParseAndSSDModel(utilInst);
+      } catch (CheckSSDException e) {
+        closeOpenTextReports();
+        throw e;
+      }
       try {
         // On success the A2L file info is released. Calling runCheckSSD again on this instance
         // therefore fails the null check above unless setA2lFileInfo is called again. If the
@@ -295,6 +302,7 @@ public class CheckSSDInfo {
       } finally {
         // This runs after success as well as failure. Anything the reports take from rptInstance
         // must be used inside the try block, before the instance is cleared.
+        closeOpenTextReports();
         clearResources();
       }
     } else {
@@ -412,6 +420,7 @@ public class CheckSSDInfo {
     if ((this.rptTypeFlag == 0) || (this.rptTypeFlag == 2)) {
       this.textRpts.printWarningFileInfo(this.rptInstance);
       try {
+        this.hasOpenTextReports = false;
         this.textRpts.closeFiles();
       } catch (IOException e) {
         setErrorInRptInstance(true);
@@ -435,6 +444,7 @@ public class CheckSSDInfo {
       try {
         this.textRpts.createFiles(this.hexFilePath, this.a2lFilePath, this.ssdFilePath,
             this.rptOutputPath);
+        this.hasOpenTextReports = true;
       } catch (CheckSSDException e) {
         throw new CheckSSDException("Error while creating text report. Error- " + e.getMessage(), e);
       }
@@ -485,11 +495,26 @@ public class CheckSSDInfo {
    */
   private void closeTextReports() throws CheckSSDException {
     try {
+      this.hasOpenTextReports = false;
       this.textRpts.closeFiles();
       this.logger.info("Text reports generated successfully");
     } catch (IOException e) {
       setErrorInRptInstance(true);
       throw new CheckSSDException("CheckSSD Report creation failed " + e.getMessage(), e);
+    }
+  }
+
+  /**
+   * This method closes the text report files if they are still open
+   */
+  private void closeOpenTextReports() {
+    if (this.hasOpenTextReports) {
+      this.hasOpenTextReports = false;
+      try {
+        this.textRpts.closeFiles();
+      } catch (IOException e) {
+        this.logger.error(e.getMessage());
+      }
     }
   }
 
