@@ -50,6 +50,7 @@ public final class CheckSSDCLI {
 		CheckSSDCompliService.runCompliWSThread();
 		CheckSSDQSSDService.runQualityWSThread();
 
+		while (true) {
 		// System.console() returns null without an interactive terminal, so test runs read stdin
 		// through the Scanner instead.
 		if (isJunit) {
@@ -75,9 +76,8 @@ public final class CheckSSDCLI {
 
 		if (fileNames[0].isEmpty() || fileNames[2].isEmpty() || fileNames[1].isEmpty()) {
 			System.out.print("Please enter valid files");
-			// A blank path restarts the whole prompt recursively. This also starts both
-			// web-service threads again, and every retry adds a stack frame.
-			runCheckSSDInCLI(chkSSD);
+			// A blank path asks for all the files again.
+			continue;
 		} else {
 
 			System.out.print("No input will be considered as yes\n");
@@ -127,9 +127,13 @@ public final class CheckSSDCLI {
 
 				int rptType = CheckSSDUtils.getRptType(fileNames[3], fileNames[4]);
 				runAfterCheck(chkSSD, fileNames, fileNames[2], rptType, "CLI");
-
+				if (rptType == 3) {
+					continue;
+				}
 			}
 
+		}
+		break;
 		}
 
 	}
@@ -142,9 +146,7 @@ public final class CheckSSDCLI {
 
 			System.out.print(
 					"No reports has been selected for generation, Files won't be processed.\nKindly select atleast one type of report :");
-			if ("CLI".equalsIgnoreCase(methodtype)) {
-				runCheckSSDInCLI(chkSSD);
-			}
+
 
 		} else {
 			System.out.println("Processing the dataset...");
