@@ -55,10 +55,12 @@ public enum CalDataProvider {
 			dcmParser.parse();
 		} catch (DCMParserException e) {
 			ssdLogger.error("DCMParserException : " + e.getMessage(), e);
+			// Parser failures are logged; the caller gets null and the warning map is not
+			// updated.
+			return null;
 		}
 
-		// Reached even when parsing failed, since the exception is only logged; the map and
-		// warnings come from whatever the parser holds then.
+		// Reached only when parsing succeeded; the map and warnings come from the parser.
 		Map<String, CalData> calDataMap = dcmParser.getCalDataMap();
 		ssdMdlUtilInst.setWarningFileMap(dcmParser.getWarningsMap());
 		return calDataMap;
