@@ -170,6 +170,9 @@ public class CheckSSDCompliService {
     // all separated by hyphens. The message shows Date.toString(), not the file text.
     final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yy HH-mm-ss");
     try {
+      if (dateInFile == null) {
+        throw new ParseException("No created date in compliance file", 0);
+      }
       final Date createdDate = dateFormat.parse(dateInFile);
       return "COMPLIANCE Labels last updated on " + createdDate;
     }
