@@ -45,7 +45,9 @@ public enum CheckSSDUtils {
 			URL url = new URL(CheckSSDConstants.LOG_FILE_PATH);
 			url = FileLocator.toFileURL(url);
 			// Any exception while resolving or loading here switches to the jar-relative fallback.
-			property.load(new FileInputStream(url.getFile()));
+			try (FileInputStream in = new FileInputStream(url.getFile())) {
+				property.load(in);
+			}
 		} catch (Exception exe) {
 			// Fall back to the config file next to the jar when not running as a plugin.
 			File jarFile = new File(CheckSSDUtils.class.getProtectionDomain().getCodeSource().getLocation().getPath());
@@ -56,7 +58,9 @@ public enum CheckSSDUtils {
 			File propertyFile = new File(propertyfilePath);
 			// When the file is absent the level stays INFO.
 			if (propertyFile.exists()) {
-				property.load(new FileInputStream(propertyFile));
+				try (FileInputStream in = new FileInputStream(propertyFile)) {
+					property.load(in);
+				}
 				logLevel = (String) property.get(CheckSSDConstants.LOG_LEVEL_KEY);
 			}
 		}
@@ -91,14 +95,14 @@ public enum CheckSSDUtils {
 		if (CommonUtils.isNotEmpty(args)) {
 			int ssdFilelength = args[0].length();
 			if (ssdFilelength > 0) {
-				String ext = args[0].substring(ssdFilelength - 4, ssdFilelength);
+				String ext = args[0].substring(Math.max(0, ssdFilelength - 4), ssdFilelength);
 				if (CommonUtils.isNotEqualIgnoreCase(".ssd", ext)) {
 					args[0] = args[0] + ".ssd";
 				}
 			}
 			int a2lFilelength = args[1].length();
 			if (a2lFilelength > 0) {
-				String ext = args[1].substring(a2lFilelength - 4, a2lFilelength);
+				String ext = args[1].substring(Math.max(0, a2lFilelength - 4), a2lFilelength);
 				if (CommonUtils.isNotEqualIgnoreCase(".a2l", ext)) {
 					args[1] = args[1] + ".a2l";
 				}
