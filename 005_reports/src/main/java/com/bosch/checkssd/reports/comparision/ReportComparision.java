@@ -233,7 +233,7 @@ public class ReportComparision {
 							lblMap.put(lblName, new ArrayList<>());
 						}
 						rowList = lblMap.get(lblName);
-						String currentStatus = readCell(cells[2]);
+						String currentStatus = readCell(cells.length > 2 ? cells[2] : "");
 						if (CommonUtils.isEmptyString(currentStatus)) {
 							currentStatus = previousStatus;
 						}
@@ -299,9 +299,9 @@ public class ReportComparision {
 				int statusIndex = responsibleIndex + 2;
 				int commentIndex = responsibleIndex + 3;
 				int ruleIdIndex = getCellNum(list.get(rowCount), "Rule ID", responsibleIndex);
-				// Starts at row 1 and leaves off the last nonCompliA2LLabelsCount + 1 rows. For
-				// example, with 50 rows and 2 labels, rows 1–46 are read.
-				for (int i = 1; i < list.size() - (nonCompliA2LLabelsCount + 1); i++) {					
+				// Starts after the header row and leaves off the last nonCompliA2LLabelsCount + 1 rows. For
+				// example, with 50 rows and 2 labels, rows up to 46 are read.
+				for (int i = rowCount + 1; i < list.size() - (nonCompliA2LLabelsCount + 1); i++) {					
 					String[] cells = list.get(i);
 					if (cells.length > 0
 							&& !(CommonUtils.isNotEmptyString(cells[0]) && CommonUtils.isEmptyString(cells[ruleIdIndex]))) {
