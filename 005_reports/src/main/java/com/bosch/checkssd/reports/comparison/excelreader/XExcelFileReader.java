@@ -66,7 +66,7 @@ public class XExcelFileReader {
 
             String curSheetName = "";
             while (sheetsData.hasNext()) {
-                InputStream inputStream = sheetsData.next();
+                try (InputStream inputStream = sheetsData.next()) {
                 boolean isProceed = true;
                 if (CommonUtils.isEmptyString(sheetName)) {
                     if (CommonUtils.stringContains(sheetsData.getSheetName(), "Log") || CommonUtils.stringContains(sheetsData.getSheetName(), "Summary")) {
@@ -97,14 +97,22 @@ public class XExcelFileReader {
                             sheetsMap.put(curSheetName, readRows());
                         }
                     }
+                    xmlReader.close();
                     sheetCommentsMap.put(curSheetName, commentstable);
                     curSheetName = "";
+                }
                 }
             }
 
         }
         catch (OpenXML4JException | IOException | SAXException e) {
             throw e;
+        }
+        finally {
+            if (CommonUtils.isNotNull(opcPkg)) {
+                opcPkg.revert();
+                opcPkg = null;
+            }
         }
         return sheetsMap;
     }
@@ -183,7 +191,8 @@ public class XExcelFileReader {
     }
 
     /**
-     * The package, opened read-only by readExcelFile, is closed only when the reader is finalized.
+     * The package, opened read-only by readExcelFile, is released when that read ends; this only
+     * closes it if it is still open when the reader is finalized.
      */
     @Override
     protected void finalize() throws Throwable {
