@@ -291,7 +291,8 @@ public class RowModel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(this.labelName, this.useCase, this.status, this.indexX, this.indexY, this.valueX, this.valueY, this.valLesser,
+                this.lowerLmt, this.valOk, this.valNE, this.upperLmt, this.valGreater, this.type, this.mcResult, this.verbalStmt, this.contact);
     }
 
 }
