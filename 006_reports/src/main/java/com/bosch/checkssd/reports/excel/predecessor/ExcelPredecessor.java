@@ -88,11 +88,14 @@ public class ExcelPredecessor {
     Map<String, String> predecessorExlMap = rptInstance.getPredecessorExlMap();
     boolean isSheetAvb = false;
     String sheetSelected = "";
-    // Each entry maps a file path to a sheet name. Only the last entry's availability and sheet
-    // name are kept.
+    // Each entry maps a file path to a sheet name. The loop stops at the first entry whose sheet
+    // is available, keeping its availability and sheet name.
     for (Entry<String, String> exlMapentry : predecessorExlMap.entrySet()) {
       sheetSelected = exlMapentry.getValue();
       isSheetAvb = getPredecessorValues(exlMapentry.getKey(), sheetSelected, rptInstance, logSheet);
+      if (isSheetAvb) {
+        break;
+      }
     }
     if (logSheet instanceof ExcelLogSheet && ((ExcelLogSheet) logSheet).isBatchRun()) {
       String logSheetName = ((ExcelLogSheet) logSheet).getCssdLogSheet().getSheetName();
