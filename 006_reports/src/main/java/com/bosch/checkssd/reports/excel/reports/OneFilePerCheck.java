@@ -144,6 +144,7 @@ public class OneFilePerCheck implements IExcelReports {
 			SSDLogger.getLogger().info("Lab sheet created");
 
 			final String outputFilePath = saveExcelReport(oneFileWorkbook, hexFilename, rptInstance, optPath);
+			oneFileWorkbook.dispose();
 
 			// The workbook is released once it is saved, so each instance can produce only one
 			// report.
