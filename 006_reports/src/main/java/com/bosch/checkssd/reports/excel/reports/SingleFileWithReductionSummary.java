@@ -137,6 +137,7 @@ public class SingleFileWithReductionSummary implements IExcelReports {
 		cssdWorkbook.setActiveSheet(cssdWorkbook.getSheetIndex("Summary"));
 		cssdWorkbook.setSelectedTab(cssdWorkbook.getSheetIndex("Summary"));
 		saveExcelFile(excelFile, cssdWorkbook);
+		cssdWorkbook.dispose();
 		// Runs only after saving. It drops the workbook and clears shared static state, so the
 		// next run starts a new workbook.
 		clearInstances();
