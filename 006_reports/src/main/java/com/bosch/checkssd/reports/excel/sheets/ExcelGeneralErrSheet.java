@@ -136,7 +136,7 @@ public class ExcelGeneralErrSheet implements IExcelSheets {
 		excelStyleUtils.clearLefAlignStyle();
 		XSSFCellStyle lefAlignStyle = excelStyleUtils.getLefAlignStyle();
 		for (String lblMsg : messageList) {
-			genErrShtRow = cssdGenErrSheet.createRow(genErrShtRowCnt + 1);
+			genErrShtRow = cssdGenErrSheet.createRow(genErrShtRowCnt);
 			genErrShtRowCnt++;
 			for (int i = 0; i < GENERR_COL_CNT; i++)
 				switch (i) {
@@ -230,10 +230,10 @@ public class ExcelGeneralErrSheet implements IExcelSheets {
 			cell.setCellValue(hdrList.get(i));
 			cell.setCellStyle(cellStyle);
 		}
-		// A2:J2 is the header row at index 1, which holds only because exactly one description row
+		// A2:K2 is the header row at index 1, which holds only because exactly one description row
 		// comes before it. Adding rows above the header means moving this range and the freeze
 		// pane too.
-		cssdGenErrSheet.setAutoFilter(CellRangeAddress.valueOf("A2:J2"));
+		cssdGenErrSheet.setAutoFilter(CellRangeAddress.valueOf("A2:K2"));
 		// This keeps columns A to C and the description and header rows visible while scrolling.
 		cssdGenErrSheet.createFreezePane(3, 2);
 	}
