@@ -1081,8 +1081,8 @@ public class ExcelLogSheet implements IExcelSheets {
 		 * Grouping logic for Dinh Messages
 		 */
 		if (vblkMsgsSize > 1) {
-			int grLasrRowNo = grFirstRowNo + (vblkMsgsSize - 1);
-			if (grFirstRowNo != grLasrRowNo) {
+			int grLasrRowNo = grFirstRowNo + (vblkMsgsSize - 2);
+			if (grFirstRowNo <= grLasrRowNo) {
 				groupMultLineMess(grFirstRowNo, grLasrRowNo, cssdLogSheet);
 			}
 		}
@@ -2193,7 +2193,7 @@ public class ExcelLogSheet implements IExcelSheets {
 		if (strLength % EXCEL_CELL_LIMIT != 0) {
 			count++;
 		}
-		int cellCount = 28, endIndex, lastIndex, val = 0;
+		int cellCount = cell.getColumnIndex(), endIndex, lastIndex, val = 0;
 		Cell extraCell;
 		for (int i = 0; i < count; i++) {
 			if (i == 0) {
