@@ -253,6 +253,9 @@ public class ExcelLogSheet implements IExcelSheets {
     filePathList.add(hexFilename);
     // to add predecessor file path
     final int summaryHdrIndex = getpredecessorFilePath(rtpInstance, filePathList);
+    while (fileTypeList.size() < filePathList.size()) {
+      fileTypeList.add("");
+    }
     // To maintain 1*n hex pair for Single file report with reduction
     if (rtpInstance.getGrpSwitch() == ExcelReportTypeEnum.SINGLEFILEWITHREDUCTIONSUMMARY) {
       for (int i = 1; i < (runInst.getDataSetCnt() * 2); i++) {
@@ -437,7 +440,7 @@ public class ExcelLogSheet implements IExcelSheets {
           rptInstance,
           labelsInSSD,
           notValidatedQualityLbls,
-          " is a COMPLIANCE label  in SSD database (or) is used in C-SSD/SSD2Rv use case rule but has Error in rule ",
+          " is a Quality label  in SSD database (or) is used in Quality use case rule but has Error in rule ",
           (byte) 81);
       // Write the missed$QUALITYLBLS Labels in C-SSD/SSD2Rv Use cases warning if $COMPLILABELS and $QUALITYLBLS same.
       final List<String> labelsWithCompli = rptInstance.getValidatedLblsCSSDUC();
@@ -856,9 +859,9 @@ public class ExcelLogSheet implements IExcelSheets {
         ReportUtils.getA2LLabelsBasedOnLblType(
             "CompliLabels", rptInstance.getCompliLabelsInA2L());
     if (compliLblList.contains(labelName)
-        && !(useCaseInfo.equals("SSD2Rv"))
-        && !(useCaseInfo.equals("C-SSD"))
-        && !(useCaseInfo.equals("Q-SSD"))) {
+        && !("SSD2Rv".equals(useCaseInfo))
+        && !("C-SSD".equals(useCaseInfo))
+        && !("Q-SSD".equals(useCaseInfo))) {
       ReportUtils.addLblInWrnMap(
           rptInstance.getWarningsMap(),
           labelName,
@@ -1178,8 +1181,8 @@ public class ExcelLogSheet implements IExcelSheets {
       }
     }
     if (vblkMsgsSize > 1) {
-      final int grLasrRowNo = grFirstRowNo + (vblkMsgsSize - 1);
-      if (grFirstRowNo != grLasrRowNo) {
+      final int grLasrRowNo = grFirstRowNo + (vblkMsgsSize - 2);
+      if (grFirstRowNo <= grLasrRowNo) {
         groupMultLineMess(grFirstRowNo, grLasrRowNo, cssdLogSheet);
       }
     }
@@ -2535,7 +2538,7 @@ public class ExcelLogSheet implements IExcelSheets {
         count += 1;
       }
       int val = 0;
-      int cellCount = LOG_COL_COUNT_DEFAULT_PREDECESSOR + LOG_COL_COUNT_DEFAULT;
+      int cellCount = cell.getColumnIndex();
       for (int i = 0; i < count; i++) {
         if (i == 0) {
           val = EXCEL_CELL_LIMIT;
