@@ -60,6 +60,8 @@ public class ExcelReports {
   private XSSFCellStyle cellStyle;
   private final List<String> orderedLogShtNameLst = new ArrayList<>();
   private final List<String> removeLogSheets = new ArrayList<>();
+  private final Map<String, String> logShtGrpKeyMap = new HashMap<>();
+  private final Map<String, String> orderedLogShtGrpKeyMap = new HashMap<>();
   private static Map<String, String> selectedRespForRedSmry = new HashMap<>();
   private final ExcelPredecessor excelPredecessor;
   private ExcelStyleUtils excelStyleUtils;
@@ -100,6 +102,8 @@ public class ExcelReports {
                                            final ExcelUtils excelUtils)
 
       throws CheckSSDException {
+    FileOutputStream fileOut = null;
+    FileOutputStream fileOut1 = null;
     try {
 
       // Every mode except the reduction summary builds its report in a single call. The reduction
@@ -258,8 +262,9 @@ public class ExcelReports {
 
         generateSummarySheet(rptInstance, summarySheet);
         // Removal must run before sortSheets, because removeSheetMap holds the sheet names as
-        // created and sortSheets renumbers them. This call also shortens the lists inside that
-        // map, which the external call below then reuses.
+        // created and sortSheets renumbers them. For groups without predecessor or responsible
+        // selection this call also shortens the lists inside that map, which the external call
+        // below then reuses.
         removeSheets(rptInstance, excelUtils, run.getRemoveSheetMap(), false);
 
         // sortSheets requires a sheet named "Summary", which the summary sheet is expected to
@@ -273,7 +278,7 @@ public class ExcelReports {
         cssdWorkbook.setSelectedTab(smrySheetIndex);
 
         // The stream is closed only after both workbooks are written and closed.
-        final FileOutputStream fileOut = new FileOutputStream(excelFile);
+        fileOut = new FileOutputStream(excelFile);
         cssdWorkbook.write(fileOut);
         if (rptInstance.isExternalReport() && rptInstance.getGrpSwitch() == ExcelReportTypeEnum.SINGLEFILEWITHREDUCTIONSUMMARY) {
           final ExternalExcelSummarySheet externalSummarySheet = new ExternalExcelSummarySheet(externalExcelStyleUtils);
@@ -289,7 +294,7 @@ public class ExcelReports {
           final int summary = excelUtils.getCssdExtWorkBook().getSheetIndex("Summary");
           externalCssdWorkbook.setActiveSheet(summary);
           externalCssdWorkbook.setSelectedTab(summary);
-          final FileOutputStream fileOut1 = new FileOutputStream(externalExcelFile);
+          fileOut1 = new FileOutputStream(externalExcelFile);
           externalCssdWorkbook.write(fileOut1);
           // The reference held by ExcelUtils is dropped before closing, so that object no longer
           // hands out a closed workbook.
@@ -322,6 +327,12 @@ public class ExcelReports {
       return excelfilepath;
     } catch (final Exception e) {
       SSDLogger.getLogger().error("Error while generating Excel Report." + "Error-");
+      IOUtils.closeQuietly(fileOut);
+      IOUtils.closeQuietly(fileOut1);
+      if (CheckSSDBatchRun.getInstance().isLastDataset()) {
+        IOUtils.closeQuietly(externalCssdWorkbook);
+        IOUtils.closeQuietly(cssdWorkbook);
+      }
       throw new CheckSSDException(e);
     }
   }
@@ -398,6 +409,9 @@ public class ExcelReports {
       final boolean isExternal) {
     for (final Entry<String, List<String>> sheetMap : map.entrySet()) {
       final List<String> removeSheetsList = sheetMap.getValue();
+      for (final String sheet : removeSheetsList) {
+        logShtGrpKeyMap.put(sheet, sheetMap.getKey());
+      }
       if (CommonUtils.isNotEmpty(removeSheetsList)) {
         // If the report comparison is not turned on and responsible column is not
         // selected
@@ -410,7 +424,7 @@ public class ExcelReports {
           }
           removeSheetsFromWb(isExternal, removeSheetsList);
         } else {
-          removePredecessorData(rptInstance, excelUtils, isExternal, removeSheetsList);
+          removePredecessorData(rptInstance, excelUtils, isExternal, new ArrayList<>(removeSheetsList));
         }
       }
     }
@@ -458,22 +472,23 @@ public class ExcelReports {
       if (!isUniquePredecessor) {
         final List<Integer> errorRptCmpList = new ArrayList<>();
         for (final String removeSheet : removeSheetsList) {
-          // This reads the character after the four-character prefix "Log-", so "Log-3" gives 3.
-          // Only that one character is read.
-          errorRptCmpList.add(Integer.parseInt(String.valueOf(removeSheet.charAt(4))));
+          // This reads the number after the four-character prefix "Log-", so "Log-3" gives 3.
+          errorRptCmpList.add(Integer.parseInt(removeSheet.substring(4)));
         }
         rptInstance.getErrorRptCmpMap().put(editSheet, errorRptCmpList);
       }
       if (!isUniqueResponsible) {
         final List<Integer> errorRespCpyList = new ArrayList<>();
         for (final String removeSheet : removeSheetsList) {
-          errorRespCpyList.add(Integer.parseInt(String.valueOf(removeSheet.charAt(4))));
+          errorRespCpyList.add(Integer.parseInt(removeSheet.substring(4)));
         }
         rptInstance.getErrorCpyRespMap().put(editSheet, errorRespCpyList);
       }
       // clear RptCmp and copy respColumns using unique predecessor and responsible
       // values
-      clearRptCmpColumns(editSheet, isUniquePredecessor, isUniqueResponsible, isResponsibleAvailable, excelUtils);
+      if (!isExternal) {
+        clearRptCmpColumns(editSheet, isUniquePredecessor, isUniqueResponsible, isResponsibleAvailable, excelUtils);
+      }
       sheetToRemove = editSheet;
     }
     // The sheet named here is taken out of the removal list so that it stays in the workbook.
@@ -715,6 +730,7 @@ public class ExcelReports {
       final String logName = new StringBuilder().append(LOGSHEETPREFIX).append(i + 1).toString();
       cssdWorkBook.setSheetName(cssdWorkBook.getSheetIndex(logSheets.get(i)), logName);
       orderedLogShtNameLst.add(logName);
+      orderedLogShtGrpKeyMap.put(logName, logShtGrpKeyMap.get(logSheets.get(i)));
     }
 
     for (int i = 0; i < nplSheets.size(); i++) {
@@ -763,10 +779,9 @@ public class ExcelReports {
       int dfListSize = 0;
       final SXSSFSheet sheet = workbook.getSheet(name);
       // The map keys are "Log-" plus the group counter, while the names here come from
-      // renumbering. A lookup hits the right group only while the k-th surviving log sheet belongs
-      // to the k-th group key.
-      final List<String> ssdfList = runInstance.getSsdFileMap().get(name);
-      final List<String> dfList = runInstance.getDataFileMap().get(name);
+      // renumbering, so each name is first mapped to the key of the group its sheet belongs to.
+      final List<String> ssdfList = runInstance.getSsdFileMap().get(orderedLogShtGrpKeyMap.get(name));
+      final List<String> dfList = runInstance.getDataFileMap().get(orderedLogShtGrpKeyMap.get(name));
       final SXSSFRow ssdFirstRow = sheet.getRow(4);
       final SXSSFRow hexFirstRow = sheet.getRow(5);
       final SXSSFRow takeOverRow = sheet.getRow(6);
@@ -808,7 +823,7 @@ public class ExcelReports {
 
       rowNo = 6 + ssdListSize + dfListSize;
       fillFilePathRows(5, 5 + ssdListSize, sheet, "SSD File ", ssdfList, isExternal);
-      fillFilePathRows(6 + dfListSize, rowNo, sheet, "HEX File ", dfList, isExternal);
+      fillFilePathRows(6 + ssdListSize, rowNo, sheet, "HEX File ", dfList, isExternal);
 
       // Example: 4 data sets and 1 extra HEX file give 4 - 2 = 2, and the loop then hides rows
       // rowNo + 1 up to rowNo + 1.
