@@ -323,7 +323,7 @@ public class ExcelReports {
                     cssdWorkbook.setActiveSheet(smrySheetIndex);
                     cssdWorkbook.setSelectedTab(smrySheetIndex);
 
-                    final FileOutputStream fileOut = new FileOutputStream(excelFile);
+                    try (final FileOutputStream fileOut = new FileOutputStream(excelFile)) {
                     cssdWorkbook.write(fileOut);
 
                     if (rptInstance.isExternalReport() && rptInstance.getGrpSwitch() == ExcelReportTypeEnum.SINGLEFILEWITHREDUCTIONSUMMARY) {
@@ -341,7 +341,7 @@ public class ExcelReports {
 
                         externalCssdWorkbook.setActiveSheet(summary);
                         externalCssdWorkbook.setSelectedTab(summary);
-                        final FileOutputStream fileOut1 = new FileOutputStream(externalExcelFile);
+                        try (final FileOutputStream fileOut1 = new FileOutputStream(externalExcelFile)) {
                         externalCssdWorkbook.write(fileOut1);
                         
                         // Dropped from excelUtils so the next batch starts a new external
@@ -351,6 +351,7 @@ public class ExcelReports {
                         externalCssdWorkbook.close();
                         fileOut1.flush();
                         fileOut1.close();
+                        }
                     }
 
                     
@@ -369,6 +370,7 @@ public class ExcelReports {
                     cssdWorkbook.close();
                     fileOut.flush();
                     fileOut.close();
+                    }
 
                 }
                 else {
@@ -482,7 +484,7 @@ public class ExcelReports {
             final List<String> removeSheetsList = sheetMap.getValue();
 
             if (CommonUtils.isNotEmpty(removeSheetsList)) {
-                if (CommonUtils.isNotEmpty(rptInstance.getPredecessorExlMap()) || rptInstance.isResponsibleExcelSelected()) {
+                if (!isExternal && (CommonUtils.isNotEmpty(rptInstance.getPredecessorExlMap()) || rptInstance.isResponsibleExcelSelected())) {
 
                     removePredecessorData(rptInstance, excelUtils, isExternal, removeSheetsList);
 
@@ -521,6 +523,7 @@ public class ExcelReports {
         final List<String> selectedRespSheetList = new ArrayList<>();
 
         for (String reportSheet : removeSheetsList) {
+            hasPredecessor = false;
 
             if (CommonUtils.isNotNull(ExcelPredecessor.getDataSetPredecessorDetails().get(reportSheet))) {
                 hasPredecessor = true;
@@ -548,10 +551,10 @@ public class ExcelReports {
 
         final boolean isUniqueResponsible = respValues.size() == 1;
 
-        // hasPredecessor is never reset inside the loop, so once one sheet has predecessor details
-        // every following sheet is counted too. The count is 1 only when the last sheet alone has
-        // them. For example, [Log-2, Log-5, Log-7] with details only for Log-7 keeps Log-7.
-        // Details for Log-5 give a count of 2, and the else branch keeps Log-2.
+        // hasPredecessor is reset for each sheet, so only sheets with predecessor details are
+        // counted. The count is 1 only when one sheet alone has them. For example, [Log-2, Log-5,
+        // Log-7] with details only for Log-7 keeps Log-7. Details for Log-5 and Log-7 give a count
+        // of 2, and the else branch keeps Log-2.
         if (sameGrpPredecessorCnt == 1 && isUniquePredecessor) {
             sheetToRemove = sheetWithPred;
         }
@@ -564,9 +567,9 @@ public class ExcelReports {
                 List<Integer> errorRptCmpList = new ArrayList<>();
 
                 for (String removeSheet : removeSheetsList) {
-                    // Reads the character after the "Log-" prefix as the sheet number, e.g.
-                    // "Log-3" gives 3.
-                    errorRptCmpList.add(Integer.parseInt(String.valueOf(removeSheet.charAt(4))));
+                    // Reads the text after the "Log-" prefix as the sheet number, e.g.
+                    // "Log-12" gives 12.
+                    errorRptCmpList.add(Integer.parseInt(removeSheet.substring(4)));
                 }
                 rptInstance.getErrorRptCmpMap().put(editSheet, errorRptCmpList);
 
@@ -575,7 +578,7 @@ public class ExcelReports {
                 List<Integer> errorRespCpyList = new ArrayList<>();
 
                 for (String removeSheet : removeSheetsList) {
-                    errorRespCpyList.add(Integer.parseInt(String.valueOf(removeSheet.charAt(4))));
+                    errorRespCpyList.add(Integer.parseInt(removeSheet.substring(4)));
                 }
                 rptInstance.getErrorCpyRespMap().put(editSheet, errorRespCpyList);
             }
@@ -584,10 +587,30 @@ public class ExcelReports {
             sheetToRemove = editSheet;
         }
 
+        // The kept sheet takes the place of the group's first sheet, so the log sheets stay in
+        // group order when sortSheets renumbers them.
+        moveSheetBefore(cssdWorkbook, sheetToRemove, removeSheetsList.get(0));
+        if (rptInstance.isExternalReport()) {
+            moveSheetBefore(externalCssdWorkbook, sheetToRemove, removeSheetsList.get(0));
+        }
         // sheetToRemove is taken out of the list of sheets to delete, so it is the sheet that
         // stays in the workbook.
         removeSheetsList.remove(sheetToRemove);
         removeSheetsFromWb(isExternal, removeSheetsList);
+    }
+
+    /**
+     * This method moves a sheet to the position of another sheet placed before it
+     * 
+     * @param workbook
+     * @param sheetName
+     * @param targetSheet
+     */
+    private void moveSheetBefore(final SXSSFWorkbook workbook, final String sheetName, final String targetSheet) {
+        final int targetIndex = workbook.getSheetIndex(targetSheet);
+        if (targetIndex != -1 && workbook.getSheetIndex(sheetName) > targetIndex) {
+            workbook.setSheetOrder(sheetName, targetIndex);
+        }
     }
 
     /**
@@ -1317,29 +1340,27 @@ public class ExcelReports {
             final SXSSFSheet extDisclosureSheet) {
         try {
             final File file = new File(getReportFilePath(imgFilePathiCDM));
-            if (file.getAbsolutePath() != null) {
-                if (file.exists()) {
-                    final InputStream inputStream = new FileInputStream(file);
+            if (file.exists()) {
+                final InputStream inputStream = new FileInputStream(file);
 
-                    final byte[] imageArray = IOUtils.toByteArray(inputStream);
-                    final int imageIndex = sxssfWorkbook.addPicture(imageArray, SXSSFWorkbook.PICTURE_TYPE_JPEG);
+                final byte[] imageArray = IOUtils.toByteArray(inputStream);
+                final int imageIndex = sxssfWorkbook.addPicture(imageArray, SXSSFWorkbook.PICTURE_TYPE_JPEG);
 
-                    inputStream.close();
+                inputStream.close();
 
-                    final CreationHelper creationHelper = sxssfWorkbook.getCreationHelper();
+                final CreationHelper creationHelper = sxssfWorkbook.getCreationHelper();
 
-                    final Drawing drawing = extDisclosureSheet.createDrawingPatriarch();
-                    final ClientAnchor clientAnchor = creationHelper.createClientAnchor();
+                final Drawing drawing = extDisclosureSheet.createDrawingPatriarch();
+                final ClientAnchor clientAnchor = creationHelper.createClientAnchor();
 
-                    // Anchored at column B, row 3 (zero-based 1 and 2); resize shows the image at
-                    // its own size.
-                    clientAnchor.setCol1(1);
-                    clientAnchor.setRow1(2);
+                // Anchored at column B, row 3 (zero-based 1 and 2); resize shows the image at
+                // its own size.
+                clientAnchor.setCol1(1);
+                clientAnchor.setRow1(2);
 
-                    final Picture disclosurepicture = drawing.createPicture(clientAnchor, imageIndex);
+                final Picture disclosurepicture = drawing.createPicture(clientAnchor, imageIndex);
 
-                    disclosurepicture.resize();
-                }
+                disclosurepicture.resize();
             }
             else {
                 SSDLogger.getLogger().warn(
