@@ -371,6 +371,9 @@ public class ExcelSummarySheet {
 			final SortedMap<String, Map<CalDataPhy, UseCaseSummary>> labels = runInstance.getUsecaseGroups();
 
 			final List<Integer> rwDatavalues = new ArrayList<Integer>(datasetOrder.values());
+			// linked use case cells share one style per fill colour, as a workbook holds a
+			// limited number of styles
+			final Map<Integer, CellStyle> useCaseStyles = new HashMap<Integer, CellStyle>();
 
 			// Rows appear in the sorted key order of the use-case map.
 			final Set<String> keyList = labels.keySet();
@@ -449,22 +452,26 @@ public class ExcelSummarySheet {
 					// creating data cell for the row
 
 					cell = summaryShtRow.createCell(i);
-					cellStyle = excelStyleUtils.createBoldCellStyle(false);
-
 					// higlighting the usecase change in the labels
 					if (CommonUtils.isNotEmptyString(usecaseAddr)) {
 						usecaseAddr = "'Log-" + i + "'!" + usecaseAddr;
-						cellStyle.setFont(hLinkFont);
 					}
 
 					// getting the grp number by splitting from string
 					final int grpNo = getUCGrpNo(usecaseGrpName);
 
-					// Groups 0 and 1 keep the default fill, and only groups 2 and above are
-					// coloured.
-					if (grpNo >= 2) {
-						cellStyle.setFillForegroundColor(getBackGroundColorForGrp(grpNo));
-						cellStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
+					final Integer fillKey = Integer.valueOf(grpNo >= 2 ? getBackGroundColorForGrp(grpNo) : -1);
+					cellStyle = useCaseStyles.get(fillKey);
+					if (cellStyle == null) {
+						cellStyle = excelStyleUtils.createBoldCellStyle(false);
+						cellStyle.setFont(hLinkFont);
+						// Groups 0 and 1 keep the default fill, and only groups 2 and above are
+						// coloured.
+						if (grpNo >= 2) {
+							cellStyle.setFillForegroundColor(getBackGroundColorForGrp(grpNo));
+							cellStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
+						}
+						useCaseStyles.put(fillKey, cellStyle);
 					}
 
 					cell.setCellValue(usecaseGrpName);
@@ -751,7 +758,10 @@ public class ExcelSummarySheet {
 
 				final SheetConditionalFormatting sheetCF = cssdSummarySheet
 						.getSheetConditionalFormatting();
-				conditionalFormatting(sheetCF, "\"Responsible cannot be taken over\"");
+				sheetCF.addConditionalFormatting(
+						new CellRangeAddress[] { new CellRangeAddress(summaryShtRowCnt, summaryShtRowCnt,
+								decisionindexnumber - 1, decisionindexnumber - 1) },
+						conditionalFormatting(sheetCF, "\"Responsible cannot be taken over\""));
 
 			} else if ((responsileName.size() == 1) && CommonUtils.isNotEmptyString(responsileName.get(0))) {
 				responsible = responsileName.get(0);
@@ -831,12 +841,13 @@ public class ExcelSummarySheet {
 				conditionalFormatting(sheetCF, "\"SSD Deviations letter\"") };
 		final ConditionalFormattingRule[] cfRules3 = new ConditionalFormattingRule[] {
 				conditionalFormatting(sheetCF, "\"See Log Sheet\"") };
-		// Only the first character of the header reference is used as the column letter, so this
-		// relies on Decision being in columns A to Z. With summaryShtRowCnt at 10, rows 0 to 9
+		// The column letters are taken from the header reference. With summaryShtRowCnt at 10,
+		// rows 0 to 9
 		// have been written and the region is, for column E, "E2:E10", which skips the header.
-		final char[] cellAddr = decisioncellrefaddr.toCharArray();
+		final String cellAddr = CellReference
+				.convertNumToColString(new CellReference(decisioncellrefaddr).getCol());
 		final CellRangeAddress[] regions = new CellRangeAddress[] {
-				CellRangeAddress.valueOf(cellAddr[0] + "2:" + cellAddr[0] + summaryShtRowCnt) };
+				CellRangeAddress.valueOf(cellAddr + "2:" + cellAddr + summaryShtRowCnt) };
 		// POI accepts at most three rules per addConditionalFormatting call, which is why the
 		// seven decision rules are split into groups of three, three and one over the same region.
 		sheetCF.addConditionalFormatting(regions, cfRules1);
@@ -867,9 +878,10 @@ public class ExcelSummarySheet {
 		final ConditionalFormattingRule[] cfRules3 = new ConditionalFormattingRule[] {
 				conditionalFormatting(sheetCF, "\"Ready\"") };
 
-		final char[] cellAddr = statuscellrefaddr.toCharArray();
+		final String cellAddr = CellReference
+				.convertNumToColString(new CellReference(statuscellrefaddr).getCol());
 		final CellRangeAddress[] regions = new CellRangeAddress[] {
-				CellRangeAddress.valueOf(cellAddr[0] + "2:" + cellAddr[0] + summaryShtRowCnt) };
+				CellRangeAddress.valueOf(cellAddr + "2:" + cellAddr + summaryShtRowCnt) };
 
 		sheetCF.addConditionalFormatting(regions, cfRules1);
 		sheetCF.addConditionalFormatting(regions, cfRules2);
