@@ -93,6 +93,8 @@ public class ExternalExcelSummarySheet {
   private final ExcelStyleUtils excelStyleUtils;
   /** comment. */
   private String comment = "";
+  /** Shared styles of linked summary cells, one per use case group number. */
+  private final Map<Integer, CellStyle> linkStylesByGrp = new HashMap<>();
 
   /**
    * Constructor.
@@ -120,6 +122,7 @@ public class ExternalExcelSummarySheet {
       wb.setSheetOrder(this.cssdSummarySheet.getSheetName(), 0);
     }
     createHyperLinkHelper();
+    this.linkStylesByGrp.clear();
     return this.cssdSummarySheet;
   }
 
@@ -388,18 +391,22 @@ public class ExternalExcelSummarySheet {
             usecaseGrpName = "";
           }
           cell = this.summaryShtRow.createCell(i);
-          cellStyle = excelStyleUtils.createBoldCellStyle(false);
+          int grpNo = getUCGrpNo(usecaseGrpName);
+          cellStyle = this.linkStylesByGrp.get(grpNo);
           if (CommonUtils.isNotEmptyString(usecaseAddr)) {
           // creating hyperlink to different sheets
             usecaseAddr = LOGSHEETPREFIX + i + "'!" + usecaseAddr;
-            cellStyle.setFont(hLinkFont);
-          }
-          int grpNo = getUCGrpNo(usecaseGrpName);
-          // Groups 0 and 1, including an empty group name, get no fill. A fill pattern of 1 is a
-          // solid foreground.
-          if (grpNo >= 2) {
-            cellStyle.setFillForegroundColor(getBackGroundColorForGrp(grpNo));
-            cellStyle.setFillPattern((short) 1);
+            if (cellStyle == null) {
+              cellStyle = excelStyleUtils.createBoldCellStyle(false);
+              cellStyle.setFont(hLinkFont);
+              // Groups 0 and 1, including an empty group name, get no fill. A fill pattern of 1 is a
+              // solid foreground.
+              if (grpNo >= 2) {
+                cellStyle.setFillForegroundColor(getBackGroundColorForGrp(grpNo));
+                cellStyle.setFillPattern((short) 1);
+              }
+              this.linkStylesByGrp.put(grpNo, cellStyle);
+            }
           }
           cell.setCellValue(usecaseGrpName);
           // The style, including any group fill, is applied only to cells that carry a link. Other
@@ -618,12 +625,12 @@ public class ExternalExcelSummarySheet {
       conditionalFormatting(sheetCF, "\"SSD Deviations letter\"") };
     final ConditionalFormattingRule[] cfRules3 = {
       conditionalFormatting(sheetCF, "\"See Log Sheet\"") };
-    // Only the first character of the header address is taken as the column letter, so this holds
-    // for columns A to Z. For example, E1 and a row count of 10 give E2:E10, the data rows below
-    // the header.
-    final char[] cellAddr = decisioncellrefaddr.toCharArray();
+    // The column letters of the header address are taken as the column. For example, E1 and a row
+    // count of 10 give E2:E10, the data rows below the header.
+    final String cellAddr = CellReference.convertNumToColString(
+      new CellReference(decisioncellrefaddr).getCol());
     final CellRangeAddress[] regions = {
-      CellRangeAddress.valueOf(cellAddr[0] + "2" + ":" + cellAddr[0] + this.summaryShtRowCnt) };
+      CellRangeAddress.valueOf(cellAddr + "2" + ":" + cellAddr + this.summaryShtRowCnt) };
     // addConditionalFormatting takes at most three rules per call, so the rules are split into
     // groups on the same region.
     sheetCF.addConditionalFormatting(regions, cfRules1);
@@ -653,9 +660,10 @@ public class ExternalExcelSummarySheet {
       conditionalFormatting(sheetCF, "\"In Work\"") };
     final ConditionalFormattingRule[] cfRules3 = {
       conditionalFormatting(sheetCF, "\"Ready\"") };
-    final char[] cellAddr = statuscellrefaddr.toCharArray();
+    final String cellAddr = CellReference.convertNumToColString(
+      new CellReference(statuscellrefaddr).getCol());
     final CellRangeAddress[] regions = {
-      CellRangeAddress.valueOf(cellAddr[0] + "2" + ":" + cellAddr[0] + this.summaryShtRowCnt) };
+      CellRangeAddress.valueOf(cellAddr + "2" + ":" + cellAddr + this.summaryShtRowCnt) };
     sheetCF.addConditionalFormatting(regions, cfRules1);
     sheetCF.addConditionalFormatting(regions, cfRules2);
     sheetCF.addConditionalFormatting(regions, cfRules3);
