@@ -91,6 +91,7 @@ public class ExSingleFileWithSummaryReport implements IExternalExcelReports, IEx
 				try (FileOutputStream outputStream = new FileOutputStream(excelFile)) {
 					cssdWorkbook.write(outputStream);
 				}
+				cssdWorkbook.dispose();
 				cssdWorkbook.close();
 				// Clearing the shared reference makes the next batch run create a new workbook in
 				// getCSSDWorkBook.
@@ -106,6 +107,7 @@ public class ExSingleFileWithSummaryReport implements IExternalExcelReports, IEx
 				excelStyleUtils.clearAlignStyles();
 			}
 			excelStyleUtils.clearAllStyles();
+			externalExcelFilePath = excelFile.getPath();
 			return excelFile.getPath();
 		} catch (Exception excelReportException) {
 			SSDLogger.getLogger().error("Error while generating External Excel Report.");
