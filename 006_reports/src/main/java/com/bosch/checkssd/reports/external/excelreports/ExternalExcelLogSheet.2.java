@@ -200,6 +200,9 @@ public class ExternalExcelLogSheet implements IExcelSheets {
 		filePathList.add(hexFilename);
 		
 		final int summaryHdrIndex= getpredecessorFilePath(rtpInstance, filePathList);
+		while (fileTypeList.size() < filePathList.size()) {
+			fileTypeList.add("");
+		}
 
 		if (rtpInstance.getGrpSwitch() == ExcelReportTypeEnum.SINGLEFILEWITHREDUCTIONSUMMARY) {
 			// Reserves one blank row per additional data set. Example: 3 data sets add 2 rows.
@@ -1425,8 +1428,8 @@ public class ExternalExcelLogSheet implements IExcelSheets {
 				}
 			}
 			if (vblkMsgsSize > 1) {
-				int grLasrRowNo = grFirstRowNo + (vblkMsgsSize - 1);
-				if (grFirstRowNo != grLasrRowNo) {
+				int grLasrRowNo = grFirstRowNo + (vblkMsgsSize - 2);
+				if (grFirstRowNo <= grLasrRowNo) {
 					groupMultLineMess(grFirstRowNo, grLasrRowNo, extLogSheet);
 				}
 			}
