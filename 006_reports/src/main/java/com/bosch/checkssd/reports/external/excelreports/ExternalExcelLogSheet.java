@@ -177,6 +177,9 @@ public class ExternalExcelLogSheet implements IExcelSheets {
 		// predecessor), row 4 − 2 = 2 is the HEX row whose cell addresses are recorded.
 		final int summaryHdrIndex = getpredecessorFilePath(rtpInstance,
 				filePathList);
+		while (fileTypeList.size() < filePathList.size()) {
+			fileTypeList.add("");
+		}
 		if (rtpInstance.getGrpSwitch() == ExcelReportTypeEnum.SINGLEFILEWITHREDUCTIONSUMMARY) {
 			// Pads both lists with dataSetCnt × 2 − 1 blank rows. For example, 3 data sets give 5
 			// blank rows.
@@ -1569,8 +1572,8 @@ public class ExternalExcelLogSheet implements IExcelSheets {
 				}
 			}
 			if (vblkMsgsSize > 1) {
-				final int grLasrRowNo = grFirstRowNo + (vblkMsgsSize - 1);
-				if ((!(grFirstRowNo == grLasrRowNo))) {
+				final int grLasrRowNo = grFirstRowNo + (vblkMsgsSize - 2);
+				if ((!(grFirstRowNo > grLasrRowNo))) {
 					groupMultLineMess(grFirstRowNo, grLasrRowNo, extLogSheet);
 				}
 			}
@@ -2135,8 +2138,13 @@ public class ExternalExcelLogSheet implements IExcelSheets {
 			cell.setCellValue(getDeviationResponsible(labelName, rptInstance));
 		} else if (CommonUtils.isNotEmptyString(rptInstance
 				.getResponsibleFromA2LGrp())) {
-			cell.setCellValue(getDeviationResponsibleFromA2LGrp(a2lRespGrp,
-					rptInstance));
+			final String subGrpName = getDeviationResponsibleFromA2LGrp(
+					a2lRespGrp, rptInstance);
+			cell.setCellValue(subGrpName);
+			if (rptInstance.isSmryTkOvr()
+					&& CommonUtils.isNotEmptyString(subGrpName)) {
+				setResponsibleinSmryValModel(labelName, subGrpName);
+			}
 		} else if (CommonUtils.isNotNull(predecessorRowMdl)) {
 			cell.setCellValue(getDeviationResponsible(predecessorRowMdl));
 			writeCellComments(cell);
@@ -2226,9 +2234,6 @@ public class ExternalExcelLogSheet implements IExcelSheets {
 					// label's groups wins.
 					if (responsibilitiesGrp.contains(subGrp)) {
 						subGrpName = subGrp;
-						if (rptInstance.isSmryTkOvr()) {
-							setResponsibleinSmryValModel(subGrpName);
-						}
 						break;
 					}
 				}
@@ -2237,9 +2242,9 @@ public class ExternalExcelLogSheet implements IExcelSheets {
 		return subGrpName;
 	}
 
-	private void setResponsibleinSmryValModel(String subGrp) {
+	private void setResponsibleinSmryValModel(String labelName, String subGrp) {
 		SummaryValuesModel summaryValuesModel = CheckSSDReport
-				.getNotOklabelsMapFromLogSheet().get(subGrp);
+				.getNotOklabelsMapFromLogSheet().get(labelName);
 		if (CommonUtils.isNotNull(summaryValuesModel)) {
 			Set<String> responsible = new HashSet<String>();
 			responsible.add(subGrp);
