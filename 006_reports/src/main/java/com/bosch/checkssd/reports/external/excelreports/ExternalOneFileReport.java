@@ -59,15 +59,22 @@ public class ExternalOneFileReport implements IExternalExcelReports {
 			}
 			// Dropping the workbook reference after writing makes the next createExtWorkbook call
 			// start from scratch.
+			exlUtilInst.getCssdExtWorkBook().dispose();
 			exlUtilInst.setCssdExtWorkBook(null);
 			excelStyleUtils.clearCenAlignStyle();
 			excelStyleUtils.clearLefAlignStyle();
 			excelStyleUtils.clearRhtAlignStyle();
 			excelStyleUtils.clearAllStyles();
+			externalExcelFilePath = excelFile.getPath();
 			return excelFile.getPath();
 		} catch (Exception excelReportException) {
 			SSDLogger.getLogger().error("Error while generating External Excel Report.");
 			throw new CheckSSDException(excelReportException);
+		} finally {
+			if (exlUtilInst.getCssdExtWorkBook() != null) {
+				exlUtilInst.getCssdExtWorkBook().dispose();
+				exlUtilInst.setCssdExtWorkBook(null);
+			}
 		}
 	}
 
