@@ -45,34 +45,31 @@ public interface IExternalExcelReports {
 			SXSSFSheet extDisclosureSheet) {
 		try {
 			File file = new File(getReportFilePath(imgFilePathiCDM));
-			if (file.getAbsolutePath() != null) {
-				if (file.exists()) {
+			if (file.exists()) {
+				// Reading the image
+				InputStream inputStream = new FileInputStream(file);
+				// Converting the image into byte array
+				byte[] imageArray = IOUtils.toByteArray(inputStream);
 
-					// Reading the image
-					InputStream inputStream = new FileInputStream(file);
-					// Converting the image into byte array
-					byte[] imageArray = IOUtils.toByteArray(inputStream);
+				// Adding the image to the workbook
+				int imageIndex = sxssfWorkbook.addPicture(imageArray, Workbook.PICTURE_TYPE_JPEG);
+				inputStream.close();
 
-					// Adding the image to the workbook
-					int imageIndex = sxssfWorkbook.addPicture(imageArray, Workbook.PICTURE_TYPE_JPEG);
-					inputStream.close();
+				// Adding the image to the excel workbook
+				CreationHelper creationHelper = sxssfWorkbook.getCreationHelper();
 
-					// Adding the image to the excel workbook
-					CreationHelper creationHelper = sxssfWorkbook.getCreationHelper();
+				// Creating instance of Drawing class
+				Drawing drawing = extDisclosureSheet.createDrawingPatriarch();
 
-					// Creating instance of Drawing class
-					Drawing drawing = extDisclosureSheet.createDrawingPatriarch();
+				// Creating client anchor with specific coordinates
+				ClientAnchor clientAnchor = creationHelper.createClientAnchor();
+				clientAnchor.setCol1(1);
+				clientAnchor.setRow1(2);
 
-					// Creating client anchor with specific coordinates
-					ClientAnchor clientAnchor = creationHelper.createClientAnchor();
-					clientAnchor.setCol1(1);
-					clientAnchor.setRow1(2);
-
-					// Creating picture of the extracted image
-					Picture disclosurepicture = drawing.createPicture(clientAnchor, imageIndex);
-					// Scales the picture to the image's own size, starting from the anchor cell.
-					disclosurepicture.resize();
-				}
+				// Creating picture of the extracted image
+				Picture disclosurepicture = drawing.createPicture(clientAnchor, imageIndex);
+				// Scales the picture to the image's own size, starting from the anchor cell.
+				disclosurepicture.resize();
 			} else {
 				SSDLogger.getLogger().warn(
 						"Disclosure image is not available in toolbase location and failed to fetch from server!!! Please try again!!!");
