@@ -988,10 +988,15 @@ public class ReportMessages implements Serializable
     } else if (messageTyp == NPL_MSG) {
       msgArr = new byte[1];
       msgArr[0] = NPL_MSG;
-    } else if ((messageTyp == LOG_ERR_MSG) || (messageTyp == NPL_LOG_ERR_MSG)) {
+    } else if (messageTyp == LOG_ERR_MSG) {
       msgArr = new byte[2];
       msgArr[0] = LOG_MSG;
       msgArr[1] = ERR_MSG;
+    } else if (messageTyp == NPL_LOG_ERR_MSG) {
+      msgArr = new byte[3];
+      msgArr[0] = LOG_MSG;
+      msgArr[1] = ERR_MSG;
+      msgArr[2] = NPL_MSG;
     }
     return msgArr;
   }
