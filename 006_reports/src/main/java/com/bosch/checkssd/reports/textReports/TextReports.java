@@ -227,10 +227,12 @@ public class TextReports {
             TextReportUtils.generateMcvModelReport(rptInstance, this);
             TextReportUtils.generateMcVblkReport(rptInstance, this);
             writeNewLine();
-            // Parser errors are reported only inside this block, so they are not written when
-            // every model list is empty.
+            // Parser errors are written here between the sections, or on their own when every
+            // model list is empty.
             writeParserErrors(rptInstance);
             TextReportUtils.generateVBlkReport(rptInstance,this);
+        } else {
+            writeParserErrors(rptInstance);
         }
     }
 
