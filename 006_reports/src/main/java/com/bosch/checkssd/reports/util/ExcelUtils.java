@@ -85,10 +85,10 @@ public class ExcelUtils {
 		// If a file with this name already exists, nothing is written, but the workbook below is
 		// still discarded.
 		if (isFileCreated) {
-			OutputStream fileOut = Files.newOutputStream(Paths.get(excelPath));
-			getCssdWorkBook().write(fileOut);
-			fileOut.flush();
-			fileOut.close();
+			try (OutputStream fileOut = Files.newOutputStream(Paths.get(excelPath))) {
+				getCssdWorkBook().write(fileOut);
+				fileOut.flush();
+			}
 		}
 		// The workbook is dropped after each report, so one must be set again before the next
 		// write. The cached styles belong to that workbook and cannot be used in another one.
@@ -157,12 +157,18 @@ public class ExcelUtils {
 				cell.setCellValue("CHECKSSD  V3.12.1  23-June-2023  check specific system data");
 
 			}
-			if (i == limit) {
-				cellStyle.setBorderRight((short) 2);
-			} else if (i == 0) {
-				cellStyle.setBorderLeft((short) 2);
+			if (i == limit || i == 0) {
+				XSSFCellStyle edgeStyle = (XSSFCellStyle) logShtRow.getSheet().getWorkbook().createCellStyle();
+				edgeStyle.cloneStyleFrom(cellStyle);
+				if (i == limit) {
+					edgeStyle.setBorderRight((short) 2);
+				} else {
+					edgeStyle.setBorderLeft((short) 2);
+				}
+				cell.setCellStyle(edgeStyle);
+			} else {
+				cell.setCellStyle(cellStyle);
 			}
-			cell.setCellStyle(cellStyle);
 		}
 
 	}
