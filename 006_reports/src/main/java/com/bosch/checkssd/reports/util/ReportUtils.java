@@ -627,9 +627,9 @@ public class ReportUtils
             logShtRow = cssdLogSheet.createRow(rowNumber);
 
             int startRow = logShtRow.getRowNum();
-            // lastRow counts features, not written rows: 40 features starting at row 0 give a
-            // grouped range of rows 1 to 40.
-            int lastRow = startRow + featureValueMap.size();
+            // lastRow counts the data rows of the first chunk: 40 features starting at row 0
+            // give a grouped range of rows 1 to 15.
+            int lastRow = startRow + featureValList.get(0).size();
             int columnVal = 0;
             for (int grouping = 0; grouping < featureValList.size(); grouping++)
             {
