@@ -18,6 +18,7 @@ public class ResponsibleExcelReader {
 	private Map<String, String> labelRespMap;
 	private int labelNameColumnIndex;
 	private int responsibleColumnIndex;
+	private int headerRowIndex;
 
 	/**
 	 * When isReadDetails is false, only the header is checked, and the map from an earlier call on
@@ -50,7 +51,7 @@ public class ResponsibleExcelReader {
 		List<String[]> detailsList = sheetsData.get(PAL_SHEET);
 		// Rows too short for either column, or with an empty label or responsible, are skipped.
 		// For a repeated label, the later row wins.
-		for (String[] row : detailsList) {
+		for (String[] row : detailsList.subList(headerRowIndex + 1, detailsList.size())) {
 			String labelName = "";
 			String responsibleName = "";
 			if (row.length > labelNameColumnIndex) {
@@ -94,6 +95,7 @@ public class ResponsibleExcelReader {
 				
 			}
 			if (columnFoundFlag) {
+				headerRowIndex = rowNum;
 				break;
 			}
 		}
