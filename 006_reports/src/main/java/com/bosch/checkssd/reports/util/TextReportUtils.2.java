@@ -426,7 +426,8 @@ public class TextReportUtils {
 									wr.write("   |||||| Contact "
 											+ String.format(Locale.US, FORMAT2,
 													vblkModel.getContactInfo()));
-								} else {
+								} else if (backUpMsg
+										.equalsIgnoreCase("| not allowed value <%fs> not applied in value block")) {
 									vblkVrbBuldr
 											.append("   |||||| Contact "
 													+ String
