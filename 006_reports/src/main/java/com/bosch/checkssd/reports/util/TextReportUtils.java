@@ -1112,7 +1112,6 @@ public class TextReportUtils {
 		final String currentUseCase = noLabellist[2];
 		writeUseCaseInLog(currentUseCase, wr);
 
-		wr.write(msg);
 		if (isError && (noLabellist.length > 5)) {
 			wr.write(msg);
 			wr.write(" |||||| Contact " + String.format(Locale.US, FORMAT2, noLabellist[5]));
