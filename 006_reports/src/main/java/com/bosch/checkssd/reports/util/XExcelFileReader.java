@@ -94,6 +94,7 @@ public class XExcelFileReader {
 			sheetMap = new LinkedHashMap<String, List<String[]>>();
 			while (sheetsData.hasNext()) {
 				InputStream inputStream = sheetsData.next();
+				try {
 				// Sheets are read only when the requested name is "PAL", ignoring case; any other
 				// name returns an empty map.
 				if (CommonUtils.isEqualIgnoreCase("PAL", sheetName)) {
@@ -115,12 +116,24 @@ public class XExcelFileReader {
 						this.sheetCommentsMap.put(curSheetName, commentstable);
 					}
 				}
+				} finally {
+					if (CommonUtils.isNotNull(this.xmlReader)) {
+						this.xmlReader.close();
+						this.xmlReader = null;
+					}
+					inputStream.close();
+				}
 			}
 		} catch (OpenXML4JException | IOException | SAXException e) {
 			SSDLogger.getLogger().error("Exception in reading the excel file " + excelPath + e);
 			// Logged and rethrown. XMLStreamException is not caught here and propagates without
 			// this log entry.
 			throw e;
+		} finally {
+			if (CommonUtils.isNotNull(this.opcPkg)) {
+				this.opcPkg.revert();
+				this.opcPkg = null;
+			}
 		}
 		return sheetMap;
 	}
@@ -234,7 +247,7 @@ public class XExcelFileReader {
 	 */
 	@Override
 	protected void finalize() throws Throwable {
-		// The package opened read-only by readExcelFile stays open until this runs.
+		// Closes the package if it is still open.
 		if(CommonUtils.isNotNull(opcPkg)){
 			opcPkg.close();	
 		}
