@@ -96,6 +96,9 @@ public class CheckSSDQSSDService {
    */
   private String getQualityLastUpdatedDate(final String dateInFile) {
     try {
+      if (dateInFile == null) {
+        throw new ParseException("No created date in quality file", 0);
+      }
       return ReportMessages.QUALITY_LABELS_LAST_UPDATED_ON
           + new SimpleDateFormat(CheckSSDConstants.DATE_FORMAT).parse(dateInFile);
     }
