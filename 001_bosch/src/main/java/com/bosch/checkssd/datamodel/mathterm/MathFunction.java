@@ -789,11 +789,12 @@ public class MathFunction implements IMathTermElement {
 				MathTerm tmpTerm = ssdModelUtils.setNewTermData(binParam);
 				binParam = ssdModelUtils.replaceValidConstant(binParam);
 
-				int num = (int) binParam.evaluate();
+				double stepVal = binParam.evaluate();
+				int num = (int) stepVal;
 
 				binParam = tmpTerm;
 
-				if (SSDMathUtils.isNotEqual(binParam.evaluate(), -12345.678910111214)) {
+				if (SSDMathUtils.isNotEqual(stepVal, -12345.678910111214)) {
 
 				} else {
 					return Double.toString(-12345.678910111214);
