@@ -584,9 +584,26 @@ public class CtrlIf extends Control {
 	 * Compares the text on both sides of the first "==" (checked before "!=") ignoring case, then
 	 * removes every occurrence of that delimiter. A match sets the result to 1.0 and nothing
 	 * resets it to 0.0. For example, "ABC==abc" gives 1.0; "A==B==A" compares "A" with "B==A",
-	 * gives 0.0, then becomes "ABA" and the loop ends.
+	 * gives 0.0, then becomes "ABA" and the loop ends. Comparisons joined by "||" or "&&" are
+	 * compared one by one: one match is enough for "||", "&&" needs all.
 	 */
 	private double getValueFromString(final String formula) {
+		if (formula.contains("||")) {
+			for (final String part : formula.split("\\|\\|")) {
+				if (SSDMathUtils.isEquals(getValueFromString(part), 1.0)) {
+					return 1.0;
+				}
+			}
+			return 0.0;
+		}
+		if (formula.contains("&&")) {
+			for (final String part : formula.split("&&")) {
+				if (SSDMathUtils.isEquals(getValueFromString(part), 0.0)) {
+					return 0.0;
+				}
+			}
+			return 1.0;
+		}
 		String delim = "";
 		double num = 0.0;
 		String formula1 = formula;

@@ -530,9 +530,26 @@ public class IFRule extends CheckRule{
 	/**
 	 * Compares the text on each side of "==", or of "!=" when there is no "==", ignoring case.
 	 * "abc==ABC" gives 1.0 and "a!=b" gives 1.0. replace removes every copy of the delimiter, so
-	 * the loop ends on its next pass. No delimiter gives 0.0.
+	 * the loop ends on its next pass. No delimiter gives 0.0. Comparisons joined by "||" or "&&"
+	 * are compared one by one: one match is enough for "||", "&&" needs all.
 	 */
 	private double getValueFromString(String formula){
+		if (formula.contains("||")) {
+			for (final String part : formula.split("\\|\\|")) {
+				if (SSDMathUtils.isEquals(getValueFromString(part), 1.0)) {
+					return 1.0;
+				}
+			}
+			return 0.0;
+		}
+		if (formula.contains("&&")) {
+			for (final String part : formula.split("&&")) {
+				if (SSDMathUtils.isEquals(getValueFromString(part), 0.0)) {
+					return 0.0;
+				}
+			}
+			return 1.0;
+		}
 		String delim = "";
 		double num = 0.0;
 		boolean isEqual = formula.contains("==");
