@@ -323,12 +323,13 @@ public class CtrlFor extends Control {
 
                 // Set the loopCounter in ssdModelUtils
                 ssdModelUtils.setLoopCounter(loopCounter);
+                boolean lastLoop = backTrack != 0 ? loopCounter - step < maxLim : loopCounter + step > maxLim;
 
                 if (isSaveSSD) {
 
-                    // The last-loop marker is written only when the counter lands exactly on
-                    // maxLim; (0, step 2, 9) stops at 8 and writes no marker.
-                    if (loopCounter == maxLim) {
+                    // The last-loop marker is written on the last run, after which the counter
+                    // passes maxLim; (0, step 2, 9) writes it at 8.
+                    if (lastLoop) {
 
                         String tmpStr = String.format(java.util.Locale.US,
                                 "@LASTLOOP @LEVEL %d",
@@ -357,16 +358,17 @@ public class CtrlFor extends Control {
                         ssdRule.getEvaluateConstantRule().evaluateRules(ssdFileModel,
                                 (Constant) stmt, true, ssdModelUtils);
 
-                        // An evaluation error in a constant stops all remaining runs at once, and
-                        // the flags reset at the end of the method stay as they are.
+                        // An evaluation error in a constant stops all remaining runs at once.
                         if (ssdModelUtils.getEvalErr() > -1) {
-                            // reset the error and stop the for loop
+                            // reset the error and the loop flags and stop the for loop
                             ssdModelUtils.setEvalErr(-1);
+                            ssdModelUtils.setForFlag(false);
+                            ssdModelUtils.setWriteErr(false);
                             return;
                         }
                         if (isSaveSSD) {
 
-                            if (loopCounter == maxLim) {
+                            if (lastLoop) {
 
                                 String tmpStr = String.format(
                                         java.util.Locale.US,
@@ -388,7 +390,7 @@ public class CtrlFor extends Control {
 
                         if (isSaveSSD) {
 
-                            if (loopCounter == maxLim) {
+                            if (lastLoop) {
 
                                 String tmpStr = String.format(
                                         java.util.Locale.US,
@@ -420,10 +422,9 @@ public class CtrlFor extends Control {
                                 // Take the rule from the rule list
                                 CheckRule rule = ruleList.get(ruleList.size() - 1);
 
-                                // The reference rule is created only on the first run: counter 0
-                                // for loops starting at 0, otherwise counter 1.
+                                // The reference rule is created only on the first run.
                                 if (isDinhOrVblkVerbRuleInst(rule)
-                                        && checkForMinZeroAndLoopCounter(loopCounter)) {
+                                        && loopCounter == minLim) {
                                     // Create the reference rule for a Dinh or VblkVerb rule
                                     // in the first loop run
                                     ssdModelUtils.createDinhVblkVrbRefRule(rule);
@@ -522,7 +523,7 @@ public class CtrlFor extends Control {
                         // A nested for loop writes its own lines, so only the level counter is
                         // raised for it, after it has been evaluated.
                         if (isSaveSSD && !(stmt instanceof CtrlFor)) {
-                            if (loopCounter == maxLim) {
+                            if (lastLoop) {
 
                                 String tmpStr = String.format(Locale.US,
                                         "@LASTLOOP @LEVEL %d",
@@ -553,28 +554,9 @@ public class CtrlFor extends Control {
                     tmpFileInst.writeInForLoopFile("");
                 }
             }
-            // These flags are reset only when the loop finishes normally.
             ssdModelUtils.setForFlag(false);
             ssdModelUtils.setWriteErr(false);
         }
-    }
-
-    /**
-     * Title: checkForMinZeroAndLoopCounter
-     * Description :Method to check if the forMinZero of current object is true
-     * and current value of loop counter is 0 OR if forMinZero is false and
-     * loopCounter is 1 then this method returns true
-     *
-     * @param loopCounter
-     * @return boolean
-     */
-
-    private boolean checkForMinZeroAndLoopCounter(int loopCounter) {
-        // This is true only on the first run of a loop starting at 0 or 1; a loop starting at 2
-        // never matches.
-        return (ssdModelUtils.isForMinZero() && loopCounter == 0)
-                || (!ssdModelUtils.isForMinZero() && loopCounter == 1);
-
     }
 
     /**
