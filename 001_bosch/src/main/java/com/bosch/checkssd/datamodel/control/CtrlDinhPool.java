@@ -278,6 +278,7 @@ public class CtrlDinhPool extends Control {
 						}
 
 						if (isLabelfound) {
+							isLabelfound = false;
 							limLabelName = defLblName;
 							// The limit block name is derived by replacing every "FId" with "Lim",
 							// e.g. "X_FIdTab" becomes "X_LimTab". Without "FId" in the name or a
