@@ -184,7 +184,7 @@ public class DinhRule extends CheckRule {
                                 // Set before the type check, so the DEF name is kept even when
                                 // error 5504 is raised.
                                 this.limLabelName = defLabel.getName();
-                                if (defLabel.getType().equalsIgnoreCase("VAL_BLK")) {
+                                if (defLabel.getType().equalsIgnoreCase("VAL_BLK") && (null != var.getCalDataPhy())) {
                                     this.limLabelName = defLabel.getName();
                                     boolean isFidCompuVTab = true;
                                     // Both labels must use a table conversion, or these casts
