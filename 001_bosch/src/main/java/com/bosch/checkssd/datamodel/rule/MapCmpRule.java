@@ -208,6 +208,7 @@ public class MapCmpRule extends CheckRule {
 												Axis.Z, valModel.getOpList(), valModel.getValue(), false, true,
 												null,null, 1,ssdModelUtils);
 											if (err > 0) {
+												 zCompterm = tmpTerm;
 												 // Z evaluation errors are reported with an offset of
 												 // 6, x range errors with 2 and y range errors with
 												 // 3. The same offset code is used to look up the
@@ -256,6 +257,7 @@ public class MapCmpRule extends CheckRule {
 									compModel.setOpList(opList);
 									compModel.setFieldValues(fieldValues);
 								} else {
+									zCompterm = tmpTerm;
 									return;
 								}
 						zCompterm = tmpTerm;
