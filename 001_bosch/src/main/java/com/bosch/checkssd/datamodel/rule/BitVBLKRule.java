@@ -85,10 +85,11 @@ public class BitVBLKRule extends CheckRule {
 	 * @param indexAndBitValList The list of a list of all the bit and bit value pairs defined.
 	 */
 	public void setIndexAndBitValList(List<List<MathTerm>> indexAndBitValList) {
-		// The outer list is kept and refilled. Passing this rule's own list empties it, because
-		// clear runs before the copy.
+		// The outer list is kept and refilled. Passing this rule's own list keeps its pairs,
+		// because the copy is taken before clear runs.
+		final List<List<MathTerm>> indexAndBitValCopy = new ArrayList<List<MathTerm>>(indexAndBitValList);
 		this.indexAndBitValList.clear();
-		this.indexAndBitValList.addAll(new ArrayList<List<MathTerm>>(indexAndBitValList));
+		this.indexAndBitValList.addAll(indexAndBitValCopy);
 	}
 
 	@Override
