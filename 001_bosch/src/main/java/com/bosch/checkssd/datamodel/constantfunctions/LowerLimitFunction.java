@@ -36,7 +36,7 @@ public class LowerLimitFunction extends ConstFunctions
 	public String getMathTermElement()
 	{
 		String lowerLimit = null;
-		if (labelName != null)
+		if (labelName != null && !labelName.getMathElement().isEmpty())
 		{
 			lowerLimit = getLowerLimit();
 		} else

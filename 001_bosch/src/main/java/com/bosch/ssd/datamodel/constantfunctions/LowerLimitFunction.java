@@ -22,7 +22,7 @@ public class LowerLimitFunction extends ConstFunctions {
 	@Override
 	public String getMathTermElement() {
 		String lowerLimitVal;
-		if(labelName != null) {
+		if(labelName != null && !labelName.getMathElement().isEmpty()) {
 			lowerLimitVal = getLowerLimit();
 		}
 		else {

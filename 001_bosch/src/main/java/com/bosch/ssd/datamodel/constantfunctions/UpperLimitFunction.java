@@ -24,7 +24,7 @@ public class UpperLimitFunction extends ConstFunctions {
   public String getMathTermElement() {
     String upperLimit = null;
     // A missing label term gives error 2320 and the error value.
-    if (labelName != null) {
+    if (labelName != null && !labelName.getMathElement().isEmpty()) {
       upperLimit = getUpperLimit();
     }
     else {
