@@ -317,8 +317,7 @@ public class AxsvalFunc extends ConstFunctions {
 
                         // After evaluation i.e rtnVal
                         ratFunc = ssdGenInstance.getRatFunc(charObj, defAxis);
-                        // dataType is still the last one assigned: the Z data type for a curve,
-                        // the given axis's data type for a map.
+                        dataType = ssdGenInstance.getDataType(charObj, defAxis);
                         rtnVal = ssdGenInstance.getNormalizedPhysicalValue(rtnVal, ratFunc, dataType, Operator.EQ);
                     } else {
                         printErrorCodeMessage(ssdModelUtils, 2113, (byte) 2);

@@ -397,10 +397,9 @@ public class CtrlFor extends Control {
 
 									}
 
-									// Counting up, this always holds inside the loop. Counting
-									// down, no new rule is added when the counter equals maxLim.
+									// This always holds inside the loop, counting up or down.
 									if ((backTrack == 0) ? loopCounter <= maxLim
-											: loopCounter > maxLim) {
+											: loopCounter >= maxLim) {
 										CheckRule newRule = null;
 										// DINH and VBLK_VERB rules are copied from the latest loop
 										// reference rule; other rules are copied from the label's

@@ -437,7 +437,7 @@ public class CtrlIf extends Control {
 			} else if ((mathTermElement instanceof Constant)) {
 				Constant co = (Constant) mathTermElement;
 
-				if (constantsMap.containsValue(co)) {
+				if (isConstantDefined(co, constantsMap)) {
 					isCond = 1;
 				} else {
 					isCond = 0;
@@ -1001,7 +1001,7 @@ public class CtrlIf extends Control {
 			} else if ((mathTermElement instanceof Constant)) {
 				Constant co = (Constant) mathTermElement;
 
-				if (!(constantsMap.containsValue(co))) {
+				if (!(isConstantDefined(co, constantsMap))) {
 					isCond = 1;
 				} else {
 					isCond = 0;
@@ -1023,6 +1023,15 @@ public class CtrlIf extends Control {
 		}
 
 		return isCond;
+	}
+
+	private boolean isConstantDefined(Constant co, Map<String, List<Constant>> constantsMap) {
+		for (List<Constant> constList : constantsMap.values()) {
+			if ((constList != null) && constList.contains(co)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private boolean isNotExistFound(MathTerm minTerm) {

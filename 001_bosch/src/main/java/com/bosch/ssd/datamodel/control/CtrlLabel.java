@@ -233,6 +233,8 @@ public class CtrlLabel extends Control {
 
                   addStatementsToConstantList(ssdFileModel, combList, tmpList);
                   setValuesForConstantArrayMatrix(labelVariable, fieldvalues, tmpList, constObj);
+                  tmpList.clear();
+                  combList.clear();
                   break;
                 default:
                   break;

@@ -971,6 +971,9 @@ public class CtrlWclMult extends Control {
 				modifiedSCMPMathTerm = setModifiedTermInSCMP(compterm, duplicateMathElements, isProceed, isParameter,
 						modifiedSCMPMathTerm,
 						mathFunc, mathElement);
+				if (modifiedSCMPMathTerm == compterm) {
+					return compterm;
+				}
 			}
 		}
 
@@ -1089,12 +1092,14 @@ public class CtrlWclMult extends Control {
 		boolean isProceed = true;
 
 		List<IMathTermElement> mathElement = compterm.getMathElement();
+		int lastFuncIdx = -1;
 		for (int counter = 0; counter < mathElement.size(); counter++) {
 
 			termElement = mathElement.get(counter);
 
 			if (termElement instanceof MathFunction) {
 
+				lastFuncIdx = counter;
 				MathTerm term = ((MathFunction) termElement).getParameter();
 				List<IMathTermElement> elements = term.getMathElement();
 
@@ -1127,19 +1132,22 @@ public class CtrlWclMult extends Control {
 			// 1st term
 			modifiedMathTerm.addElement(mathElement.get(0));
 
-			// termElement holds the last element of the condition, and the cast below needs that
-			// element to be the function.
-			if (termElement != null) {
+			// The kind and bin parameter come from the last function element; the elements after
+			// it follow the new function.
+			if (lastFuncIdx >= 0) {
 
-				mathFunc.setBinParam(((MathFunction) termElement).getBinParam());
+				mathFunc.setBinParam(((MathFunction) mathElement.get(lastFuncIdx)).getBinParam());
 
-				mathFunc.setFunction(((MathFunction) termElement).getFunction());
+				mathFunc.setFunction(((MathFunction) mathElement.get(lastFuncIdx)).getFunction());
 			}
 			MathTerm parameter = mathFunc.getParameter();
 
 			addMathTermElement(validMathTermElements, parameter);
 
 			modifiedMathTerm.addElement(mathFunc);
+			for (int k = lastFuncIdx + 1; (lastFuncIdx >= 0) && (k < mathElement.size()); k++) {
+				modifiedMathTerm.addElement(mathElement.get(k));
+			}
 		} else {
 			modifiedMathTerm = compterm;
 		}
@@ -1196,7 +1204,7 @@ public class CtrlWclMult extends Control {
 		// prefixes "AB" and "AB*" are carried along. "AB*C" then equals the wildcard string and is
 		// kept as one element. "+" and "1" are taken over one by one, so the result is "AB*C",
 		// "+", "1". The comparison is case-sensitive. Elements still forming an open prefix when
-		// the list ends are not added to the result.
+		// the list ends are added one by one.
 		String mathElementString = "";
 		List<String> tempMathTermElement = new ArrayList<>();
 		List<String> validMathTermElements = new ArrayList<>();
@@ -1243,6 +1251,7 @@ public class CtrlWclMult extends Control {
 			}
 			i++;
 		}
+		validMathTermElements.addAll(tempMathTermElement);
 		return validMathTermElements;
 	}
 
