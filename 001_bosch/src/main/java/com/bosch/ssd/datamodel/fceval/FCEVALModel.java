@@ -59,9 +59,8 @@ public class FCEVALModel {
             versionModel.setHasTwoBlocks(true);
             // BLOCKS and PIECES are regexes for String.split, so an unescaped "." would match
             // every character. Only the first two blocks are read, so "1.2_3.4_5" ignores "5".
-            // With a trailing underscore, as in "1.2_", split returns one element and blocks[1]
-            // throws ArrayIndexOutOfBoundsException.
-            String[] blocks = versionInfo.split(BLOCKS);
+            // With a trailing underscore, as in "1.2_", the second block is empty.
+            String[] blocks = versionInfo.split(BLOCKS, -1);
             setVersionInformation(blocks[0], versionModel, isIpFnVersion);
             versionModel.setSecondBlockModel(new FCVersionModel());
             setVersionInformation(blocks[1],

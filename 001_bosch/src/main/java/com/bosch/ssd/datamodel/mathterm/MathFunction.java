@@ -846,17 +846,10 @@ public class MathFunction implements IMathTermElement {
                 double stepVal = binParam.evaluate();
                 num = (int) stepVal;
                 binParam = tmpTerm;
-                // The second argument is evaluated only to reject the error value. Whatever number
-                // it yields, the step below is forced to 1, so a step argument of 5 still moves
-                // the value by one.
+                // The second argument gives the step; the error value is rejected.
                 if (!SSDMathUtils.isNotEqual(stepVal, -12345.678910111214)) {
                     return Double.toString(-12345.678910111214);
                 }
-                /*
-                 * The second argument is only checked for validity, the step
-                 * is always 1.
-                 */
-                num = 1;
                 CalDataPhy phyVal;
                 Characteristic lblChar;
                 SystemConstant syConst;
@@ -896,7 +889,7 @@ public class MathFunction implements IMathTermElement {
                             // rather than added directly.
                             dVal = ssdGeneInst.getIncDecValue(variable.getA2lCharacteristic(), num, idFlag, Axis.Z, variable.getA2lSystemConstant(), dVal);
                         } else {
-                            // A text VALUE returns its verbal table code with no step applied.
+                            // A text VALUE steps its verbal table code.
                             CompuMethodTable conversion = (CompuMethodTable) lblChar.getCompuMethodRef().getConversion();
                             if (conversion.getCompuTabRef() instanceof CompuVTabRange) {
                                 CompuVTabRange vTabRangeObj = (CompuVTabRange) conversion.getCompuTabRef();
@@ -905,7 +898,11 @@ public class MathFunction implements IMathTermElement {
                                 CompuVtab vTabObj = (CompuVtab) conversion.getCompuTabRef();
                                 dVal = vTabObj.toInt(valObj.getAtomicValuePhy().getSValue());
                             }
-
+                            if (idFlag == 1) {
+                                dVal += num;
+                            } else if (idFlag == 0) {
+                                dVal -= num;
+                            }
                         }
                     }
                 }

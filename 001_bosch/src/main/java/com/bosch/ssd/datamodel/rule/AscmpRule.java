@@ -117,9 +117,11 @@ public class AscmpRule extends CheckRule {
                 List<A2LVariable> varList = wldCrdmap.get(lblName);
                 if (varList != null && !varList.isEmpty()) {
                     for (A2LVariable wildCardVariable : varList) {
-                        // Each match replaces ascmpVal, so after the loop it holds the outcome of
-                        // the last evaluated match.
+                        // The first match that does not compare equal decides the outcome.
                         evaluate(wildCardVariable);
+                        if (ascmpVal == null || ascmpVal.getResultVal() != 1) {
+                            break;
+                        }
                     }
                 }
             }

@@ -46,10 +46,11 @@ public class BitRule extends CheckRule
      */
     public void setIndexAndBitValList(List<List<MathTerm>> bitNovalList)
     {
+        final List<List<MathTerm>> bitNovalCopy = new ArrayList<List<MathTerm>>(bitNovalList);
         this.indexAndBitValList.clear();
         // Only the outer list is copied, so later changes to the caller's outer list do not affect
         // this rule. The inner term lists are still shared with the caller.
-        this.indexAndBitValList.addAll(new ArrayList<List<MathTerm>>(bitNovalList));
+        this.indexAndBitValList.addAll(bitNovalCopy);
     }
 
     /**

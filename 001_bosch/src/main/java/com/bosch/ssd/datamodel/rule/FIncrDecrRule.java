@@ -104,6 +104,9 @@ public class FIncrDecrRule extends CheckRule {
                     physicalValue = term.evaluate();
                     // reset the term after constant replacement
                     this.term = tmpTerm;
+                    if (ssdOp != null) {
+                        this.term.getMathElement().add(0, ssdOp);
+                    }
                     // When evaluation returns this exact value, error 2818 is set and evaluation
                     // stops.
                     if ((SSDMathUtils.isEquals(physicalValue, -12345.678910111214))) {

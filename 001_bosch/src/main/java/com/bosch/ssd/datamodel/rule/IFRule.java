@@ -247,7 +247,11 @@ public class IFRule extends CheckRule {
                                 // [>=, <=] and values [2, 5].
                                 if (term2.getMathElement().get(0) instanceof SSDOperator) {
                                     SSDOperator op = (SSDOperator) term2.getMathElement().get(0);
-                                    opList.remove(1);
+                                    if (opList.isEmpty()) {
+                                        opList.add(0, Operator.EQ);
+                                    } else {
+                                        opList.remove(1);
+                                    }
                                     opList.add(1, op.getOp());
                                     term2.getMathElement().remove(0);
                                 }
@@ -308,7 +312,11 @@ public class IFRule extends CheckRule {
 
                                 if (term2.getMathElement().get(0) instanceof SSDOperator) {
                                     SSDOperator op = (SSDOperator) term2.getMathElement().get(0);
-                                    opList.remove(1);
+                                    if (opList.isEmpty()) {
+                                        opList.add(0, Operator.EQ);
+                                    } else {
+                                        opList.remove(1);
+                                    }
                                     opList.add(1, op.getOp());
                                     term2.getMathElement().remove(0);
                                 }

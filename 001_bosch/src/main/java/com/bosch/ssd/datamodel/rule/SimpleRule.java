@@ -277,6 +277,8 @@ public class SimpleRule extends CheckRule {
                                 // model's values, so the decremented upper bound is kept.
                                 valueArr[1]--;
                                 evalValue.setValue(valueArr);
+                                operatorList.remove(1);
+                                operatorList.add(1, Operator.LE);
                             }
                             if (SSDMathUtils.isEquals(valueArr[2], 1.0)) {
                                 evalValue.setMinMax(true);
@@ -357,11 +359,9 @@ public class SimpleRule extends CheckRule {
                             }
                             evalValueForInt(lblchar, evalValue);
                             evalValue.setDataType((byte) 2);
-                            // The flag is consumed by the first variable that has a
-                            // characteristic, so later variables of a wildcard label take the
-                            // physical-bounds branch. With a null characteristic the flag stays
-                            // set, and neither this branch nor validateOperators runs.
-                            integerCheck = false;
+                            // The flag stays set, so later variables of a wildcard label take
+                            // this branch too. With a null characteristic neither this branch nor
+                            // validateOperators runs.
 
                             if (maxLimit != null) {
                                 // Operator order is checked here because validateOperators is not

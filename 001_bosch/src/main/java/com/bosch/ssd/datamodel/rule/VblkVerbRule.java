@@ -34,7 +34,7 @@ public class VblkVerbRule extends CheckRule {
 	private int writeNonSSDVerbFlag;
 	private int singleWrtNonSSDVrbFlag;
 	private String vblkVrbStr;
-	private final List<String> noSSDList;
+	private List<String> noSSDList;
 	private final SSDModelUtils ssdModelUtils;
 	private VblkVerbRule refRule;
 
@@ -78,7 +78,7 @@ public class VblkVerbRule extends CheckRule {
 							Collection<List<FidDefModel>> modList = new ArrayList<List<FidDefModel>>();
 							addFidDef(refList, modList);
 							refRule.setVblkVerbTerm(modList);
-							evaluate(var.getA2lCharacteristic(), var.getCalDataPhy(), var.getLabelName());
+							refRule.evaluate(var.getA2lCharacteristic(), var.getCalDataPhy(), var.getLabelName());
 						}
 					}
 				}
@@ -333,9 +333,10 @@ public class VblkVerbRule extends CheckRule {
 	 */
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		// Only verb text is copied into new lists; flags start fresh, and other fields stay as
-		// super.clone() left them.
+		// Verb text and noSSDList are copied into new lists; flags start fresh, and other fields
+		// stay as super.clone() left them.
 		final VblkVerbRule vRule = (VblkVerbRule) super.clone();
+		vRule.noSSDList = new ArrayList<>(noSSDList);
 		vRule.vblkVerbTerm = new ArrayList<List<FidDefModel>>();
 		for (List<FidDefModel> modList : vblkVerbTerm) {
 			List<FidDefModel> nwModList = new ArrayList<FidDefModel>();
