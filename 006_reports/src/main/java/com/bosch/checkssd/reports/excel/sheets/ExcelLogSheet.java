@@ -1240,7 +1240,7 @@ public class ExcelLogSheet implements IExcelSheets {
     if (rptInstance.isResponsibleExcelSelected()) {
       cell.setCellValue(getDeviationResponsible(labelName, rptInstance));
     } else if (CommonUtils.isNotEmptyString(rptInstance.getResponsibleFromA2LGrp())) {
-      cell.setCellValue(getDeviationResponsibleFromA2LGrp(a2lRespGrp, rptInstance));
+      cell.setCellValue(getDeviationResponsibleFromA2LGrp(a2lRespGrp, rptInstance, labelName));
     } else if (CommonUtils.isNotNull(predecessorRowMdl)) {
       cell.setCellValue(getDeviationResponsible(predecessorRowMdl));
       writeCellComments(cell);
@@ -2138,11 +2138,12 @@ public class ExcelLogSheet implements IExcelSheets {
   /**
    * set Deviation Responsible in SummaryValues Model .
    *
+   * @param labelName Label Name
    * @param subGrp subgroup value
    */
-  private void setResponsibleinSmryValModel(final String subGrp) {
+  private void setResponsibleinSmryValModel(final String labelName, final String subGrp) {
     final SummaryValuesModel summaryValuesModel =
-        CheckSSDReport.getNotOklabelsMapFromLogSheet().get(subGrp);
+        CheckSSDReport.getNotOklabelsMapFromLogSheet().get(labelName);
     if (CommonUtils.isNotNull(summaryValuesModel)) {
       final Set<String> responsible = new HashSet<>();
       responsible.add(subGrp);
@@ -2412,9 +2413,11 @@ public class ExcelLogSheet implements IExcelSheets {
    *
    * @param responsibilitiesGrp Responsibilities Group
    * @param rptInstance the rptInstance
+   * @param labelName Label Name
    * @return String Responsible Values
    */
-  private String getDeviationResponsibleFromA2LGrp(final List<String> responsibilitiesGrp, final CheckSSDReport rptInstance) {
+  private String getDeviationResponsibleFromA2LGrp(final List<String> responsibilitiesGrp, final CheckSSDReport rptInstance,
+      final String labelName) {
     String subGrpName = "";
     final String responsibleFromA2LGrp = rptInstance.getResponsibleFromA2LGrp();
     List<String> subGroupList;
@@ -2425,7 +2428,7 @@ public class ExcelLogSheet implements IExcelSheets {
           if (responsibilitiesGrp.contains(subGrp)) {
             subGrpName = subGrp;
             if (rptInstance.isSmryTkOvr()) {
-              setResponsibleinSmryValModel(subGrpName);
+              setResponsibleinSmryValModel(labelName, subGrpName);
             }
             break;
           }

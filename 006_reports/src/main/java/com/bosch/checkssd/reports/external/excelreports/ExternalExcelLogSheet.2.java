@@ -1956,7 +1956,7 @@ public class ExternalExcelLogSheet implements IExcelSheets {
 		if(rptInstance.isResponsibleExcelSelected()){
 			cell.setCellValue(getDeviationResponsible(labelName, rptInstance));
 		}else if(CommonUtils.isNotEmptyString(rptInstance.getResponsibleFromA2LGrp())){
-			cell.setCellValue(getDeviationResponsibleFromA2LGrp(a2lRespGrp, rptInstance));
+			cell.setCellValue(getDeviationResponsibleFromA2LGrp(a2lRespGrp, rptInstance, labelName));
 		}else if(CommonUtils.isNotNull(predecessorRowMdl)){
 			cell.setCellValue(getDeviationResponsible(predecessorRowMdl));
 			// A predecessor comment is copied only when the responsible value comes from the
@@ -2020,7 +2020,7 @@ public class ExternalExcelLogSheet implements IExcelSheets {
 	 * @param rptInstance
 	 * @return first matching sub group name or an empty string
 	 */
-	private String getDeviationResponsibleFromA2LGrp(List<String> responsibilitiesGrp, CheckSSDReport rptInstance) {
+	private String getDeviationResponsibleFromA2LGrp(List<String> responsibilitiesGrp, CheckSSDReport rptInstance, String labelName) {
 		String subGrpName = "";
 		String responsibleFromA2LGrp = rptInstance.getResponsibleFromA2LGrp();
 		if(CommonUtils.isNotEmptyString(responsibleFromA2LGrp)){
@@ -2032,7 +2032,7 @@ public class ExternalExcelLogSheet implements IExcelSheets {
 					if(responsibilitiesGrp.contains(subGrp)){
 						subGrpName = subGrp;
 						if(rptInstance.isSmryTkOvr()){
-							setResponsibleinSmryValModel(subGrpName);	
+							setResponsibleinSmryValModel(labelName, subGrpName);	
 						}
 						break;
 					}
@@ -2042,10 +2042,11 @@ public class ExternalExcelLogSheet implements IExcelSheets {
 		return subGrpName;
 	}
 	/**
+	 * @param labelName
 	 * @param subGrpName
 	 */
-	private void setResponsibleinSmryValModel(String subGrpName) {
-		SummaryValuesModel summaryValuesModel = (SummaryValuesModel)CheckSSDReport.getNotOklabelsMapFromLogSheet().get(subGrpName);
+	private void setResponsibleinSmryValModel(String labelName, String subGrpName) {
+		SummaryValuesModel summaryValuesModel = (SummaryValuesModel)CheckSSDReport.getNotOklabelsMapFromLogSheet().get(labelName);
 		if(CommonUtils.isNotNull(summaryValuesModel)){
 			Set<String> responsible = new HashSet<>();
 			responsible.add(subGrpName);
