@@ -212,6 +212,9 @@ public class ExcelLogSheet implements IExcelSheets {
 		filePathList.add(hexFilename);
 		
 		int summaryHdrIndex = getpredecessorFilePath(rtpInstance, filePathList);
+		while (fileTypeList.size() < filePathList.size()) {
+			fileTypeList.add("");
+		}
 		
 		if(rtpInstance.getGrpSwitch()==ExcelReportTypeEnum.SINGLEFILEWITHREDUCTIONSUMMARY){
 			for(int i =1;i<runInst.getDataSetCnt();i++){
@@ -368,7 +371,7 @@ public class ExcelLogSheet implements IExcelSheets {
 		notValidatedQualityLbls.removeAll(rptInstance.getValidatedLblsQSSDUC());
 
 		writeErroneousRuleLabels(rptInstance, labelsInSSD, notValidatedQualityLbls,
-				" is a COMPLIANCE label  in SSD database (or) is used in C-SSD/SSD2Rv use case rule but has Error in rule ",
+				" is a Quality label  in SSD database (or) is used in Quality use case rule but has Error in rule ",
 				(byte) 81);
 
 		List<String> labelsWithCompli = rptInstance.getValidatedLblsCSSDUC();
@@ -1107,7 +1110,7 @@ public class ExcelLogSheet implements IExcelSheets {
 		if (rptInstance.isResponsibleExcelSelected()) {
 			cell.setCellValue(getDeviationResponsible(labelName, rptInstance));
 		} else if (CommonUtils.isNotEmptyString(rptInstance.getResponsibleFromA2LGrp())) {
-			cell.setCellValue(getDeviationResponsibleFromA2LGrp(a2lRespGrp, rptInstance));
+			cell.setCellValue(getDeviationResponsibleFromA2LGrp(a2lRespGrp, rptInstance, labelName));
 		} else if (CommonUtils.isNotNull(predecessorRowMdl)) {
 			cell.setCellValue(getDeviationResponsible(predecessorRowMdl));
 			writeCellComments(cell);
@@ -1886,8 +1889,8 @@ public class ExcelLogSheet implements IExcelSheets {
 		return deviationResp;
 	}
 
-	private void setResponsibleinSmryValModel(String subGrp) {
-		SummaryValuesModel summaryValuesModel = CheckSSDReport.getNotOklabelsMapFromLogSheet().get(subGrp);
+	private void setResponsibleinSmryValModel(String labelName, String subGrp) {
+		SummaryValuesModel summaryValuesModel = CheckSSDReport.getNotOklabelsMapFromLogSheet().get(labelName);
 		if (CommonUtils.isNotNull(summaryValuesModel)) {
 			Set<String> responsible = new HashSet<>();
 			responsible.add(subGrp);
@@ -2092,7 +2095,7 @@ public class ExcelLogSheet implements IExcelSheets {
 		}
 	}
 
-	private String getDeviationResponsibleFromA2LGrp(List<String> responsibilitiesGrp, CheckSSDReport rptInstance) {
+	private String getDeviationResponsibleFromA2LGrp(List<String> responsibilitiesGrp, CheckSSDReport rptInstance, String labelName) {
 		String subGrpName = "";
 
 		String responsibleFromA2LGrp = rptInstance.getResponsibleFromA2LGrp();
@@ -2105,7 +2108,7 @@ public class ExcelLogSheet implements IExcelSheets {
 					if (responsibilitiesGrp.contains(subGrp)) {
 						subGrpName = subGrp;
 						if (rptInstance.isSmryTkOvr()) {
-							setResponsibleinSmryValModel(subGrpName);
+							setResponsibleinSmryValModel(labelName, subGrpName);
 						}
 						return subGrpName;
 					}
