@@ -299,6 +299,7 @@ public class ExcelReports {
           // The reference held by ExcelUtils is dropped before closing, so that object no longer
           // hands out a closed workbook.
           excelUtils.setCssdExtWorkBook(null);
+          externalCssdWorkbook.dispose();
           externalCssdWorkbook.close();
           fileOut1.flush();
           fileOut1.close();
@@ -315,6 +316,7 @@ public class ExcelReports {
         CheckSSDReport.getNotOklabelsMapFromLogSheet().clear();
         CheckSSDReport.getNoQualityRuleA2lLabels().clear();
         ExcelUtils.clearInstance();
+        cssdWorkbook.dispose();
         cssdWorkbook.close();
         fileOut.flush();
         fileOut.close();
@@ -439,9 +441,9 @@ public class ExcelReports {
     boolean hasPredecessor = false;
     final List<String> selectedPredLogSheetList = new ArrayList<>();
     final List<String> selectedRespSheetList = new ArrayList<>();
-    // hasPredecessor is not reset inside the loop. The count therefore covers the first sheet that
-    // has a predecessor and every sheet after it, and sheetWithPred ends as the last sheet.
+    // hasPredecessor is reset for each sheet, so only sheets with predecessor details are counted.
     for (final String reportSheet : removeSheetsList) {
+      hasPredecessor = false;
       if (CommonUtils.isNotNull(ExcelPredecessor.getDataSetPredecessorDetails().get(reportSheet))) {
         hasPredecessor = true;
       }
@@ -535,11 +537,14 @@ public class ExcelReports {
     if ("ON".equalsIgnoreCase(rptInstance.getRptCmpFlag()) && rptInstance.isSmryTkOvr()) {
       String filePath;
       boolean isSheetAvb = false;
-      // The flag is overwritten on each pass, so only the last file decides it. An empty
-      // predecessor map leaves it false and marks a comparison error.
+      // The first file whose sheet is available decides the flag. An empty predecessor map leaves
+      // it false and marks a comparison error.
       for (final Iterator<String> iterator = rptInstance.getPredecessorExlMap().keySet().iterator(); iterator.hasNext();) {
         filePath = iterator.next();
         isSheetAvb = excelPredecessor.getPredecessorValues(filePath, "Summary", rptInstance, null);
+        if (isSheetAvb) {
+          break;
+        }
       }
       if (!isSheetAvb) {
         rptInstance.setErrorInRptCmp(true);

@@ -348,6 +348,7 @@ public class ExcelReports {
                         // workbook.
                         excelUtils.setCssdExtWorkBook(null);
                         
+                        externalCssdWorkbook.dispose();
                         externalCssdWorkbook.close();
                         fileOut1.flush();
                         fileOut1.close();
@@ -367,6 +368,7 @@ public class ExcelReports {
                     CheckSSDReport.getNoQualityRuleA2lLabels().clear();
                     ExcelUtils.clearInstance();
                     
+                    cssdWorkbook.dispose();
                     cssdWorkbook.close();
                     fileOut.flush();
                     fileOut.close();
@@ -668,10 +670,13 @@ public class ExcelReports {
         // Summary take-over runs only with the report comparison flag "ON" and take-over enabled.
         if ("ON".equalsIgnoreCase(rptInstance.getRptCmpFlag()) && rptInstance.isSmryTkOvr()) {
             boolean isSheetAvb = false;
-            // Each file overwrites isSheetAvb, so the last file decides. With no files it stays
-            // false and the comparison error is set.
+            // The first file whose sheet is available decides. With no files it stays false and
+            // the comparison error is set.
             for (String filePath : rptInstance.getPredecessorExlMap().keySet()) {
                 isSheetAvb = excelPredecessor.getPredecessorValues(filePath, "Summary", rptInstance, null);
+                if (isSheetAvb) {
+                    break;
+                }
             }
 
             if (!isSheetAvb) {

@@ -220,10 +220,13 @@ public class ExcelPredecessor {
     if (rptInstance.isSmryTkOvr() && "ON".equalsIgnoreCase(rptInstance.getRptCmpFlag())) {
       Map<String, String> predecessorExlMap = rptInstance.getPredecessorExlMap();
       boolean isSheetAvb = false;
-      // A null log sheet is passed, so no comments table is set for summary reading. Only the last
-      // file's result decides the error flag.
+      // A null log sheet is passed, so no comments table is set for summary reading. The loop
+      // stops at the first file whose sheet is available.
       for (String predFilePath : predecessorExlMap.keySet()) {
         isSheetAvb = getPredecessorValues(predFilePath, "Summary", rptInstance, null);
+        if (isSheetAvb) {
+          break;
+        }
       }
       if (!isSheetAvb) {
         rptInstance.setErrorInRptCmp(true);

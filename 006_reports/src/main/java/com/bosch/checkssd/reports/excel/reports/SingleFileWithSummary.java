@@ -131,6 +131,7 @@ public class SingleFileWithSummary implements IExcelReports {
 		cssdWorkbook.setActiveSheet(cssdWorkbook.getSheetIndex("Summary"));
 		cssdWorkbook.setSelectedTab(cssdWorkbook.getSheetIndex("Summary"));
 		saveExcelFile(excelFile, cssdWorkbook);
+		cssdWorkbook.dispose();
 		// Runs only after saving, and always drops the workbook reference. The shared static state
 		// is cleared only for non-external reports.
 		clearInstances();
