@@ -340,14 +340,13 @@ public class TextReportUtils {
 							vblkVrbBuldr.append(mess);
 						}
 						// The contact is attached once, to the first printable entry of the err
-						// report. It goes into the buffer when the contact is empty or the entry
-						// itself is buffered, so it stays on the buffered line.
+						// report. It goes into the buffer when the entry itself is buffered, so it
+						// stays on the buffered line; an empty contact of a direct entry is left out.
 						if ((cnt == 0) && isErrWr) {
-							if (vblkModel.getContactInfo().isEmpty()
-									|| backUpMsg.equalsIgnoreCase("| not allowed value <%fs> not applied in value block")) {
+							if (backUpMsg.equalsIgnoreCase("| not allowed value <%fs> not applied in value block")) {
 								vblkVrbBuldr.append("   |||||| Contact "
 										+ String.format(Locale.US, FORMAT2, vblkModel.getContactInfo()));
-							} else {
+							} else if (!vblkModel.getContactInfo().isEmpty()) {
 								wr.write("   |||||| Contact " + String.format(Locale.US, FORMAT2, vblkModel.getContactInfo()));
 							}
 						}
