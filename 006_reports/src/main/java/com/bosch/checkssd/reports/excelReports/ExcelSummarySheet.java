@@ -374,6 +374,8 @@ public class ExcelSummarySheet {
 			// linked use case cells share one style per fill colour, as a workbook holds a
 			// limited number of styles
 			final Map<Integer, CellStyle> useCaseStyles = new HashMap<Integer, CellStyle>();
+			final CellStyle labelStyle = cssdSummarySheet.getWorkbook().createCellStyle();
+			labelStyle.setAlignment(CellStyle.ALIGN_LEFT);
 
 			// Rows appear in the sorted key order of the use-case map.
 			final Set<String> keyList = labels.keySet();
@@ -419,8 +421,7 @@ public class ExcelSummarySheet {
 
 				Cell cell = summaryShtRow.createCell(j++);
 
-				CellStyle cellStyle = cssdSummarySheet.getWorkbook().createCellStyle();
-				cellStyle.setAlignment(CellStyle.ALIGN_LEFT);
+				CellStyle cellStyle = labelStyle;
 				cell.setCellValue(label);
 				cell.setCellStyle(cellStyle);
 

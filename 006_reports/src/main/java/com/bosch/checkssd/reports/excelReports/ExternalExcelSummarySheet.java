@@ -341,6 +341,8 @@ public class ExternalExcelSummarySheet {
       // A sorted map, so label rows come out in key order.
       SortedMap<String, Map<CalDataPhy, UseCaseSummary>> labels = runInstance.getUsecaseGroupsForExt();
       List<Integer> rwDatavalues = new ArrayList<>(this.datasetOrder.values());
+      final CellStyle labelStyle = this.cssdSummarySheet.getWorkbook().createCellStyle();
+      labelStyle.setAlignment((short) 1);
       Set<String> keyList = labels.keySet();
       for (final String key : keyList) {
         Map<Integer, String> rowData = new HashMap<>();
@@ -365,8 +367,7 @@ public class ExternalExcelSummarySheet {
         int j = 0;
         this.summaryShtRow = this.cssdSummarySheet.createRow(this.summaryShtRowCnt++);
         Cell cell = this.summaryShtRow.createCell(j++);
-        CellStyle cellStyle = this.cssdSummarySheet.getWorkbook().createCellStyle();
-        cellStyle.setAlignment((short) 1);
+        CellStyle cellStyle = labelStyle;
         cell.setCellValue(label);
         cell.setCellStyle(cellStyle);
 
