@@ -2506,7 +2506,8 @@ public class CtrlWclMult extends Control {
      */
     private String getPartialString(final String wildCardString, final String labelName) {
         String partialString = "";
-        String wStr = wildCardString;
+        // Brackets and parentheses of the label are escaped, so only the groups added below capture.
+        String wStr = wildCardString.replace("[", "\\[").replace("]", "\\]").replace("(", "\\(").replace(")", "\\)");
         // To get Last occurrence of partial string
         String delim = "*";
         // The wildcard kind whose first occurrence comes later is the one grouped. Only '?', or a

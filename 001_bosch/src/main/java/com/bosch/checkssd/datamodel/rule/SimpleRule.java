@@ -460,7 +460,8 @@ public class SimpleRule extends CheckRule {
                 } else if (operatorList.get(0).equals(Operator.LE)
                     || operatorList.get(0).equals(Operator.LT)) {
                   // check for upper limit
-                  tmpList.add(0, operatorList.get(1));
+                  tmpList.clear();
+                  tmpList.add(operatorList.get(1));
                   this.evalValue.getValue()[1] = instance.checkBounds(
                       this.evalValue.getValue()[1], tmpList, lblchar, Axis.Z,
                       this.evalValue, lblchar.getCompuMethodRef()

@@ -80,7 +80,7 @@ public class ValidateRuleUtils {
 		// Probes 0 to 6 decimal places (p = 10^j) for the first that makes the value whole; if
 		// none does, the clamped precision stays. Example: 3.25 is whole at j = 2, giving 2.
 		for (int j = 0; j < MAX_A_DEC; j++, p = 10 * p) {
-			if (Math.abs(data * p ) % 1 <= 1E-08 ) {
+			if (Math.abs(data * p ) % 1 <= 1E-08 || Math.abs(data * p ) % 1 >= 1 - 1E-08) {
 				// Whole numbers still get one decimal, e.g. 5.0 gives 1.
 				n = j + (j == 0 ? 1 : 0);
 				break;
