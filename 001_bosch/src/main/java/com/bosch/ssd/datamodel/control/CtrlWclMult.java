@@ -3537,6 +3537,9 @@ public class CtrlWclMult extends Control {
 		int qIndex = -1;
 		int sIndex = -1;
 
+		// Brackets and parentheses of the label are escaped, so only the groups added below capture.
+		wildCardString = wildCardString.replace("[", "\\[").replace("]", "\\]").replace("(", "\\(").replace(")", "\\)");
+
 		if (wildCardString.contains("?")) {
 			qIndex = wildCardString.indexOf('?');
 		}

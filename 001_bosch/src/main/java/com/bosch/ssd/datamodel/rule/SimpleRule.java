@@ -406,7 +406,8 @@ public class SimpleRule extends CheckRule {
                                     operatorList.add(0, tmpList.get(0));
                                 } else if (operatorList.get(0).equals(Operator.LE)
                                         || operatorList.get(0).equals(Operator.LT)) {
-                                    tmpList.add(0, operatorList.get(1));
+                                    tmpList.clear();
+                                    tmpList.add(operatorList.get(1));
                                     evalValue.getValue()[1] = instance.checkBounds(evalValue.getValue()[1], tmpList, lblchar, Axis.Z,
                                             evalValue, lblchar.getCompuMethodRef().getConversionType(), false, ssdModelUtils);
                                     operatorList.remove(1);

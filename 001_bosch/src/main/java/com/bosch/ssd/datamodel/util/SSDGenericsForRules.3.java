@@ -362,9 +362,9 @@ public class SSDGenericsForRules {
 							--i;
 						}
 					} else if(trend == 1) {
-						if((compTabMap.get(arr[i + 1]) - minMaxvalue) < (minMaxvalue - compTabMap
-								.get(arr[i]))) {
-							++i;
+						if((minMaxvalue - compTabMap.get(arr[i - 1])) < (compTabMap.get(arr[i])
+								- minMaxvalue)) {
+							--i;
 						}
 					}
 				}
@@ -611,7 +611,7 @@ public class SSDGenericsForRules {
 		if(convType == 3) {
 			final AxisDescription axdesc = getAxsDesc(charObj, axis);
 			final CompuMethodTable conversion =
-					(CompuMethodTable)axdesc.getCompuMethodRef().getConversion();
+					(CompuMethodTable)getConversion(charObj, axsDesc);
 			final CompuVtab vTabObj = (CompuVtab)conversion.getCompuTabRef();
 			boolean isCompuVTab = true;
 			if(conversion.getCompuTabRef() instanceof CompuVTabRange) {

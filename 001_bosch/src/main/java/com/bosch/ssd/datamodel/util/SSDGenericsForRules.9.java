@@ -423,7 +423,7 @@ public class SSDGenericsForRules
 	private CompuMethod getCompuMethod(Characteristic charObj,Axis axis,AxisDescription axesDesc)
 	{
 		if(axis==Axis.X || axis==Axis.Y)
-			return axesDesc.getCompuMethodRef();
+			return axesDesc != null ? axesDesc.getCompuMethodRef() : charObj.getCompuMethodRef();
 		else if(axis==Axis.Z)
 			return charObj.getCompuMethodRef();
 		else

@@ -128,9 +128,10 @@ public class SSDGenericsForRules {
 		
 		// With NE as the second operator, the upper value is not bounds-checked.
 		if ( !opList.get(1).equals(Operator.NE) ) {
-			// Inserting at index 0 pushes the lower operator to index 1, so tmpList.get(0) is now
-			// the upper operator.
-			tmpList.add(0,opList.get(1));
+			// The list is reset to the upper operator alone, so tmpList.get(0) is the upper
+			// operator.
+			tmpList.clear();
+			tmpList.add(opList.get(1));
 			minMaxValues[1] = checkBounds(minMaxValues[1], tmpList, lblChar, axis, mod, compMthdType, false, ssdModelUtils);
 			opList.remove(1);
 			opList.add(1, tmpList.get(0));

@@ -223,10 +223,11 @@ public class SSDModelUtils {
 				tmpTermArr[counter] = setNewTermData ( term );
 				term1 = replaceDotsInMathterm ( term1,lblName );
 				term1 = replaceValidConstant ( term1 );
-				int bit = (int) term1.evaluate ( );
+				double bitValue = term1.evaluate ( );
+				int bit = (int) bitValue;
 				
 				term1 = tmpTermArr[counter];
-				if (bit != -12345.678910111214)
+				if (SSDMathUtils.isNotEqual(bitValue, -12345.678910111214))
 				{
 					if ( counter == 0)
 					{
@@ -277,7 +278,9 @@ public class SSDModelUtils {
 				{
 					StringBuilder tmpBuilder = new StringBuilder();
 					tmpBuilder.append (String.format ( Locale.US,"%-32s" ,lblchar.getName ( ) ) );
-					tmpBuilder.append ("| can't evaluate bit \"%s\" - bits are not checked, line \r\n\r\n"  );
+					tmpBuilder.append (String.format ( Locale.US, "| can't evaluate bit \"%s\" - bits are not checked, line \r\n\r\n",
+							term1.getMathElement ( ).stream ( ).map ( IMathTermElement::getMathTermElement )
+									.collect ( java.util.stream.Collectors.joining ( ) ) ) );
 					getRptInstance().getRptMsgInstance ( ).getDirLogMsgBuilder ( ).append (tmpBuilder.toString ( ) );
 					getRptInstance().getRptMsgInstance ( ).getDirErrMsgBuilder ( ).append (tmpBuilder.toString ( ) );
 					getRptInstance().getRptMsgInstance ( ).getSyntaxErrList ( ).add (tmpBuilder.toString ( ) );

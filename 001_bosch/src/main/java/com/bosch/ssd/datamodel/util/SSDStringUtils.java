@@ -205,10 +205,12 @@ public class SSDStringUtils {
    */
   public static String getPatternReplacedWldCrdLbl(String rawLabelName) {
 
-    // '.' must be escaped first; done later, it would also catch the dots inserted for '*' and
-    // '?'. Example: "DFC_*.x?" becomes "DFC_.*[.]{1}x.{1}". Other regex characters pass through
-    // unescaped.
-    String newWldCardLabel = rawLabelName.replace(".", "[.]{1}");
+    // Square brackets, parentheses and '.' must be escaped first; done later, the dot escape would
+    // also catch the dots inserted for '*' and '?'. Example: "DFC_*.x?" becomes
+    // "DFC_.*[.]{1}x.{1}". Other regex characters pass through unescaped.
+    String newWldCardLabel = rawLabelName.replace("[", "\\[").replace("]", "\\]");
+    newWldCardLabel = newWldCardLabel.replace("(", "\\(").replace(")", "\\)");
+    newWldCardLabel = newWldCardLabel.replace(".", "[.]{1}");
     newWldCardLabel = newWldCardLabel.replace("*", ".*");
     newWldCardLabel = newWldCardLabel.replace("?", ".{1}");
 

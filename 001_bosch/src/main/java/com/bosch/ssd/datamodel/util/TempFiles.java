@@ -114,6 +114,8 @@ public class TempFiles {
 	 */
 	public void writeInFidConvFile(String message) {
 
+		if (fidConvWr == null)
+			return;
 		try {
 			fidConvWr.write(message);
 			fidConvWr.newLine();
@@ -131,13 +133,15 @@ public class TempFiles {
 
 			// Closes Buffered Writers
 			try {
-				forLoopWr.close();
+				if (forLoopWr != null)
+					forLoopWr.close();
 			} catch (IOException e) {
 				SSDLogger.getLogger().error("Error closing the Temp Files ", e);
 			}
 			// Closing a BufferedWriter also closes its FileWriter. If the first close fails, the
 			// remaining closes still run.
-			fidConvWr.close();
+			if (fidConvWr != null)
+				fidConvWr.close();
 
 			// Closes FileWriters
 			closeWriterFiles();
@@ -153,8 +157,10 @@ public class TempFiles {
 
 		try {
 			// Closes FileWriters
-			fidConvFilWr.close();
-			forLoopFilWr.close();
+			if (fidConvFilWr != null)
+				fidConvFilWr.close();
+			if (forLoopFilWr != null)
+				forLoopFilWr.close();
 
 		} catch (IOException e) {
 			SSDLogger.getLogger().error("Error closing the ForLoop/FidConv Files ", e);
