@@ -64,7 +64,7 @@ public class CheckFIDCond {
 		{
 			boolean isFidAvblInTabVerb=checkFidInCompuTab(fidName, a2lVariable);
 			//To check FId in label only if label avbl in TAB_VERB in a2l model
-			if(isFidAvblInTabVerb)
+			if(isFidAvblInTabVerb && a2lVariable.getCalDataPhy() != null)
 			{
 				String ruleInfo;
 				if(a2lVariable.getRuleInfo() != null)

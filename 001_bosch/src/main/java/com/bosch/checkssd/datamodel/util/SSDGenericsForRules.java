@@ -266,7 +266,7 @@ public class SSDGenericsForRules {
    */
   private CompuVtab getCompuVtab(Characteristic charObj, AxisDescription axisDes) {
     CompuVtab vTabObj;
-    if (axisDes != null) {
+    if (axisDes != null && axisDes.getCompuMethodRef() != null) {
       vTabObj =
           (CompuVtab) (Object) ((CompuMethodTable) (Object) axisDes.getCompuMethodRef().getConversion()).getCompuTabRef();
     } else {
@@ -736,9 +736,10 @@ public class SSDGenericsForRules {
 				wrnMsg="lower "+axsStr+" axis limit "+limit+" is limited to lower "+axsStr+" axis bound "+axsPt;
 			}
 			if(limValues[1]>axspoints[0]){
-				bdec=SSDMathUtils.formatDouble(limValues[1], adec)+1;
+				bdec+=2;
+				adec=SSDMathUtils.formatDouble(limValues[1], adec)+1;
 				limit=String.format(Locale.US,"%-"+bdec+"."+adec+"f", limValues[1]);
-				bdec=SSDMathUtils.formatDouble(axspoints[0], adec)+1;
+				adec=SSDMathUtils.formatDouble(axspoints[0], adec)+1;
 				axsPt=String.format(Locale.US, "%-"+bdec+"."+adec+"f", axspoints[0]);
 				limValues[1]=axspoints[0];
 				if(opList.get(1).equals(Operator.GT)){
@@ -2094,6 +2095,8 @@ public class SSDGenericsForRules {
 
 				double tmp1 = phyVal[0];
 				double tmp2 = phyVal[1];
+				int lowIdx = 0;
+				int highIdx = 1;
 
 				// A falling conversion can give phyVal[0] > phyVal[1], so the comparison runs on
 				// the ordered pair.
@@ -2101,12 +2104,14 @@ public class SSDGenericsForRules {
 					double temp = tmp1;
 					tmp1 = tmp2;
 					tmp2 = temp;
+					lowIdx = 1;
+					highIdx = 0;
 				}
 
 				if (tmp1 < lwrExtLimit)
-					phyVal[0] = lwrExtLimit;
+					phyVal[lowIdx] = lwrExtLimit;
 				if (tmp2 > uprExtLimit)
-					phyVal[1] = uprExtLimit;
+					phyVal[highIdx] = uprExtLimit;
 
 				if (convType == 4 || convType == 6
 						|| convType == 7 || convType == 23) {
@@ -2552,7 +2557,7 @@ public class SSDGenericsForRules {
                         while (jCounter <= num && iCounter + jCounter < tabCount) {
                             jCounter++;
                         }
-                        index = iCounter + jCounter;
+                        index = iCounter + jCounter - 2;
                     } else if (tabTrend == -1) {
                         while (jCounter <= num && iCounter - jCounter > 0) {
                             jCounter++;
@@ -2563,10 +2568,10 @@ public class SSDGenericsForRules {
                 } else if (incrDecrFlag == 0) {
                     jCounter = 0;
                     if (tabTrend == 1) {
-                        while (jCounter <= num && iCounter - jCounter > 0) {
+                        while (jCounter < num && iCounter - jCounter > 0) {
                             jCounter++;
                         }
-                        index = iCounter - jCounter;
+                        index = iCounter - jCounter + 1;
                     } else if (tabTrend == -1) {
                         while (jCounter <= num && iCounter + jCounter < tabCount) {
                             jCounter++;
@@ -2868,12 +2873,14 @@ public class SSDGenericsForRules {
             return;
         }
 
-        // convType, trend, intVal, isCompuVTab and the function references are declared outside
-        // this loop. An axis that matches no branch below therefore keeps the values set for the
-        // previous axis.
+        // trend, intVal, isCompuVTab and the function references are declared outside this loop.
+        // convType and chkIVal are reset for each axis, so an axis that matches no branch below
+        // keeps its stored points and is not extended.
         for (Axis axis : axes) {
 
             ArrayList<Double> list = new ArrayList<Double>();
+            convType = 0;
+            chkIVal = null;
 
             AxisDescription compAxsDesc = getAxsDesc(compLbl, axis);
 
@@ -2882,24 +2889,23 @@ public class SSDGenericsForRules {
             if (chkAxsDesc.getCompuMethodRef().getConversionType() == 4
                     && compAxsDesc.getCompuMethodRef().getConversionType() == 4) {
 
-                // Limits and trend always come from axes[0], not from the current axis. Judging by
-                // the loops below, trend 1 means the physical value rises with the integer value,
-                // and -1 means it falls.
-                trend = getHardLimits(intVal, phyVal, checkLbl, axes[0], signedArray, size);
+                // Limits and trend come from the current axis. Judging by the loops below, trend 1
+                // means the physical value rises with the integer value, and -1 means it falls.
+                trend = getHardLimits(intVal, phyVal, checkLbl, axis, signedArray, size);
 
                 convType = 4;
 
                 chkRatFunc = getRatFunc(checkLbl, axis);
             } else if (chkAxsDesc.getCompuMethodRef().getConversionType() == 6
                     && compAxsDesc.getCompuMethodRef().getConversionType() == 6) {
-                trend = getHardLimits(intVal, phyVal, checkLbl, axes[0], signedArray, size);
+                trend = getHardLimits(intVal, phyVal, checkLbl, axis, signedArray, size);
                 convType = 6;
                 chkLinearFunc = getLinearFunc(checkLbl, axis);
             } else if ((chkAxsDesc.getCompuMethodRef().getConversionType() == 7
                     && compAxsDesc.getCompuMethodRef().getConversionType() == 7)
                     || (chkAxsDesc.getCompuMethodRef().getConversionType() == 23
                     && compAxsDesc.getCompuMethodRef().getConversionType() == 23)) {
-                trend = getHardLimits(intVal, phyVal, checkLbl, axes[0], signedArray, size);
+                trend = getHardLimits(intVal, phyVal, checkLbl, axis, signedArray, size);
                 // Conversion type 23 is handled like type 7, and convType is stored as 7 for both.
                 convType = 7;
                 chkIdenticalFunc = getIdenticalFunc(checkLbl, axis);
@@ -2928,10 +2934,10 @@ public class SSDGenericsForRules {
 
                 convType = 3;
 
-            } else if ((chkAxsDesc.getCompuMethodRef().getConversionType() == 1)
-                    || (chkAxsDesc.getCompuMethodRef().getConversionType() == 2
-                    && compAxsDesc.getCompuMethodRef().getConversionType() == 1)
-                    || (compAxsDesc.getCompuMethodRef().getConversionType() == 2)) {
+            } else if ((chkAxsDesc.getCompuMethodRef().getConversionType() == 1
+                    || chkAxsDesc.getCompuMethodRef().getConversionType() == 2)
+                    && (compAxsDesc.getCompuMethodRef().getConversionType() == 1
+                    || compAxsDesc.getCompuMethodRef().getConversionType() == 2)) {
                 compCompuTab = (CompuTab) ((CompuMethodTable) compAxsDesc.getCompuMethodRef().getConversion())
                         .getCompuTabRef();
 
@@ -2949,7 +2955,7 @@ public class SSDGenericsForRules {
             } else if (chkAxsDesc.getCompuMethodRef().getConversionType() == 5
                     && compAxsDesc.getCompuMethodRef().getConversionType() == 5) {
                 convType = 5;
-                trend = getHardLimits(intVal, phyVal, checkLbl, axes[0], signedArray, size);
+                trend = getHardLimits(intVal, phyVal, checkLbl, axis, signedArray, size);
                 chkFormFunc = getFormFunc(checkLbl, axis);
 
             }
@@ -2976,7 +2982,7 @@ public class SSDGenericsForRules {
                 for (AtomicValuePhy atmPhyVal : chkCalAxs.getAtomicValuePhy()) {
                     // Function-based types keep the stored double. Table types are first mapped
                     // through the matching value table.
-                    if (convType == 4 || convType == 6 || convType == 7 || convType == 23 || convType == 5) {
+                    if (convType == 0 || convType == 4 || convType == 6 || convType == 7 || convType == 23 || convType == 5) {
                         chkPVal = atmPhyVal.getDValue();
                     } else {
                         chkPVal = getNormPhyValBsdConvType(atmPhyVal, chkVatb, convType, isCompuVTab);
@@ -2988,7 +2994,7 @@ public class SSDGenericsForRules {
 
                 if (compCalAxs != null) {
                     for (AtomicValuePhy atmPhyVal : compCalAxs.getAtomicValuePhy()) {
-                        if (convType == 4 || convType == 6 || convType == 7 || convType == 23
+                        if (convType == 0 || convType == 4 || convType == 6 || convType == 7 || convType == 23
                                 || convType == 5) {
                             comPavl = atmPhyVal.getDValue();
                         } else {
@@ -3054,7 +3060,7 @@ public class SSDGenericsForRules {
                 // comparison minimum is added. Example, linear, 0.2 per step, trend 1: check
                 // minimum 10.0 at integer 100, comparison minimum 9.5. The steps give 9.8, 9.6 and
                 // 9.4, and only 9.4 is added.
-                while (chkIVal > 0 && comPavl > compMinMaxVal) {
+                while (chkIVal != null && chkIVal > 0 && comPavl > compMinMaxVal) {
                     if (chkMinMaxVal > compMinMaxVal) {
                         if (trend == 1) {
                             chkIVal -= 1;
@@ -3126,7 +3132,7 @@ public class SSDGenericsForRules {
             if (chkAxsDesc != null && chkAxsDesc.getAttribute() != 2) {
                 // Same walk upwards towards the comparison maximum, bounded by the upper integer
                 // limit in intVal[1].
-                while (chkIVal < intVal[1] && comPavl < compMinMaxVal) {
+                while (chkIVal != null && chkIVal < intVal[1] && comPavl < compMinMaxVal) {
                     if (chkMinMaxVal < compMinMaxVal) {
                         if (trend == 1) {
                             chkIVal += 1;
@@ -3149,7 +3155,7 @@ public class SSDGenericsForRules {
                         // Reaching the upper integer limit also adds the point. The axis then ends
                         // there even when the comparison maximum lies beyond what the check data
                         // type can hold.
-                        if (comPavl >= compMinMaxVal || (chkIVal == intVal[1].intValue())) {
+                        if (comPavl >= compMinMaxVal || (chkIVal == intVal[1].longValue())) {
                             if (convType == 4) {
                                 comPavl = getNormalizedPhysicalValue(comPavl, chkRatFunc, dataType, Operator.EQ);
                             } else if (convType == 6) {
@@ -4168,11 +4174,11 @@ public class SSDGenericsForRules {
 
 			if (((binCoeff[4] * (iVal - typeOffset)) - binCoeff[1]) == 0.0) {
 				phyVal = 0.0;
+			} else {
+				// Physical value = (c2 - c5*i) / (c4*i - c1), with ck meaning binCoeff[k].
+				phyVal = (binCoeff[2] - (binCoeff[5] * (iVal - typeOffset)))
+						/ ((binCoeff[4] * (iVal - typeOffset)) - binCoeff[1]);
 			}
-
-			// Physical value = (c2 - c5*i) / (c4*i - c1), with ck meaning binCoeff[k].
-			phyVal = (binCoeff[2] - (binCoeff[5] * (iVal - typeOffset)))
-					/ ((binCoeff[4] * (iVal - typeOffset)) - binCoeff[1]);
 
 		} else if (dataType >= 7) {
 			// Types 7 and 8 hold 32- and 64-bit IEEE floats, decoded from the raw bits before the
@@ -4182,7 +4188,7 @@ public class SSDGenericsForRules {
 			} else if (dataType == 8) {
 				phyVal = SSDMathUtils.longToF64IEEE(iVal);
 			}
-			if (((binCoeff[4] * iVal) - binCoeff[1]) == 0.0) {
+			if (((binCoeff[4] * phyVal) - binCoeff[1]) == 0.0) {
 				phyVal = 0.0;
 			} else {
 				phyVal = (binCoeff[2] - (binCoeff[5] * phyVal))

@@ -518,9 +518,8 @@ public class SSDModelUtils {
 				final SSDNumber indexNum = new SSDNumber();
 				indexNum.setNumber(indexVal);
 				mathElement.remove(0);
-				// The number is appended at the end, not put back at position 0. ["TOP"] becomes
-				// [255], but with other elements present, 255 ends up last.
-				index.addElement(indexNum);
+				// The number takes the place of "TOP" at position 0.
+				mathElement.add(0, indexNum);
 			}
 		}
 	}
@@ -878,6 +877,7 @@ public class SSDModelUtils {
 									((ConstMatrix) constObj).setValues(fldvalues);
 								}
 							}
+							tmpList.clear();
 						}
 							break;
 						default:
@@ -1411,7 +1411,7 @@ public class SSDModelUtils {
         final String tmpSubStr = updatedFidName;
         if (SSDStringUtils.checkForOpenCloseCurlyBrackets(updatedFidName))
         {
-            this.constructFidDefName(updatedFidName, constMap, false);
+            updatedFidName = this.constructFidDefName(updatedFidName, constMap, false);
         }
         else
         {
@@ -5331,9 +5331,11 @@ public class SSDModelUtils {
         final A2LVariable a2lVariable = new A2LVariable(this);
         a2lVariable.setA2lCharacteristic(vblkCharacteristic);
         a2lVariable.setLabelName(labelName);
-        // The label must have an entry in calDataMap, otherwise get returns null and the call on
-        // it fails.
-        a2lVariable.setCalDataPhy(this.calDataMap.get(labelName).getCalDataPhy());
+        // A label without an entry in calDataMap keeps no physical cal data.
+        final CalData calData = this.calDataMap.get(labelName);
+        if (calData != null) {
+            a2lVariable.setCalDataPhy(calData.getCalDataPhy());
+        }
         return a2lVariable;
     }
     

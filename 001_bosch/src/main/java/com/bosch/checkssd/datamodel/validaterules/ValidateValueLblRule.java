@@ -876,8 +876,8 @@ public class ValidateValueLblRule {
 				rprValModel.setUprLimit(String.format(Locale.US, "%e", Double.valueOf(ruleValues[1])));
 			} else {
 				// The "HL" warning prefix takes 2 characters, so the field width shrinks by 2 to
-				// keep the column the same width: "HL" plus 10 characters makes 12. bDec is not
-				// reset, so when both limits carry a warning the lower limit is printed 8 wide.
+				// keep the column the same width: "HL" plus 10 characters makes 12. bDec is reset
+				// afterwards, so the lower limit gets the same width.
 				bDec -= 2 * wrn;
 
 				aDec = ValidateRuleUtils.formatDouble(ruleValues[1], aDec);
@@ -885,6 +885,7 @@ public class ValidateValueLblRule {
 				rprValModel.setUprLimit(String.format(Locale.US,
 						"%s%" + bDec + "." + aDec + "f", warnArr[wrn],
 						Double.valueOf(ruleValues[1])));
+				bDec += 2 * wrn;
 			}
 			// The warning flag is reset so the lower limit's prefix depends only on
 			// isLowerWarning.
