@@ -85,7 +85,7 @@ public class CheckFIDCond {
             // not stop the loop.
             boolean isFidAvblInTabVerb = checkFidInCompuTab(fidName,
                     a2lVariable);
-            if (isFidAvblInTabVerb) {
+            if (isFidAvblInTabVerb && a2lVariable.getCalDataPhy() != null) {
                 boolean isFidAvblInLabel = checkFidInCalDataPhy(fidName,
                         a2lVariable.getCalDataPhy());
                 if (isFidAvblInLabel) {
