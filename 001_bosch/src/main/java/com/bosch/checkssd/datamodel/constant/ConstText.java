@@ -468,7 +468,7 @@ public class ConstText extends Constant {
 		if (isCompuVTab) {
 			phyVal = vTabObj.getCompVTabMap().get(intVal);
 		} else {
-			phyVal = ((CompuVTabRange) (Object) vTabObj).toPhys((intVal));
+			phyVal = ((CompuVTabRange) vTabObj).toPhys((intVal));
 		}
 		
 		return phyVal;

@@ -233,12 +233,12 @@ public class SrcFunc extends ConstFunctions {
 
 		// A range table converts text through CompuVTabRange, and any other table is read as
 		// CompuVtab. Without a table the value stays 0.
-		if ((compuTab != null) && ((Object) compuTab.getCompuTabRef() instanceof CompuVTabRange)) {
-			final CompuVTabRange vTabRangeObj = (CompuVTabRange) (Object) compuTab.getCompuTabRef();
+		if ((compuTab != null) && (compuTab.getCompuTabRef() instanceof CompuVTabRange)) {
+			final CompuVTabRange vTabRangeObj = (CompuVTabRange) compuTab.getCompuTabRef();
 			axsPoint = vTabRangeObj.toInt(physicalValue.getSValue());
 
 		} else if (compuTab != null) {
-			final CompuVtab compuVTab = (CompuVtab) (Object) compuTab.getCompuTabRef();
+			final CompuVtab compuVTab = (CompuVtab) compuTab.getCompuTabRef();
 			axsPoint = compuVTab.toInt(physicalValue.getSValue());
 		}
 		return axsPoint;
@@ -265,11 +265,11 @@ public class SrcFunc extends ConstFunctions {
 		// An axis-points label carries its own conversion. Curves and maps take it from the
 		// description of the configured axis.
 		if (a2lCharacteristics instanceof AxisPts) {
-			compuTab = (CompuMethodTable) (Object) a2lCharacteristics.getCompuMethodRef().getConversion();
+			compuTab = (CompuMethodTable) a2lCharacteristics.getCompuMethodRef().getConversion();
 		} else {
 			final SSDGenericsForRules genRuleInstance = ssdModelUtils.getSsdGenericRulesInstance();
 			final AxisDescription axsDesc = genRuleInstance.getAxsDesc(a2lCharacteristics, axis);
-			compuTab = (CompuMethodTable) (Object) axsDesc.getCompuMethodRef().getConversion();
+			compuTab = (CompuMethodTable) axsDesc.getCompuMethodRef().getConversion();
 		}
 		return compuTab;
 	}

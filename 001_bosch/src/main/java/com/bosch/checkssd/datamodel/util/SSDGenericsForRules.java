@@ -268,10 +268,10 @@ public class SSDGenericsForRules {
     CompuVtab vTabObj;
     if (axisDes != null && axisDes.getCompuMethodRef() != null) {
       vTabObj =
-          (CompuVtab) (Object) ((CompuMethodTable) (Object) axisDes.getCompuMethodRef().getConversion()).getCompuTabRef();
+          (CompuVtab) ((CompuMethodTable) axisDes.getCompuMethodRef().getConversion()).getCompuTabRef();
     } else {
       vTabObj =
-          (CompuVtab) (Object) ((CompuMethodTable) (Object) charObj.getCompuMethodRef().getConversion()).getCompuTabRef();
+          (CompuVtab) ((CompuMethodTable) charObj.getCompuMethodRef().getConversion()).getCompuTabRef();
     }
     return vTabObj;
   }
@@ -518,13 +518,13 @@ public class SSDGenericsForRules {
       } catch (NumberFormatException exe) {
         AxisDescription axsDesc = getAxsDesc(cha, axis);
         CompuMethodTable conversion =
-            (CompuMethodTable) (Object) axsDesc.getCompuMethodRef().getConversion();
-        if ((Object) conversion.getCompuTabRef() instanceof CompuVTabRange) {
-          CompuVTabRange vTabRangeObj = (CompuVTabRange) (Object) conversion.getCompuTabRef();
+            (CompuMethodTable) axsDesc.getCompuMethodRef().getConversion();
+        if (conversion.getCompuTabRef() instanceof CompuVTabRange) {
+          CompuVTabRange vTabRangeObj = (CompuVTabRange) conversion.getCompuTabRef();
           minMaxAxsPts[0] = vTabRangeObj.toInt(minAxsPt.getSValue());
           minMaxAxsPts[1] = vTabRangeObj.toInt(maxAxsPt.getSValue());
         } else {
-          CompuVtab vTabObj = (CompuVtab) (Object) conversion.getCompuTabRef();
+          CompuVtab vTabObj = (CompuVtab) conversion.getCompuTabRef();
           minMaxAxsPts[0] = vTabObj.toInt(minAxsPt.getSValue());
           minMaxAxsPts[1] = vTabObj.toInt(maxAxsPt.getSValue());
         }
@@ -1648,7 +1648,7 @@ public class SSDGenericsForRules {
 		{
 			final AxisDescription axdesc = getAxsDesc(charObj, axis);
 			boolean isCompuVTab = true;
-			final CompuMethodTable conversion = (CompuMethodTable) (Object) getConversion(charObj, axsDesc);
+			final CompuMethodTable conversion = (CompuMethodTable) getConversion(charObj, axsDesc);
 			final CompuVtab vTabObj = (CompuVtab) conversion.getCompuTabRef();
 			if (conversion.getCompuTabRef() instanceof CompuVTabRange) {
 				isCompuVTab = false;
@@ -2219,8 +2219,8 @@ public class SSDGenericsForRules {
         ConversionType conversion = getConversion(lblChar, axsDesc);
         // Returns null instead of throwing when the conversion is of another kind, so callers must
         // check the result before use.
-        if ((Object) conversion instanceof CompuMethodRatFunc) {
-            return (CompuMethodRatFunc) (Object) conversion;
+        if (conversion instanceof CompuMethodRatFunc) {
+            return (CompuMethodRatFunc) conversion;
         } else {
             return null;
         }
@@ -2256,8 +2256,8 @@ public class SSDGenericsForRules {
     public CompuMethodLinearFunc getLinearFunc(Characteristic lblChar, Axis axis) {
         AxisDescription axsDesc = getAxsDesc(lblChar, axis);
         ConversionType conversion = getConversion(lblChar, axsDesc);
-        if ((Object) conversion instanceof CompuMethodLinearFunc) {
-            return (CompuMethodLinearFunc) (Object) conversion;
+        if (conversion instanceof CompuMethodLinearFunc) {
+            return (CompuMethodLinearFunc) conversion;
         } else {
             return null;
         }
@@ -2272,8 +2272,8 @@ public class SSDGenericsForRules {
     public CompuMethodIdenticalFunc getIdenticalFunc(Characteristic lblChar, Axis axis) {
         AxisDescription axsDesc = getAxsDesc(lblChar, axis);
         ConversionType conversion = getConversion(lblChar, axsDesc);
-        if ((Object) conversion instanceof CompuMethodIdenticalFunc) {
-            return (CompuMethodIdenticalFunc) (Object) conversion;
+        if (conversion instanceof CompuMethodIdenticalFunc) {
+            return (CompuMethodIdenticalFunc) conversion;
         } else {
             return null;
         }
@@ -2498,8 +2498,8 @@ public class SSDGenericsForRules {
             // unchanged.
             switch ((lblChar.getCompuMethodRef().getConversionType())) {
             case 1:
-                CompuMethodTable tabObj = (CompuMethodTable) (Object) lblChar.getCompuMethodRef().getConversion();
-                CompuTab tabObj1 = (CompuTab) (Object) tabObj.getCompuTabRef();
+                CompuMethodTable tabObj = (CompuMethodTable) lblChar.getCompuMethodRef().getConversion();
+                CompuTab tabObj1 = (CompuTab) tabObj.getCompuTabRef();
                 // Steps the internal value one unit at a time and stops at the table's minimum or
                 // maximum, so near an end fewer than num steps are taken. Example: internal 8, max
                 // 10, num 5, increment on a rising table gives 10. Trend -1 reverses the internal
@@ -2534,8 +2534,8 @@ public class SSDGenericsForRules {
                 break;
 
             case 2:
-                tabObj = (CompuMethodTable) (Object) lblChar.getCompuMethodRef().getConversion();
-                tabObj1 = (CompuTab) (Object) tabObj.getCompuTabRef();
+                tabObj = (CompuMethodTable) lblChar.getCompuMethodRef().getConversion();
+                tabObj1 = (CompuTab) tabObj.getCompuTabRef();
                 tabTrend = tabObj1.getTrend();
                 int iCounter = 0;
                 int index = 0;
@@ -2759,15 +2759,15 @@ public class SSDGenericsForRules {
             // axis description whose conversion is a CompuMethodTable, otherwise the cast throws.
             if (calAxis != null && calAxis.isText()) {
                 AxisDescription axsDesc = getAxsDesc(charObj, axis);
-                CompuMethodTable conversion = (CompuMethodTable) (Object) axsDesc.getCompuMethodRef().getConversion();
-                if ((Object) conversion.getCompuTabRef() instanceof CompuVTabRange) {
-                    CompuVTabRange vTabRangeObj = (CompuVTabRange) (Object) conversion.getCompuTabRef();
+                CompuMethodTable conversion = (CompuMethodTable) axsDesc.getCompuMethodRef().getConversion();
+                if (conversion.getCompuTabRef() instanceof CompuVTabRange) {
+                    CompuVTabRange vTabRangeObj = (CompuVTabRange) conversion.getCompuTabRef();
                     if (vTabRangeObj.toInt(calAxis.getMinAxisValue().getSValue()) > vTabRangeObj.toInt(calAxis
                             .getMaxAxisValue().getSValue())) {
                         trend = -1;
                     }
                 } else {
-                    CompuVtab vTab = (CompuVtab) (Object) conversion.getCompuTabRef();
+                    CompuVtab vTab = (CompuVtab) conversion.getCompuTabRef();
                     if (vTab.toInt(calAxis.getMinAxisValue().getSValue()) > vTab.toInt(calAxis.getMaxAxisValue()
                             .getSValue())) {
                         trend = -1;
@@ -2786,14 +2786,14 @@ public class SSDGenericsForRules {
             AtomicValuePhy minPhy = phyValues[0];
             AtomicValuePhy maxPhy = phyValues[phyValues.length - 1];
             if (calDataObj.isText()) {
-                CompuMethodTable conversion = (CompuMethodTable) (Object) charObj.getCompuMethodRef().getConversion();
-                if ((Object) conversion.getCompuTabRef() instanceof CompuVTabRange) {
-                    CompuVTabRange vTabRangeObj = (CompuVTabRange) (Object) conversion.getCompuTabRef();
+                CompuMethodTable conversion = (CompuMethodTable) charObj.getCompuMethodRef().getConversion();
+                if (conversion.getCompuTabRef() instanceof CompuVTabRange) {
+                    CompuVTabRange vTabRangeObj = (CompuVTabRange) conversion.getCompuTabRef();
                     if (vTabRangeObj.toInt(minPhy.getSValue()) > vTabRangeObj.toInt(maxPhy.getSValue())) {
                         trend = -1;
                     }
                 } else {
-                    CompuVtab vTab = (CompuVtab) (Object) conversion.getCompuTabRef();
+                    CompuVtab vTab = (CompuVtab) conversion.getCompuTabRef();
                     if (vTab.toInt(minPhy.getSValue()) > vTab.toInt(maxPhy.getSValue())) {
                         trend = -1;
                     }
@@ -3869,12 +3869,12 @@ public class SSDGenericsForRules {
 		if (calDataObj != null && calDataObj.isText()) {
 			// Text characteristics need a compu method whose conversion is a table with a VTab or
 			// VTabRange reference. Any other type fails these casts.
-			CompuMethodTable conversion = (CompuMethodTable) (Object) charObj.getCompuMethodRef().getConversion();
-			if ((Object) conversion.getCompuTabRef() instanceof CompuVTabRange) {
-				vTabRangeObj = (CompuVTabRange) (Object) conversion.getCompuTabRef();
+			CompuMethodTable conversion = (CompuMethodTable) charObj.getCompuMethodRef().getConversion();
+			if (conversion.getCompuTabRef() instanceof CompuVTabRange) {
+				vTabRangeObj = (CompuVTabRange) conversion.getCompuTabRef();
 				isCompuVtab = false;
 			} else {
-				vTabObj = (CompuVtab) (Object) conversion.getCompuTabRef();
+				vTabObj = (CompuVtab) conversion.getCompuTabRef();
 				isCompuVtab = true;
 			}
 		}
@@ -4223,7 +4223,7 @@ public class SSDGenericsForRules {
 					minMaxVal = vTab.toInt(calAxis.getMinAxisValue()
 							.getSValue());
 				} else {
-					minMaxVal = ((CompuVTabRange) (Object) vTab).toInt(calAxis
+					minMaxVal = ((CompuVTabRange) vTab).toInt(calAxis
 							.getMinAxisValue().getSValue());
 				}
 			} else {
@@ -4231,7 +4231,7 @@ public class SSDGenericsForRules {
 					minMaxVal = vTab.toInt(calAxis.getMaxAxisValue()
 							.getSValue());
 				} else {
-					minMaxVal = ((CompuVTabRange) (Object) vTab).toInt(calAxis
+					minMaxVal = ((CompuVTabRange) vTab).toInt(calAxis
 							.getMaxAxisValue().getSValue());
 				}
 
@@ -4255,7 +4255,7 @@ public class SSDGenericsForRules {
 			if (iscompuVTab) {
 				phyVal = vtab.toInt(atmPhyVal.getSValue());
 			} else {
-				phyVal = ((CompuVTabRange) (Object) vtab).toInt(atmPhyVal.getSValue());
+				phyVal = ((CompuVTabRange) vtab).toInt(atmPhyVal.getSValue());
 			}
 
 		} else if (convType == 1
@@ -4392,8 +4392,8 @@ public class SSDGenericsForRules {
 		AxisDescription axsDesc = getAxsDesc(lblChar, axis);
 		ConversionType conv =  getConversion(lblChar,
 				axsDesc);
-		if((Object) conv instanceof CompuMethodFormula){
-			return (CompuMethodFormula) (Object) conv;
+		if(conv instanceof CompuMethodFormula){
+			return (CompuMethodFormula) conv;
 		}
 		// Null when the conversion is not a formula.
 		return null;

@@ -4423,7 +4423,7 @@ public class SSDModelUtils {
 			if (vTabObj.getCompVTabMap().containsValue(phyVal))
 				intVal = vTabObj.toInt(phyVal);
 		} else {
-			CompuVTabRange vTabRangeObj = (CompuVTabRange) (Object) vTabObj;
+			CompuVTabRange vTabRangeObj = (CompuVTabRange) vTabObj;
 
 			if (vTabRangeObj.getCompuVTabRangeMap().containsValue(phyVal))
 				intValRange = vTabRangeObj.toInt(phyVal);

@@ -151,9 +151,9 @@ public class CheckFIDCond {
             // A table of another kind fails at runtime with ClassCastException, which is reported,
             // and the label is skipped before its values are read.
             CompuMethodTable cMTab =
-                    (CompuMethodTable) (Object) lblChar.getCompuMethodRef()
+                    (CompuMethodTable) lblChar.getCompuMethodRef()
                             .getConversion();
-            CompuVtab vTab = (CompuVtab) (Object) cMTab.getCompuTabRef();
+            CompuVtab vTab = (CompuVtab) cMTab.getCompuTabRef();
             final Map<Double, String> vTabMap = vTab.getCompVTabMap();
             // Table texts are lowercased to match the already lowercased fidName, so the lookup
             // ignores case but otherwise needs an exact match.
