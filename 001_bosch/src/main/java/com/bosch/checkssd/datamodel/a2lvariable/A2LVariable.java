@@ -37,6 +37,7 @@ import com.bosch.checkssd.datamodel.util.Operator;
 import com.bosch.checkssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.datamodel.util.UseCases;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +153,7 @@ public class A2LVariable extends SSDStatement implements IMathTermElement{
         	strVal=getA2lSystemConstant().getValue();
         }else if(a2lCharacteristic == null || a2lCharacteristic instanceof CharacteristicValue) {
         	// placeholder value for a variable without a value
-        	strVal = Double.toString(-12345.678910111214);
+        	strVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
         }
         else {
             ssdModelUtils.setEvalErr(3);
@@ -161,7 +162,7 @@ public class A2LVariable extends SSDStatement implements IMathTermElement{
         // The marker is compared as a string. Any other result, including the "" left by the error
         // branch, records the label in the report. A real value equal to the marker would not be
         // recorded.
-        if (!Double.toString(-12345.678910111214).equals(strVal)){
+        if (!Double.toString(SSDDataConstants.DBL_DEF_VAL).equals(strVal)){
            this.addCompliUseCaseLabel(ssdModelUtils.getCurrentUseCase(),this.labelName);
            ssdModelUtils.getRptInstance().addLabelsFrmSSDFile(this.labelName);
         }

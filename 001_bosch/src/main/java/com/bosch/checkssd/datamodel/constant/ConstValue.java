@@ -4,6 +4,7 @@ import com.bosch.checkssd.datamodel.mathterm.ConstFunctions;
 import com.bosch.checkssd.datamodel.mathterm.MathTerm;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 public class ConstValue extends Constant {
 	private MathTerm mathTerm;
@@ -20,7 +21,7 @@ public class ConstValue extends Constant {
 	public ConstValue(final SSDModelUtils ssdModelUtils) {
 		// Starts at the not-evaluated marker, so getMathTermElement before evaluate returns the
 		// marker as text.
-		constantValue = -12345.678910111214;
+		constantValue = SSDDataConstants.DBL_DEF_VAL;
 
 		this.ssdModelUtils = ssdModelUtils;
 	}
@@ -39,7 +40,7 @@ public class ConstValue extends Constant {
 			// On the marker result, the error comes from the function if one is set, otherwise it
 			// is 3. The global eval error becomes 3 only while it is still -1, so an earlier code
 			// is kept.
-			if (SSDMathUtils.isEquals(getConstValue(), -12345.678910111214)) {
+			if (SSDMathUtils.isEquals(getConstValue(), SSDDataConstants.DBL_DEF_VAL)) {
 
 				if (getConstFunc() != null) {
 					setError(getConstFunc().getErr());
@@ -56,7 +57,7 @@ public class ConstValue extends Constant {
 		}
 		// Without a term, the marker is returned, but no error is set and constantValue is left
 		// unchanged.
-		return -12345.678910111214;
+		return SSDDataConstants.DBL_DEF_VAL;
 	}
 
 	public void setMathTerm(MathTerm mathTerm) {
@@ -89,8 +90,8 @@ public class ConstValue extends Constant {
 		// Before evaluation, and when evaluation produced the marker, the value is returned as
 		// Double.toString.
 		if (isEvaluated) {
-			if (!SSDMathUtils.isEquals(constantValue, -12345.678910111214)) {
-				if (SSDMathUtils.isNotEqual(constantValue, -12345.678910111214)) {
+			if (!SSDMathUtils.isEquals(constantValue, SSDDataConstants.DBL_DEF_VAL)) {
+				if (SSDMathUtils.isNotEqual(constantValue, SSDDataConstants.DBL_DEF_VAL)) {
 					value = Double.toString(constantValue);
 				}
 			} else {

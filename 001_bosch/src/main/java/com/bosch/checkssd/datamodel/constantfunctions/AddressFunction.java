@@ -8,6 +8,7 @@ import com.bosch.checkssd.datamodel.mathterm.IMathTermElement;
 import com.bosch.checkssd.datamodel.mathterm.MathTerm;
 import com.bosch.checkssd.datamodel.mathterm.SSDString;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 /**
  * This is the Constant function class, all constants underneath the Constant
@@ -53,7 +54,7 @@ public class AddressFunction extends ConstFunctions {
 			address = getAddress();
 		} else {
 			printErrorCodeMessage(ssdModelUtils, 2400, (byte) 2);
-			address = Double.toString(-12345.678910111214);
+			address = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 
 		return address;
@@ -112,13 +113,13 @@ public class AddressFunction extends ConstFunctions {
 			}
 			else {
 				printErrorCodeMessage(ssdModelUtils, 2440, (byte) 2);
-				addressVal = Double.toString(-12345.678910111214);
+				addressVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 			}
 		}	else {
 			// The element is not a string, or it matched no characteristic, measurement or array
 			// pattern.
 			printErrorCodeMessage(ssdModelUtils, 2440, (byte) 2);
-			addressVal = Double.toString(-12345.678910111214);
+			addressVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 
 		return addressVal;

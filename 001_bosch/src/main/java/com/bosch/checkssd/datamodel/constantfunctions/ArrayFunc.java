@@ -6,6 +6,7 @@ import com.bosch.checkssd.datamodel.constant.ConstantArray;
 import com.bosch.checkssd.datamodel.mathterm.ConstFunctions;
 import com.bosch.checkssd.datamodel.mathterm.MathTerm;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 /**
  * Array object which is used to execute {@code <index>} the value from the
@@ -157,7 +158,7 @@ public class ArrayFunc extends ConstFunctions {
 	 */
 	private String getError(int reportMessage) {
 		printErrorCodeMessage(ssdModelUtils, reportMessage, (byte) 2);
-		return Double.toString(-12345.678910111214);
+		return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 	}
 	@Override
 	public Object clone() throws CloneNotSupportedException {

@@ -27,6 +27,7 @@ import com.bosch.checkssd.datamodel.util.Operator;
 import com.bosch.checkssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,10 +142,10 @@ public class AxsvalFunc extends ConstFunctions {
 		double rtnVal = 0.0;
 		if (variable == null) {
 			printErrorCodeMessage(ssdModelUtils, 2112, (byte) 2);
-			return Double.toString(-12345.678910111214);
+			return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		} else if (variable.getMathElement().isEmpty() || variable.getMathElement().size() >= 2){
 			printErrorCodeMessage(ssdModelUtils, 2112, (byte) 2);
-			rtnVal = -12345.678910111214;
+			rtnVal = SSDDataConstants.DBL_DEF_VAL;
 		} else {
 			Axis defAxis = Axis.X;
 			A2LVariable label = getLabelData();
@@ -168,9 +169,9 @@ public class AxsvalFunc extends ConstFunctions {
 							fieldMathTerm = tmpTerm;
 							// An evaluation that yields -12345.678910111214, the value every
 							// failure path here returns, stops the calculation.
-							if (SSDMathUtils.isEquals(fldVal, -12345.678910111214)) {
+							if (SSDMathUtils.isEquals(fldVal, SSDDataConstants.DBL_DEF_VAL)) {
 								printErrorCodeMessage(ssdModelUtils, 2113, (byte) 2);
-								return Double.toString(-12345.678910111214);
+								return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 							}
 							// Only a rational conversion normalizes; getRatFunc gives null for any other.
 							CompuMethodRatFunc ratFunc = ssdGenInstance.getRatFunc(charObj, Axis.Z);
@@ -184,20 +185,20 @@ public class AxsvalFunc extends ConstFunctions {
 								// axis value. A curve needs neither.
 								if (axis == null) {
 									printErrorCodeMessage(ssdModelUtils, 2114, (byte) 2);
-									return Double.toString(-12345.678910111214);
+									return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 								}
 								if (axisMathTerm == null) {
 									printErrorCodeMessage(ssdModelUtils, 2115, (byte) 2);
-									return Double.toString(-12345.678910111214);
+									return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 								}
 								axisMathTerm = checkNRemBrack(axisMathTerm);
 								tmpTerm = ssdModelUtils.setNewTermData(axisMathTerm);
 								axisMathTerm = ssdModelUtils.replaceValidConstant(axisMathTerm);
 								axsVal = axisMathTerm.evaluate();
 								axisMathTerm = tmpTerm;
-								if (SSDMathUtils.isEquals(axsVal, -12345.678910111214)) {
+								if (SSDMathUtils.isEquals(axsVal, SSDDataConstants.DBL_DEF_VAL)) {
 									printErrorCodeMessage(ssdModelUtils, 2117, (byte) 2);
-									return Double.toString(-12345.678910111214);
+									return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 								}
 								CalDataAxis calAxs = ssdGenInstance.getCalDataAxis(calObj, axis);
 								// Clamps the axis value to the first and last stored axis points.
@@ -255,19 +256,19 @@ public class AxsvalFunc extends ConstFunctions {
 							}
 						} else {
 							printErrorCodeMessage(ssdModelUtils, 2113, (byte) 2);
-							rtnVal = -12345.678910111214;
+							rtnVal = SSDDataConstants.DBL_DEF_VAL;
 						}
 					} else {
 						printErrorCodeMessage(ssdModelUtils, 4096, (byte) 2);
-						rtnVal = -12345.678910111214;
+						rtnVal = SSDDataConstants.DBL_DEF_VAL;
 					}
 				} else {
 					printErrorCodeMessage(ssdModelUtils, 4096, (byte) 2);
-					rtnVal = -12345.678910111214;
+					rtnVal = SSDDataConstants.DBL_DEF_VAL;
 				}
 			} else {
 				printErrorCodeMessage(ssdModelUtils, 2112, (byte) 2);
-				rtnVal = -12345.678910111214;
+				rtnVal = SSDDataConstants.DBL_DEF_VAL;
 			}
 		}		
 		return Double.toString(rtnVal);
@@ -447,7 +448,7 @@ public class AxsvalFunc extends ConstFunctions {
 		// A field value outside the scanned range cannot be mapped to an axis value and yields the
 		// failure value.
 		if (fldVal > max || fldVal < min) {
-			return -12345.678910111214;
+			return SSDDataConstants.DBL_DEF_VAL;
 		} else {
 			return getValue(fldVal, zIndex, axsPtArr, valArr);
 		}

@@ -6,6 +6,7 @@ import com.bosch.checkssd.datamodel.mathterm.MathTerm;
 import com.bosch.checkssd.datamodel.mathterm.SSDString;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ public class CaseFunc extends ConstFunctions {
 	public String getMathTermElement() {
 		// Default result when no case matches. It triggers message 448 through
 		// setErrorForDefaultValue.
-		double assginVal = -12345.678910111214;
+		double assginVal = SSDDataConstants.DBL_DEF_VAL;
 		String caseValue = "";
 		double compareValue;
 		boolean isValidVariable = true;
@@ -112,7 +113,7 @@ public class CaseFunc extends ConstFunctions {
 
 	private void setErrorForDefaultValue(double assginVal) {
 		// A matched value that itself equals the sentinel also prints 448.
-		if (SSDMathUtils.isEquals(assginVal, -12345.678910111214)) {
+		if (SSDMathUtils.isEquals(assginVal, SSDDataConstants.DBL_DEF_VAL)) {
 			printErrorCodeMessage(ssdModelUtils, 448,
 					(byte) 2);
 		}

@@ -12,6 +12,7 @@ import com.bosch.checkssd.datamodel.util.Operator;
 import com.bosch.checkssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +133,7 @@ public class FIncrDecrFunc extends ConstFunctions
 	public String getMathTermElement()
 	{
 		/* Initialise newValue */
-		double newValue = -12345.678910111214;
+		double newValue = SSDDataConstants.DBL_DEF_VAL;
 		// -12345.678910111214 is the error marker here: every failure path assigns exactly this
 		// literal, and it is what gets returned.
 		MathTerm tmpTerm = null;
@@ -142,7 +143,7 @@ public class FIncrDecrFunc extends ConstFunctions
 			/* ERROR_CODE_2817 */
 			printErrorCodeMessage(ssdModelUtils, 2817, (byte) 2);
 
-			newValue = -12345.678910111214;
+			newValue = SSDDataConstants.DBL_DEF_VAL;
 
 		} else {
 			// term is swapped for its constant-substituted form only for evaluate(), then set back
@@ -153,18 +154,18 @@ public class FIncrDecrFunc extends ConstFunctions
 			term = tmpTerm;
 			// The fuzzy compare maps a result near the marker to the exact literal, which lets the
 			// plain != test below work.
-			if (SSDMathUtils.isEquals(val , -12345.678910111214))
+			if (SSDMathUtils.isEquals(val , SSDDataConstants.DBL_DEF_VAL))
 			{
 				/* ERROR_CODE_2821 */
 				printErrorCodeMessage(ssdModelUtils, 2821, (byte) 2);
 
-				newValue = -12345.678910111214;
+				newValue = SSDDataConstants.DBL_DEF_VAL;
 			} else
 			{
 				newValue = val;
 			}
 		}
-		if (-12345.678910111214 != newValue)
+		if (SSDDataConstants.DBL_DEF_VAL != newValue)
 		{
 			if (var != null)
 			{
@@ -218,13 +219,13 @@ public class FIncrDecrFunc extends ConstFunctions
 				{
 					/* ERROR_CODE_2818 */
 					printErrorCodeMessage(ssdModelUtils, 2818, (byte) 2);
-					newValue = -12345.678910111214;
+					newValue = SSDDataConstants.DBL_DEF_VAL;
 				}
 			} else
 			{
 				/* ERROR_CODE_2819 */
 				printErrorCodeMessage(ssdModelUtils, 2819, (byte) 2);
-				newValue = -12345.678910111214;
+				newValue = SSDDataConstants.DBL_DEF_VAL;
 			}
 		}
 

@@ -4,6 +4,7 @@ import com.bosch.checkssd.datamodel.mathterm.ConstFunctions;
 import com.bosch.checkssd.datamodel.mathterm.MathTerm;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 /**
  * IF Constant Function Class Implementation.
@@ -113,7 +114,7 @@ public class IFFunc extends ConstFunctions {
 				printErrorCodeMessage(ssdModelUtils, 961, (byte) 2);
 				
 				// A missing branch term returns the error marker as a string, not "".
-				return Double.toString(-12345.678910111214);
+				return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 			}
 			// The branch term is replaced only for evaluation and then restored, so constants are
 			// substituted afresh on each call.
@@ -131,7 +132,7 @@ public class IFFunc extends ConstFunctions {
 				// The false branch reports 961 at level 3 but 962 at level 2.
 				printErrorCodeMessage(ssdModelUtils, 962, (byte) 2);
 				
-				return Double.toString(-12345.678910111214);
+				return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 			}
 			tmpTerm = ssdModelUtils.setNewTermData(falseTerm);
 			falseTerm = ssdModelUtils.replaceValidConstant(falseTerm);
@@ -139,7 +140,7 @@ public class IFFunc extends ConstFunctions {
 			falseTerm = tmpTerm;
 			value = Double.toString(condRetVal);
 		}
-		else if(SSDMathUtils.isEquals(condtn , -12345.678910111214))
+		else if(SSDMathUtils.isEquals(condtn , SSDDataConstants.DBL_DEF_VAL))
 		{
 			// The reported code is offset by getErr(), and the returned value stays "".
 			this.printErrorCodeMessage(ssdModelUtils, 961+this.getErr(), (byte) 3);

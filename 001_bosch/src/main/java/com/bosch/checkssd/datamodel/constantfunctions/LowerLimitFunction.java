@@ -6,6 +6,7 @@ import com.bosch.checkssd.datamodel.mathterm.IMathTermElement;
 import com.bosch.checkssd.datamodel.mathterm.MathTerm;
 import com.bosch.checkssd.datamodel.mathterm.SSDString;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 /**
  * LowerLimit Constant Function Class Implementation. This function returns The
@@ -43,7 +44,7 @@ public class LowerLimitFunction extends ConstFunctions
 		{
 			// A missing label reports 2280 and returns the error marker as a string.
 			this.printErrorCodeMessage(ssdModelUtils, 2280, (byte) 2);
-			lowerLimit = Double.toString(-12345.678910111214);
+			lowerLimit = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 
 		}
 		return lowerLimit;
@@ -70,7 +71,7 @@ public class LowerLimitFunction extends ConstFunctions
 		} else
 		{
 			this.printErrorCodeMessage(ssdModelUtils, 2360, (byte) 2);
-			lowerLimitVal = Double.toString(-12345.678910111214);
+			lowerLimitVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 
 		}
 		return lowerLimitVal;

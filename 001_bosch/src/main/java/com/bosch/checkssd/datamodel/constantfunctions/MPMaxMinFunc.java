@@ -24,6 +24,7 @@ import com.bosch.checkssd.datamodel.util.Operator;
 import com.bosch.checkssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,7 +57,7 @@ public class MPMaxMinFunc extends ConstFunctions {
 			printErrorCodeMessage(ssdModelUtils, 833, (byte) 2);
 			// This fixed number is the result on every error path, after the error code has been
 			// printed.
-			return Double.toString(-12345.678910111214);
+			return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 		A2LVariable label = getLabelData();
 		SSDGenericsForRules ssdGenRuleInstance =  ssdModelUtils.getSsdGenericRulesInstance();
@@ -115,7 +116,7 @@ public class MPMaxMinFunc extends ConstFunctions {
 					int err = 0;
 					if (xRangeTerm == null) {
 						printErrorCodeMessage(ssdModelUtils, 834, (byte) 2);
-						return Double.toString(-12345.678910111214);
+						return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 					}
 
 					// The unreplaced range term is saved before replaceValidConstant overwrites
@@ -129,7 +130,7 @@ public class MPMaxMinFunc extends ConstFunctions {
 						// Errors from the X limits are reported as err + 2 and errors from the Y
 						// limits as err + 3, so the two axes give distinct codes.
 						printErrorCodeMessage(ssdModelUtils, err + 2, (byte) 2);
-						return Double.toString(-12345.678910111214);
+						return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 					}
 					xRangeTerm = tmpTerm;
 					int trend = 1;
@@ -171,7 +172,7 @@ public class MPMaxMinFunc extends ConstFunctions {
 								tmpCalDataPhy, yRangeTerm, Axis.Y, yAxisOpList, yMinMaxLim, false, false,null, null, 1, ssdModelUtils);
 						if (err > 0) {
 							printErrorCodeMessage(ssdModelUtils, err + 3, (byte) 2);
-							return Double.toString(-12345.678910111214);
+							return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 						}
 						yRangeTerm = tmpTerm;
 						double[] yMinMaxAxsPt = ssdGenRuleInstance.getAxisPoints(calDataPhyObj, Axis.Y, charObj, ssdModelUtils);
@@ -203,7 +204,7 @@ public class MPMaxMinFunc extends ConstFunctions {
 						setNewValues(tmpCalDataPhy, modYAxisPts,interPoledValues, Axis.Y, charObj);
 					} else if ((yRangeTerm == null)	&& (charObj instanceof CharacteristicMap)) {
 						printErrorCodeMessage(ssdModelUtils, 835, (byte) 2);
-						return Double.toString(-12345.678910111214);
+						return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 					}
 
 					// With flag 0 the lower operator becomes EQ, so only axis points equal to the
@@ -225,12 +226,12 @@ public class MPMaxMinFunc extends ConstFunctions {
 
 			} else {
 				printErrorCodeMessage(ssdModelUtils, 4032, (byte) 2);
-				evalVal = Double.toString(-12345.678910111214);
+				evalVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 			}
 
 		} else {
 			printErrorCodeMessage(ssdModelUtils, 6080, (byte) 2);
-			evalVal = Double.toString(-12345.678910111214);
+			evalVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 		return evalVal;
 	}

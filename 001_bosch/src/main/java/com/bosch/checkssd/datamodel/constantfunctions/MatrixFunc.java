@@ -8,6 +8,7 @@ import com.bosch.checkssd.datamodel.constant.ConstantArray;
 import com.bosch.checkssd.datamodel.mathterm.ConstFunctions;
 import com.bosch.checkssd.datamodel.mathterm.MathTerm;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 /** * MatrixFunc class Used in collection of application specific MathTerm
  * elements. */
@@ -121,7 +122,7 @@ public class MatrixFunc extends ConstFunctions {
 			boolean isArr = false;
 			if (matrix == null) { // validate terms for matrix
 				printErrorCodeMessage(ssdModelUtils, 64, (byte) 2);
-				return Double.toString(-12345.678910111214);
+				return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 			} else {
 				// Unlike the index terms, the replaced matrix term is kept in the field.
 				matrix = ssdModelUtils.replaceValidConstant(matrix);
@@ -134,7 +135,7 @@ public class MatrixFunc extends ConstFunctions {
 						.getMathElement().get(0);
 				if (constArr.getError() > 0 || constArr.getValues() == null) {
 					printErrorCodeMessage(ssdModelUtils, 20481, (byte) 2);
-					return Double.toString(-12345.678910111214);
+					return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 				}
 				lblCnt = new int[1];
 				lblCnt[0] = computeLblIndex(constArr.getxNumber());
@@ -147,7 +148,7 @@ public class MatrixFunc extends ConstFunctions {
 				if (constArr.getError() > 0
 						|| constArr.getInternalValues() == null) {
 					printErrorCodeMessage(ssdModelUtils, 20481, (byte) 2);
-					return Double.toString(-12345.678910111214);
+					return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 				}
 				lblCnt = new int[1];
 				lblCnt[0] = computeLblIndex(constArr.getArrSize());
@@ -158,7 +159,7 @@ public class MatrixFunc extends ConstFunctions {
 				ConstMatrix mat = (ConstMatrix) matrix.getMathElement().get(0);
 				if (mat.getError() > 0 || mat.getValues() == null) {
 					printErrorCodeMessage(ssdModelUtils, 19969, (byte) 2);
-					return Double.toString(-12345.678910111214);
+					return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 				}
 				lblCnt = new int[2];
 				lblCnt[0] = computeLblIndex(mat.getxNumber());
@@ -170,7 +171,7 @@ public class MatrixFunc extends ConstFunctions {
 						.getMathElement().get(0);
 				if (txtMat.getError() > 0 || txtMat.getIntValMatrix() == null) {
 					printErrorCodeMessage(ssdModelUtils, 19969, (byte) 2);
-					return Double.toString(-12345.678910111214);
+					return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 				}
 				lblCnt = new int[2];
 				lblCnt[0] = computeLblIndex(txtMat.getxNumber());
@@ -185,7 +186,7 @@ public class MatrixFunc extends ConstFunctions {
 				// error above 0.
 				if (mat.getError() > 1 || mat.getValues() == null) {
 					printErrorCodeMessage(ssdModelUtils, 19969, (byte) 2);
-					return Double.toString(-12345.678910111214);
+					return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 				}
 				lblCnt = new int[2];
 				lblCnt[0] = computeLblIndex(mat.getxNumber());
@@ -193,7 +194,7 @@ public class MatrixFunc extends ConstFunctions {
 				intVerbMat = mat.getValues();
 			} else {
 				printErrorCodeMessage(ssdModelUtils, 1856, (byte) 2);
-				return Double.toString(-12345.678910111214);
+				return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 			}
 			for (int i = 0; i < lblCnt.length; i++) { // check label
 														// positions for 
@@ -230,7 +231,7 @@ public class MatrixFunc extends ConstFunctions {
 		} else {
 			printErrorCodeMessage(ssdModelUtils, 1856, (byte) 2);
 			// error code added because xIndex is mandatory
-			matValue = -12345.678910111214;
+			matValue = SSDDataConstants.DBL_DEF_VAL;
 		}
 		// A verbal cell is returned as text. Every other path returns a number formatted by
 		// Double.toString.

@@ -12,6 +12,7 @@ import com.bosch.checkssd.datamodel.mathterm.MathTerm;
 import com.bosch.checkssd.datamodel.mathterm.SSDString;
 import com.bosch.checkssd.datamodel.util.Axis;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 import java.util.List;
 
@@ -66,7 +67,7 @@ public class MaxAxsPtFunc extends ConstFunctions {
 	public String getMathTermElement() {
 		if (a2lVariableTerm == null) {
 			printErrorCodeMessage(ssdModelUtils, 832, (byte) 2);
-			return Double.toString(-12345.678910111214);
+			return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 		double maxAxsPt;
 		List<IMathTermElement> a2lMathElement = a2lVariableTerm.getMathElement();
@@ -74,7 +75,7 @@ public class MaxAxsPtFunc extends ConstFunctions {
 		// give error 832.
 		if (a2lMathElement.isEmpty() || a2lMathElement.size() >= 2) {
 			printErrorCodeMessage(ssdModelUtils, 832, (byte) 2);
-			maxAxsPt = -12345.678910111214;
+			maxAxsPt = SSDDataConstants.DBL_DEF_VAL;
 		} else {
 			IMathTermElement a2lVariableElement = getLabelMathElement();
 			if (a2lVariableElement != null) {
@@ -95,7 +96,7 @@ public class MaxAxsPtFunc extends ConstFunctions {
 				maxAxsPt = getLabelMaxAxisPoint(label.getA2lCharacteristic(), label.getCalDataPhy());
 			} else {
 				printErrorCodeMessage(ssdModelUtils, 704, (byte) 2);
-				maxAxsPt = -12345.678910111214;
+				maxAxsPt = SSDDataConstants.DBL_DEF_VAL;
 			}
 		}
 		return Double.toString(maxAxsPt);
@@ -133,7 +134,7 @@ public class MaxAxsPtFunc extends ConstFunctions {
 			maxAxsPt = getMaxAxisPtofAXISPt(characteristic);
 		} else {
 			printErrorCodeMessage(ssdModelUtils, 4032, (byte) 2);
-			maxAxsPt = -12345.678910111214;
+			maxAxsPt = SSDDataConstants.DBL_DEF_VAL;
 		}
 		return maxAxsPt;
 	}

@@ -4,6 +4,7 @@ import com.bosch.checkssd.datamodel.mathterm.ConstFunctions;
 import com.bosch.checkssd.datamodel.mathterm.MathTerm;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +91,7 @@ public class MaxMinFunc extends ConstFunctions {
 				} else {
 					// add error in list
 					printErrorCodeMessage(ssdModelUtils, 2753, (byte) 2);
-					return Double.toString(-12345.678910111214);
+					return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 				}
 			}
 			// The list is swapped for the terms returned before replacement, so the next call
@@ -99,13 +100,13 @@ public class MaxMinFunc extends ConstFunctions {
 		} else {
 			printErrorCodeMessage(ssdModelUtils, 2752, (byte) 2);
 			// add error in list
-			return Double.toString(-12345.678910111214);
+			return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 		return Double.toString(minMaxVal);
 	}
 
 	private void setConstantList(double termVal){
-	if (SSDMathUtils.isEquals(termVal, -12345.678910111214)) {
+	if (SSDMathUtils.isEquals(termVal, SSDDataConstants.DBL_DEF_VAL)) {
 		printErrorCodeMessage(ssdModelUtils, 4000, (byte) 2);
 		ssdModelUtils.addInConstNameList(getConstName()); 
 	}

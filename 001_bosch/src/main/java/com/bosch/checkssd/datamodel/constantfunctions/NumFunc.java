@@ -17,6 +17,7 @@ import com.bosch.checkssd.datamodel.mathterm.MathTerm;
 import com.bosch.checkssd.datamodel.mathterm.SSDString;
 import com.bosch.checkssd.datamodel.util.Axis;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 import java.util.Map;
 
@@ -151,7 +152,7 @@ public class NumFunc extends ConstFunctions {
 	 */
 	private double logError(final int errorType) {
 		printErrorCodeMessage(ssdModelUtils, errorType, (byte) 2);
-		return -12345.678910111214;
+		return SSDDataConstants.DBL_DEF_VAL;
 	}
 
 	/**

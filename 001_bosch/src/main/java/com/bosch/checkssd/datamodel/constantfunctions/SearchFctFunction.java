@@ -8,6 +8,7 @@ import com.bosch.checkssd.datamodel.mathterm.IMathTermElement;
 import com.bosch.checkssd.datamodel.mathterm.MathTerm;
 import com.bosch.checkssd.datamodel.mathterm.SSDString;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 import java.util.Map;
 
@@ -58,7 +59,7 @@ public class SearchFctFunction extends ConstFunctions {
 
 		} else {
 			printErrorCodeMessage(ssdModelUtils, 3200, (byte) 2);
-			functionName = Double.toString(-12345.678910111214);
+			functionName = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 		return functionName;
 	}

@@ -9,6 +9,7 @@ import com.bosch.checkssd.datamodel.mathterm.IMathTermElement;
 import com.bosch.checkssd.datamodel.mathterm.MathTerm;
 import com.bosch.checkssd.datamodel.mathterm.SSDString;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 /**
  * This class represents __SEARCH constant function, which checks whether the
@@ -79,7 +80,7 @@ public class SearchFunction extends ConstFunctions {
 
 		} else {
 			printErrorCodeMessage(ssdModelUtils, 3072, (byte) 2);
-			rtnValue = -12345.678910111214;
+			rtnValue = SSDDataConstants.DBL_DEF_VAL;
 		}
 		return Double.toString(rtnValue);
 	}
@@ -122,7 +123,7 @@ public class SearchFunction extends ConstFunctions {
 
 		} else {
 			printErrorCodeMessage(ssdModelUtils, 4736, (byte) 2);
-			rtnValue = -12345.678910111214;
+			rtnValue = SSDDataConstants.DBL_DEF_VAL;
 		}
 		return rtnValue;
 	}

@@ -21,6 +21,7 @@ import com.bosch.checkssd.datamodel.util.Axis;
 import com.bosch.checkssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 import java.util.List;
 
@@ -98,9 +99,9 @@ public class SrcFunc extends ConstFunctions {
 
 		// An index of zero or less is reported, including the 0 returned for a missing or empty
 		// index term.
-		if (indexValue <= 0 || SSDMathUtils.isEquals(indexValue, -12345.678910111214)) {
+		if (indexValue <= 0 || SSDMathUtils.isEquals(indexValue, SSDDataConstants.DBL_DEF_VAL)) {
 			logError(578);
-			axsPoint = -12345.678910111214;
+			axsPoint = SSDDataConstants.DBL_DEF_VAL;
 		}
 
 		// Once an error is logged in this call, evaluation is skipped and the error value returned.
@@ -280,7 +281,7 @@ public class SrcFunc extends ConstFunctions {
 	private void logError(final int errorNumber) {
 		isErr = true;
 		printErrorCodeMessage(ssdModelUtils, errorNumber, (byte) 2);
-		evaluationStatus = Double.toString(-12345.678910111214);
+		evaluationStatus = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 	}
 
 	private MathTerm removeBrackets() {

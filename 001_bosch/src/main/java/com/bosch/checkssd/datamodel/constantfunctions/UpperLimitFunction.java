@@ -6,6 +6,7 @@ import com.bosch.checkssd.datamodel.mathterm.IMathTermElement;
 import com.bosch.checkssd.datamodel.mathterm.MathTerm;
 import com.bosch.checkssd.datamodel.mathterm.SSDString;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 /**
  * class representing the __UPPERLIMIT function
@@ -39,7 +40,7 @@ public class UpperLimitFunction extends ConstFunctions {
 			upperLimit = getUpperLimit();
 		} else {
 			printErrorCodeMessage(ssdModelUtils, 2320, (byte) 2);
-			upperLimit = Double.toString(-12345.678910111214);
+			upperLimit = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 		return upperLimit;
 	}
@@ -62,7 +63,7 @@ public class UpperLimitFunction extends ConstFunctions {
 
 		} else {
 			printErrorCodeMessage(ssdModelUtils, 2240, (byte) 2);
-			upperLimitVal = Double.toString(-12345.678910111214);
+			upperLimitVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 		return upperLimitVal;
 	}

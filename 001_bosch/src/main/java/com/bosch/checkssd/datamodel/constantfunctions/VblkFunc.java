@@ -8,6 +8,7 @@ import com.bosch.checkssd.datamodel.mathterm.IMathTermElement;
 import com.bosch.checkssd.datamodel.mathterm.MathTerm;
 import com.bosch.checkssd.datamodel.mathterm.SSDString;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 /**
  * Represents VBLK[x,y] function in Math Term. This class provides method to
@@ -104,7 +105,7 @@ public class VblkFunc extends ConstFunctions {
 		// text of the sentinel -12345.678910111214 instead of a value.
 		if(variable == null || variable.getMathElement().size() <= 0) {
 			printErrorCodeMessage(ssdModelUtils, 1472, (byte) 2);
-			return Double.toString(-12345.678910111214);
+			return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 
 		// The first element is either an A2L variable, whose physical data is normalised before
@@ -121,7 +122,7 @@ public class VblkFunc extends ConstFunctions {
 
 		if(label == null) {
 			printErrorCodeMessage(ssdModelUtils, 1472, (byte) 2);
-			return Double.toString(-12345.678910111214);
+			return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 
 		// Only value-block characteristics that carry physical data are read. Anything else
@@ -152,16 +153,16 @@ public class VblkFunc extends ConstFunctions {
 						return rtnStr;
 					 } else{
 						 printErrorCodeMessage(ssdModelUtils, 1537, (byte) 2);
-						return Double.toString(-12345.678910111214);
+						return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 					}
 				} else{
 					// A missing index term reports error 1536.
 					printErrorCodeMessage(ssdModelUtils, 1536, (byte) 2);
-					return Double.toString(-12345.678910111214);
+					return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 				}
 		} else{
 			printErrorCodeMessage(ssdModelUtils, 4160, (byte) 2);
-			return Double.toString(-12345.678910111214);
+			return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 	}
 

@@ -7,6 +7,7 @@ import com.bosch.checkssd.datamodel.mathterm.IMathTermElement;
 import com.bosch.checkssd.datamodel.mathterm.MathTerm;
 import com.bosch.checkssd.datamodel.mathterm.SSDString;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 /**
  * This class represents the version function type.
@@ -41,7 +42,7 @@ public class VersionFunction extends ConstFunctions {
 			functionVersion = getFunctionVersion(functionName);
 		} else {
 			printErrorCodeMessage(ssdModelUtils, 3072, (byte) 2);
-			functionVersion = Double.toString(-12345.678910111214);
+			functionVersion = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 
 		// A null version from getFunctionVersion becomes "-1". This is kept apart from "-2", which

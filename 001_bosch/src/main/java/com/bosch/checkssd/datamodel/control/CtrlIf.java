@@ -20,6 +20,7 @@ import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.datamodel.util.SSDStringUtils;
 import com.bosch.checkssd.datamodel.util.UseCases;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 import com.bosch.checkssd.exception.CheckSSDException;
 import com.bosch.checkssd.reports.CheckSSDReport;
 import com.bosch.checkssd.reports.errorrules.ErrorCode;
@@ -502,7 +503,7 @@ public class CtrlIf extends Control {
 								result.append(((ConstText) constObj).getMathTermElement());
 								isStr = true;
 								continue;
-							} else if (SSDMathUtils.isNotEqual(((ConstValue) constObj).getConstValue(), -12345.678910111214)) {
+							} else if (SSDMathUtils.isNotEqual(((ConstValue) constObj).getConstValue(), SSDDataConstants.DBL_DEF_VAL)) {
 								value = Double.toString(((ConstValue) constObj).getConstValue());
 							} else {
 								value = Double.toString(0.0);
@@ -545,7 +546,7 @@ public class CtrlIf extends Control {
 					// reported at the end of this method.
 					if (variable.getA2lCharacteristic() == null && variable.getCalDataPhy() == null
 							&& variable.getA2lSystemConstant() == null) {
-						value = Double.toString(-12345.678910111214);
+						value = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 					}
 				}
 			}
@@ -563,7 +564,7 @@ public class CtrlIf extends Control {
 			dVal = getValueFromString(result.toString());
 		} else {
 			dVal = term.evaluate();
-			if (SSDMathUtils.isEquals(dVal, -12345.678910111214)) {
+			if (SSDMathUtils.isEquals(dVal, SSDDataConstants.DBL_DEF_VAL)) {
 				ctrlIFErr("");
 				isIfElseErr = true;
 			}
@@ -711,7 +712,7 @@ public class CtrlIf extends Control {
 		try {
 			rtnVal = Double.parseDouble(rtnStr);
 		} catch (final NumberFormatException exe) {
-			rtnVal = -12345.678910111214;
+			rtnVal = SSDDataConstants.DBL_DEF_VAL;
 		}
 		return rtnVal;
 	}
@@ -770,7 +771,7 @@ public class CtrlIf extends Control {
 		try {
 			rtnVal = Double.parseDouble(rtnStr);
 		} catch (final NumberFormatException exe) {
-			rtnVal = -12345.678910111214;
+			rtnVal = SSDDataConstants.DBL_DEF_VAL;
 		}
 		return rtnVal;
 	}
@@ -887,7 +888,7 @@ public class CtrlIf extends Control {
 	 * it does not set isIfElseErr.
 	 */
 	private void logErrorIfInvalidValue(final double val, final MathTerm minTerm) {
-		if (SSDMathUtils.isEquals(val, -12345.678910111214) == true) {
+		if (SSDMathUtils.isEquals(val, SSDDataConstants.DBL_DEF_VAL) == true) {
 			final StringBuilder errorStr = new StringBuilder("");
 			for (final IMathTermElement mathElement : minTerm.getMathElement()) {
 				errorStr.append(mathElement.getMathTermElement());

@@ -29,6 +29,7 @@ import com.bosch.checkssd.datamodel.util.Axis;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.datamodel.util.SSDStringUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 import com.bosch.checkssd.exception.CheckSSDException;
 import com.bosch.checkssd.logger.SSDLogger;
 import com.bosch.checkssd.reports.reportMessage.ReportMessages;
@@ -798,7 +799,7 @@ public class EvaluateConstantRules {
 								vTabObj, token);
 						// Any lookup result other than this fixed value is taken as a resolved
 						// verbal value. An equal result is treated as unresolved.
-						if (SSDMathUtils.isNotEqual(iVal, -12345.678910111214)) {
+						if (SSDMathUtils.isNotEqual(iVal, SSDDataConstants.DBL_DEF_VAL)) {
 							intArr[counter] = iVal;
 							valArray[counter] = token;
 						} else {
@@ -992,7 +993,7 @@ public class EvaluateConstantRules {
 							token = formatString(token);
 							double iVal = modUtlInst.getIntValForVerbalValues(
 									vTabObj, token);
-							if (SSDMathUtils.isNotEqual(iVal, -12345.678910111214)) {
+							if (SSDMathUtils.isNotEqual(iVal, SSDDataConstants.DBL_DEF_VAL)) {
 								intMat[xCounter][yCounter] = iVal;
 								valMatrix[xCounter][yCounter] = token;
 							} else {

@@ -9,6 +9,7 @@ import com.bosch.calmodel.caldataphy.CalDataPhyValBlk;
 import com.bosch.checkssd.datamodel.a2lvariable.A2LVariable;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.datamodel.util.SSDStringUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class CheckFIDCond {
 				tmpBuilder.append("-\r\n");
 				tmpBuilder.append(message);
 				ssdModelUtils.getRptInstance().getRptMsgInstance().getSyntaxErrList().add(tmpBuilder.toString());
-				return -12345.678910111214;
+				return SSDDataConstants.DBL_DEF_VAL;
 		}
 		else 
 		return checkFidInLabels(labelList,fidNameLC);

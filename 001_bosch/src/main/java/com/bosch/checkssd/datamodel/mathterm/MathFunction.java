@@ -30,6 +30,7 @@ import com.bosch.checkssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.datamodel.util.SSDStringUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 import java.util.List;
 import java.util.Map;
@@ -178,7 +179,7 @@ public class MathFunction implements IMathTermElement {
 		// parameter is put back to the term taken before replaceValidConstant, so the substituted
 		// term is used only for this one evaluation.
 		parameter = tmpTerm;
-		if (SSDMathUtils.isNotEqual(dVal, -12345.678910111214)) {
+		if (SSDMathUtils.isNotEqual(dVal, SSDDataConstants.DBL_DEF_VAL)) {
 			switch (function) {
 			case INT:
 				// The cast truncates toward zero: -2.7 becomes -2 and is returned as "-2.0".
@@ -244,7 +245,7 @@ public class MathFunction implements IMathTermElement {
 				if (!ssdModelUtils.isForFlag()) {
 					ssdModelUtils.setEvalErr(3);
 				}
-				evalString = Double.toString(-12345.678910111214);
+				evalString = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 			}
 		}
 		return evalString;
@@ -350,7 +351,7 @@ public class MathFunction implements IMathTermElement {
 		} else {
 			// Any other characteristic type, or missing calibration data, yields the failure
 			// value.
-			return -12345.678910111214;
+			return SSDDataConstants.DBL_DEF_VAL;
 		}
 
 		return value;
@@ -441,7 +442,7 @@ public class MathFunction implements IMathTermElement {
 				strUpperLimit = binParam.getMathElement().get(1).getMathTermElement();
 				result = validateFceVal(strA2lFuncVer, strLowerLimit, strUpperLimit);
 			} else {
-				result = -12345.678910111214;
+				result = SSDDataConstants.DBL_DEF_VAL;
 			}
 		}
 		return Double.toString(result);
@@ -462,12 +463,12 @@ public class MathFunction implements IMathTermElement {
 		if (CommonUtils.isEmptyString(strA2lFuncVer)
 				|| CommonUtils.isEmptyString(strLowerLimit)
 				|| CommonUtils.isEmptyString(strUpperLimit)) {
-			return -12345.678910111214;
+			return SSDDataConstants.DBL_DEF_VAL;
 		}
 
 		if (FCEVALUtils.containsAlphabets(strLowerLimit)
 				|| FCEVALUtils.containsAlphabets(strUpperLimit)) {
-			return -12345.678910111214;
+			return SSDDataConstants.DBL_DEF_VAL;
 		}
 
 		final FCEVALModel model = new FCEVALModel(strLowerLimit, strA2lFuncVer,
@@ -477,7 +478,7 @@ public class MathFunction implements IMathTermElement {
 		// all.
 		if (model.getLowerLimitVersion().getNoOfPieces() != model.getUpperLimitVersion()
 				.getNoOfPieces()) {
-			return -12345.678910111214;
+			return SSDDataConstants.DBL_DEF_VAL;
 		}
 
 		final FunctionComparator comparator = new FunctionComparator();
@@ -504,7 +505,7 @@ public class MathFunction implements IMathTermElement {
 				return resultArr[2];
 			}
 		}
-		return -12345.678910111214;
+		return SSDDataConstants.DBL_DEF_VAL;
 	}
 
 	/**
@@ -551,7 +552,7 @@ public class MathFunction implements IMathTermElement {
 
 				}
 				if (!isValidValue) {
-					return Double.toString(-12345.678910111214);
+					return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 				}
 				if (variable != null) {
 					if ((variable.getA2lCharacteristic() instanceof CharacteristicValue)
@@ -607,7 +608,7 @@ public class MathFunction implements IMathTermElement {
 							.get(constList.size() - 1);
 					double dVal;
 					if (SSDMathUtils.isNotEqual(tmpObj.getConstValue(),
-							-12345.678910111214)) {
+							SSDDataConstants.DBL_DEF_VAL)) {
 						dVal = tmpObj.getConstValue();
 
 					} else {
@@ -621,7 +622,7 @@ public class MathFunction implements IMathTermElement {
 				final double tmpVal = binParam.evaluate();
 
 				binParam = tmpTerm;
-				if (SSDMathUtils.isNotEqual(tmpVal, -12345.678910111214)) {
+				if (SSDMathUtils.isNotEqual(tmpVal, SSDDataConstants.DBL_DEF_VAL)) {
 					final int bitPos = (int) tmpVal;
 					// Tests one bit of the raw integer. For intVal 10 (binary 1010), bitPos 1
 					// masks with 2 and gives 1, while bitPos 2 masks with 4 and gives 0. The shift
@@ -634,7 +635,7 @@ public class MathFunction implements IMathTermElement {
 					}
 
 				} else {
-					return Double.toString(-12345.678910111214);
+					return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 				}
 
 			}
@@ -680,15 +681,15 @@ public class MathFunction implements IMathTermElement {
 		double result = 0.0;
 		// If either operand is the failure value, the result is the failure value too. On a tie
 		// both branches give the same number.
-		if (SSDMathUtils.isNotEqual(dVal1, -12345.678910111214)
-				&& SSDMathUtils.isNotEqual(dVal2, -12345.678910111214)) {
+		if (SSDMathUtils.isNotEqual(dVal1, SSDDataConstants.DBL_DEF_VAL)
+				&& SSDMathUtils.isNotEqual(dVal2, SSDDataConstants.DBL_DEF_VAL)) {
 			if (minMax == 1) {
 				result = (dVal1 < dVal2) ? dVal1 : dVal2;
 			} else if (minMax == 2) {
 				result = (dVal1 > dVal2) ? dVal1 : dVal2;
 			}
 		} else {
-			result = -12345.678910111214;
+			result = SSDDataConstants.DBL_DEF_VAL;
 		}
 		return result;
 	}
@@ -712,11 +713,11 @@ public class MathFunction implements IMathTermElement {
 				// error -1 and fails.
 				if (strVal1.isEmpty() || strVal2.isEmpty()) {
 					ssdModelUtils.setEvalErr(-1);
-					return Double.toString(-12345.678910111214);
-				} else if (strVal1.equalsIgnoreCase(Double.toString(-12345.678910111214))
-						|| strVal2.equalsIgnoreCase(Double.toString(-12345.678910111214))) {
+					return Double.toString(SSDDataConstants.DBL_DEF_VAL);
+				} else if (strVal1.equalsIgnoreCase(Double.toString(SSDDataConstants.DBL_DEF_VAL))
+						|| strVal2.equalsIgnoreCase(Double.toString(SSDDataConstants.DBL_DEF_VAL))) {
 					ssdModelUtils.setEvalErr(-1);
-					scmpVal = -12345.678910111214;
+					scmpVal = SSDDataConstants.DBL_DEF_VAL;
 				} else {
 					strVal1 = strVal1.replace("\"", "");
 					strVal2 = strVal2.replace("\"", "");
@@ -742,7 +743,7 @@ public class MathFunction implements IMathTermElement {
 			return Double.toString(scmpVal);
 		} else {
 			ssdModelUtils.setEvalErr(-1);
-			return Double.toString(-12345.678910111214);
+			return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 	}
 
@@ -794,10 +795,10 @@ public class MathFunction implements IMathTermElement {
 
 				binParam = tmpTerm;
 
-				if (SSDMathUtils.isNotEqual(stepVal, -12345.678910111214)) {
+				if (SSDMathUtils.isNotEqual(stepVal, SSDDataConstants.DBL_DEF_VAL)) {
 
 				} else {
-					return Double.toString(-12345.678910111214);
+					return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 				}
 				if (variable != null) {
 					final Characteristic lblChar = variable.getA2lCharacteristic();
@@ -943,7 +944,7 @@ public class MathFunction implements IMathTermElement {
 				// value becomes the string.
 				ssdModelUtils.setEvalErr(-1);
 
-				evalVal.append(Double.toString(-12345.678910111214));
+				evalVal.append(Double.toString(SSDDataConstants.DBL_DEF_VAL));
 			}
 		}
 		return evalVal.toString();

@@ -26,6 +26,7 @@ import com.bosch.checkssd.datamodel.constantfunctions.VblkFunc;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.datamodel.util.SSDStringUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 import com.bosch.commontools.evaluator.calculator.ExpressionEvaluator;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class MathTerm implements Cloneable{
 					// Braces still present mean the name could not be resolved. This returns
 					// without setting an evaluation error.
 					if(SSDStringUtils.checkForOpenCloseCurlyBrackets(stringValue)) {
-						return -12345.678910111214;
+						return SSDDataConstants.DBL_DEF_VAL;
 					}
 					try 
 					{
@@ -126,14 +127,14 @@ public class MathTerm implements Cloneable{
 								}
 								else {
 									// A label with an empty value aborts the evaluation.
-									return -12345.678910111214;
+									return SSDDataConstants.DBL_DEF_VAL;
 								}
 							}
 							else
 							{
 								setEvaluationError();
 								
-								return -12345.678910111214;
+								return SSDDataConstants.DBL_DEF_VAL;
 							}
 						}
 					}		
@@ -150,7 +151,7 @@ public class MathTerm implements Cloneable{
 							resultString.append(var.getMathTermElement());
 						}
 						else {
-							return -12345.678910111214;
+							return SSDDataConstants.DBL_DEF_VAL;
 						}
 					}
 					//constant array/matrix/function is ot event(special constant) with some general constant value in
@@ -166,7 +167,7 @@ public class MathTerm implements Cloneable{
 					else
 					{	
 						setEvaluationError();
-						return -12345.678910111214;
+						return SSDDataConstants.DBL_DEF_VAL;
 					}
 					
 				}
@@ -179,7 +180,7 @@ public class MathTerm implements Cloneable{
 		String result=ssdModelUtils.chkForBrack(resultString.toString());
 		//an error value in the result ends the evaluation
 		if(result.contains("-12345.6789")) {
-			return -12345.678910111214;
+			return SSDDataConstants.DBL_DEF_VAL;
 		}
 		// "5.0--3.0" becomes "5.0 +3.0" for the evaluator. A result containing "--" skips the hex
 		// branch.
@@ -265,25 +266,25 @@ public class MathTerm implements Cloneable{
 		}
 		catch(NumberFormatException ex)
 		{
-			doubleVal = -12345.678910111214;
+			doubleVal = SSDDataConstants.DBL_DEF_VAL;
 		}
 		return doubleVal;
 	}
 	private void appendConstValueToString(StringBuilder resultString, Constant constObj) 
 	{
-		if(SSDMathUtils.isNotEqual(((ConstValue)constObj).getConstValue(), -12345.678910111214))
+		if(SSDMathUtils.isNotEqual(((ConstValue)constObj).getConstValue(), SSDDataConstants.DBL_DEF_VAL))
 		{
 			resultString.append(Double.toString(((ConstValue)constObj).getConstValue()));
 		}
 		else
 		{
-			resultString.append(Double.toString(-12345.678910111214));
+			resultString.append(Double.toString(SSDDataConstants.DBL_DEF_VAL));
 		}
 	}
 
 	private void evaluateConstValue(StringBuilder resultString, Constant constObj) 
 	{
-		if(SSDMathUtils.isNotEqual(((ConstValue)constObj).getConstValue(), -12345.678910111214))
+		if(SSDMathUtils.isNotEqual(((ConstValue)constObj).getConstValue(), SSDDataConstants.DBL_DEF_VAL))
 		{
 			resultString.append(Double.toString(((ConstValue)constObj).getConstValue()));
 		}

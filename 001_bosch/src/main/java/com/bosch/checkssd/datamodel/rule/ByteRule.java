@@ -7,6 +7,7 @@ import com.bosch.checkssd.datamodel.mathterm.MathTerm;
 import com.bosch.checkssd.datamodel.util.Operator;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 import com.bosch.checkssd.exception.CheckSSDException;
 import com.bosch.checkssd.logger.SSDLogger;
 
@@ -154,7 +155,7 @@ public class ByteRule extends CheckRule {
 				term = tmpTerm;
 
 				// This value marks that no value has been defined.
-				if (SSDMathUtils.isNotEqual(valModel.getValue()[0], -12345.678910111214)) {
+				if (SSDMathUtils.isNotEqual(valModel.getValue()[0], SSDDataConstants.DBL_DEF_VAL)) {
 					// The byte value is compared as it is, not within the label's physical bounds.
 					valModel.getOpList().add(Operator.EQ);
 					valModel.getOpList().add(Operator.EQ);

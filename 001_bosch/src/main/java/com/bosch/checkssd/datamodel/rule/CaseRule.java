@@ -11,6 +11,7 @@ import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.datamodel.util.SSDStringUtils;
 import com.bosch.checkssd.datamodel.util.UseCases;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 import com.bosch.checkssd.exception.CheckSSDException;
 import com.bosch.checkssd.logger.SSDLogger;
 import com.bosch.checkssd.reports.CheckSSDReport;
@@ -148,7 +149,7 @@ public class CaseRule extends CheckRule {
 
 						// -12345.678910111214 marks a term that could not be evaluated
 						if (SSDMathUtils.isNotEqual(checkVariable,
-								-12345.678910111214)) {
+								SSDDataConstants.DBL_DEF_VAL)) {
 
 							for (List<MathTerm> termList : compareAssignVarlist) {
 
@@ -175,7 +176,7 @@ public class CaseRule extends CheckRule {
 								termList.add(0, term);
 
 								if (SSDMathUtils.isEquals(compVal,
-										-12345.678910111214)) {
+										SSDDataConstants.DBL_DEF_VAL)) {
 
 									setError(257
 											+ pos);
@@ -221,7 +222,7 @@ public class CaseRule extends CheckRule {
 									// An unevaluable assignment sets an error but does not break,
 									// so later entries are still compared.
 									if (!SSDMathUtils.isNotEqual(valArray[0],
-											-12345.678910111214)) {
+											SSDDataConstants.DBL_DEF_VAL)) {
 										setError(193
 												+ pos);
 									} else {

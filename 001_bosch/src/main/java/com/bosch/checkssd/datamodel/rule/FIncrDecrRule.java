@@ -14,6 +14,7 @@ import com.bosch.checkssd.datamodel.util.Operator;
 import com.bosch.checkssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 import com.bosch.checkssd.exception.CheckSSDException;
 import com.bosch.checkssd.logger.SSDLogger;
 
@@ -103,7 +104,7 @@ public class FIncrDecrRule extends CheckRule {
 				}
 				// An evaluation result equal to this fixed value is reported as error 2818 instead
 				// of being used.
-				if (SSDMathUtils.isEquals(physicalValue, -12345.678910111214)) {
+				if (SSDMathUtils.isEquals(physicalValue, SSDDataConstants.DBL_DEF_VAL)) {
 					setError(2818);
 					return;
 				}

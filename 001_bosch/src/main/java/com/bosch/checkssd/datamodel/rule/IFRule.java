@@ -16,6 +16,7 @@ import com.bosch.checkssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.datamodel.util.SSDStringUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 import com.bosch.checkssd.exception.CheckSSDException;
 import com.bosch.checkssd.logger.SSDLogger;
 
@@ -120,7 +121,7 @@ public class IFRule extends CheckRule{
 						// holds only the last variable's result.
 						ifValue = new RuleValueModel();
 						final double[] valArray = ifValue.getValue();
-						double condition = -12345.678910111214;
+						double condition = SSDDataConstants.DBL_DEF_VAL;
 						final List<Operator> opList = ifValue.getOpList();
 						final List<Operator> tmpList = new ArrayList<Operator>();
 						ifValue.setDataType((byte) 1);
@@ -202,13 +203,13 @@ public class IFRule extends CheckRule{
 							// bound still at -12345.678910111214 reports 961 at levels 1 and 3 and
 							// leaves ifValue without value or operators.
 							if (SSDMathUtils.isNotEqual(valArray[0],
-									-12345.678910111214) && opList.isEmpty()) {
+									SSDDataConstants.DBL_DEF_VAL) && opList.isEmpty()) {
 								opList.add(0, Operator.EQ);
 								opList.add(1, Operator.EQ);
 							} else if (SSDMathUtils.isEquals(valArray[0],
-									-12345.678910111214)
+									SSDDataConstants.DBL_DEF_VAL)
 									|| SSDMathUtils.isEquals(valArray[1],
-											-12345.678910111214)) {
+											SSDDataConstants.DBL_DEF_VAL)) {
 								setError(961);
 								ssdModelUtils.setDirErrMsg((byte) 1, a2lVariable
 										.getLabelName(), a2lVariable,
@@ -276,13 +277,13 @@ public class IFRule extends CheckRule{
 							this.falseComp = tmpTerm;
 
 							if (SSDMathUtils.isNotEqual(valArray[0],
-									-12345.678910111214) && opList.isEmpty()) {
+									SSDDataConstants.DBL_DEF_VAL) && opList.isEmpty()) {
 								opList.add(0, Operator.EQ);
 								opList.add(1, Operator.EQ);
 							} else if (SSDMathUtils.isEquals(valArray[0],
-									-12345.678910111214)
+									SSDDataConstants.DBL_DEF_VAL)
 									|| SSDMathUtils.isEquals(valArray[1],
-											-12345.678910111214)) {
+											SSDDataConstants.DBL_DEF_VAL)) {
 								setError(962);
 								ssdModelUtils.setDirErrMsg((byte) 1, a2lVariable
 										.getLabelName(), a2lVariable,
@@ -293,7 +294,7 @@ public class IFRule extends CheckRule{
 								return;
 							}
 
-						} else if (SSDMathUtils.isEquals(condition, -12345.678910111214
+						} else if (SSDMathUtils.isEquals(condition, SSDDataConstants.DBL_DEF_VAL
 								)) {
 							ssdModelUtils.setDirErrMsg((byte) 3, a2lVariable
 									.getLabelName(), a2lVariable,
@@ -440,7 +441,7 @@ public class IFRule extends CheckRule{
 						if (SSDStringUtils.checkForOpenCloseCurlyBrackets(ssdStr.getStrVal())) {
 							String strVal = ssdModelUtils.constructFidDefName(ssdStr.getStrVal(), ssdFileInst.getConstants(), false);
 							if(SSDStringUtils.checkForOpenCloseCurlyBrackets(strVal)){
-								return -12345.678910111214;
+								return SSDDataConstants.DBL_DEF_VAL;
 							}
 							else{
 								try{
@@ -457,7 +458,7 @@ public class IFRule extends CheckRule{
 											// A numeric constant equal to -12345.678910111214 is
 											// used as 0.0.
 											if(SSDMathUtils.isNotEqual(((ConstValue) constObj).getConstValue(),
-													-12345.678910111214)){
+													SSDDataConstants.DBL_DEF_VAL)){
 												value = Double.toString(((ConstValue) constObj).getConstValue());
 											}else{
 												value = Double.toString(0.0);
@@ -473,11 +474,11 @@ public class IFRule extends CheckRule{
 										ssdStr.setStrVal(strVal);
 										IMathTermElement a2lValue = ssdModelUtils.getA2LValues(mathElement, null);
 										if (a2lValue == null) {
-											return -12345.678910111214;
+											return SSDDataConstants.DBL_DEF_VAL;
 										}
 										value = a2lValue.getMathTermElement();
 										if(value.isEmpty()){
-											return -12345.678910111214;
+											return SSDDataConstants.DBL_DEF_VAL;
 										}
 									}
 								}
@@ -485,11 +486,11 @@ public class IFRule extends CheckRule{
 						} else {
 							IMathTermElement a2lValue = ssdModelUtils.getA2LValues(mathElement, null);
 							if (a2lValue == null) {
-								return -12345.678910111214;
+								return SSDDataConstants.DBL_DEF_VAL;
 							}
 							value = a2lValue.getMathTermElement();
 							if(value.isEmpty()){
-								return -12345.678910111214;
+								return SSDDataConstants.DBL_DEF_VAL;
 							}
 						}
 					}
@@ -506,7 +507,7 @@ public class IFRule extends CheckRule{
 					if (a2lVar.getA2lCharacteristic() == null
 							&& a2lVar.getCalDataPhy() == null
 							&& a2lVar.getA2lSystemConstant() == null){
-						value = Double.toString(-12345.678910111214);
+						value = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 					}
 				}
 			}

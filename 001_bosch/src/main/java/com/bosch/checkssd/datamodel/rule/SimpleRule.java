@@ -10,6 +10,7 @@ import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.datamodel.util.SSDStringUtils;
 import com.bosch.checkssd.datamodel.util.UseCases;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 import com.bosch.checkssd.exception.CheckSSDException;
 import com.bosch.checkssd.reports.errorrules.ErrorCode;
 import com.bosch.checkssd.reports.reportMessage.ReportMessages;
@@ -25,7 +26,7 @@ import java.util.Map;
 public class SimpleRule extends CheckRule {
 
   /** Marker value returned by the term evaluation for an invalid term. */
-  private static final double INVALID_VALUE = -12345.678910111214;
+  private static final double INVALID_VALUE = SSDDataConstants.DBL_DEF_VAL;
 
   /** The min limit. */
   private MathTerm minLimit = null;

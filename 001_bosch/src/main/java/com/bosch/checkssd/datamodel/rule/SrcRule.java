@@ -14,6 +14,7 @@ import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.datamodel.util.SSDStringUtils;
 import com.bosch.checkssd.datamodel.util.UseCases;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 import com.bosch.checkssd.exception.CheckSSDException;
 import com.bosch.checkssd.reports.errorrules.ErrorCode;
 import com.bosch.checkssd.reports.reportMessage.ReportMessages;
@@ -186,7 +187,7 @@ public class SrcRule extends CheckRule {
                     this.srcIndex = this.index.evaluate();
                     this.index = tmpTerm;
                     // the index evaluated to the error marker value
-                    if (!SSDMathUtils.isNotEqual(srcIndex, -12345.678910111214)) {
+                    if (!SSDMathUtils.isNotEqual(srcIndex, SSDDataConstants.DBL_DEF_VAL)) {
                         setError(576);
                         return;
                     } else if (SSDMathUtils.isEquals(srcIndex, 0.0)

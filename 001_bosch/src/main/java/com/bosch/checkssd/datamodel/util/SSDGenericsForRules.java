@@ -206,7 +206,7 @@ public class SSDGenericsForRules {
           double iVal = ssdModelUtils.getIntValForVerbalValues(vTabObj, str.trim());
           // A lookup result equal to -12345.678910111214 means the table gave no value, and the
           // string is then looked up as a constant.
-          if (SSDMathUtils.isNotEqual(iVal, -12345.678910111214)) {
+          if (SSDMathUtils.isNotEqual(iVal, SSDDataConstants.DBL_DEF_VAL)) {
             SSDNumber num = new SSDNumber();
             num.setNumber(iVal);
             repValMap.put(term.getMathElement().indexOf(element), num);
@@ -304,11 +304,11 @@ public class SSDGenericsForRules {
       maxTerm = tmpTerm;
 
       // A result equal to -12345.678910111214 sets eval error 3 and returns 832.
-      if (SSDMathUtils.isEquals(minMaxVal[0], -12345.678910111214)) {
+      if (SSDMathUtils.isEquals(minMaxVal[0], SSDDataConstants.DBL_DEF_VAL)) {
         ssdModelUtils.setEvalErr(3);
         return 832;
       }
-      if (SSDMathUtils.isEquals(minMaxVal[1], -12345.678910111214)) {
+      if (SSDMathUtils.isEquals(minMaxVal[1], SSDDataConstants.DBL_DEF_VAL)) {
         ssdModelUtils.setEvalErr(3);
         return 832;
       }
@@ -324,7 +324,7 @@ public class SSDGenericsForRules {
       MathTerm tmpTerm = ssdModelUtils.setNewTermData(minTerm);
       minTerm = ssdModelUtils.replaceValidConstant(minTerm);
       minMaxVal[0] = minMaxVal[1] = minTerm.evaluate();
-      if (SSDMathUtils.isEquals(minMaxVal[0], -12345.678910111214)) {
+      if (SSDMathUtils.isEquals(minMaxVal[0], SSDDataConstants.DBL_DEF_VAL)) {
         ssdModelUtils.setEvalErr(3);
         return 832;
       }

@@ -281,8 +281,8 @@ public class SSDModelUtils {
 		final double conditionValue = conditionTerm.evaluate();
 		// The error value from evaluate() is passed on unchanged, so callers can tell a failed
 		// evaluation apart from a false result (0.0).
-		if (SSDMathUtils.isEquals(conditionValue, -12345.678910111214)) {
-			return -12345.678910111214;
+		if (SSDMathUtils.isEquals(conditionValue, SSDDataConstants.DBL_DEF_VAL)) {
+			return SSDDataConstants.DBL_DEF_VAL;
 		}
 		// With no relational operator, the condition is tested as "value > 0". For "#if (x)", x =
 		// 2 gives 1 and x = -1 gives 0, so a negative value counts as false here.
@@ -299,8 +299,8 @@ public class SSDModelUtils {
 		comparisonTerm = tmpTerm;
 		// A failed comparison term also gives the error value, never 0, so a broken right-hand
 		// side cannot read as a false condition.
-		if (SSDMathUtils.isEquals(comparisonValue, -12345.678910111214)) {
-			return -12345.678910111214;
+		if (SSDMathUtils.isEquals(comparisonValue, SSDDataConstants.DBL_DEF_VAL)) {
+			return SSDDataConstants.DBL_DEF_VAL;
 		}
 		if (evaluateIFCondition(conditionValue, comparisonValue,
 				relationalOperator)) {
@@ -429,8 +429,8 @@ public class SSDModelUtils {
 			fieldValue[0] = minTerm.evaluate();
 			replaceValidConstant(maxTerm);
 			fieldValue[1] = maxTerm.evaluate();
-			if (SSDMathUtils.isEquals(fieldValue[0], -12345.678910111214)
-					|| SSDMathUtils.isEquals(fieldValue[1], -12345.678910111214)) {
+			if (SSDMathUtils.isEquals(fieldValue[0], SSDDataConstants.DBL_DEF_VAL)
+					|| SSDMathUtils.isEquals(fieldValue[1], SSDDataConstants.DBL_DEF_VAL)) {
 				// The error code is set only around the message call and reset to -1 right after.
 				// evalSSDStatements stops at any code above -1, so without the reset one bad range
 				// would end the whole evaluation.
@@ -469,7 +469,7 @@ public class SSDModelUtils {
 			replaceValidConstant(minTerm);
 			fieldValue[0] = minTerm.evaluate();
 			fieldValue[1] = fieldValue[0];
-			if (SSDMathUtils.isEquals(fieldValue[0], -12345.678910111214)) {
+			if (SSDMathUtils.isEquals(fieldValue[0], SSDDataConstants.DBL_DEF_VAL)) {
 				setEvalErr(3);
 				setDirErrMsg((byte) 1, variable.getLabelName(), variable, 3);
 				setEvalErr(-1);
@@ -1504,7 +1504,7 @@ public class SSDModelUtils {
             // The stored number is printed only when it differs from this fixed value. Otherwise
             // the constant's own math-term text is used, and that text goes through the same
             // decimal handling below.
-            if (SSDMathUtils.isNotEqual(((ConstValue) constObj).getConstValue(), -12345.678910111214))
+            if (SSDMathUtils.isNotEqual(((ConstValue) constObj).getConstValue(), SSDDataConstants.DBL_DEF_VAL))
             {
                 tempStr = Double.toString(((ConstValue) constObj).getConstValue());
             }
@@ -1788,7 +1788,7 @@ public class SSDModelUtils {
             ConstValue valObj = (ConstValue) constObj;
             if (valObj.isEvaluated()) {
                 // -12345.678910111214 marks an invalid constant value
-                if (SSDMathUtils.isNotEqual(valObj.getConstValue(), -12345.678910111214)) {
+                if (SSDMathUtils.isNotEqual(valObj.getConstValue(), SSDDataConstants.DBL_DEF_VAL)) {
                     SSDNumber num = new SSDNumber();
                     num.setNumber(valObj.getConstValue());
                     mathElement.remove(index);
@@ -4416,7 +4416,7 @@ public class SSDModelUtils {
 	public double getIntValForVerbalValues(CompuVtab vTabObj, String phyVal) {
 
 		// sentinel returned when the verbal value is not in the table
-		double intVal = -12345.678910111214, intValRange = -12345.678910111214;
+		double intVal = SSDDataConstants.DBL_DEF_VAL, intValRange = SSDDataConstants.DBL_DEF_VAL;
 
 		if (vTabObj.getCompVTabMap().size() != 0) {
 
@@ -4515,7 +4515,7 @@ public class SSDModelUtils {
 
 				term = tmpTermArr[counter];
 
-				if (SSDMathUtils.isNotEqual(bitValue, -12345.678910111214)) {
+				if (SSDMathUtils.isNotEqual(bitValue, SSDDataConstants.DBL_DEF_VAL)) {
 
 					if (counter == 0) {
 						// The first term of a pair is always the position, and only that term

@@ -46,6 +46,7 @@ import com.bosch.checkssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.datamodel.util.UseCases;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 import com.bosch.checkssd.reports.CheckSSDReport;
 import com.bosch.checkssd.reports.ModelType;
 import com.bosch.checkssd.reports.reportMessage.ReportMessages;
@@ -927,7 +928,7 @@ public class ValidateValueLblRule {
 						// before valOk is cleared.
 						rprValModel.setValueLE(Double.parseDouble(rprValModel.getValOk()));
 					} catch (final NumberFormatException exe) {
-						rprValModel.setValueLE(-12345.678910111214);
+						rprValModel.setValueLE(SSDDataConstants.DBL_DEF_VAL);
 					}
 
 					rprValModel.setValOk("");
@@ -943,7 +944,7 @@ public class ValidateValueLblRule {
 					try {
 						rprValModel.setValueGE(Double.parseDouble(rprValModel.getValOk()));
 					} catch (final NumberFormatException exe) {
-						rprValModel.setValueGE(-12345.678910111214);
+						rprValModel.setValueGE(SSDDataConstants.DBL_DEF_VAL);
 					}
 
 					rprValModel.setValOk("");
@@ -965,7 +966,7 @@ public class ValidateValueLblRule {
 					try {
 						rprValModel.setValueLE(Double.parseDouble(rprValModel.getValOk()));
 					} catch (final NumberFormatException exe) {
-						rprValModel.setValueLE(-12345.678910111214);
+						rprValModel.setValueLE(SSDDataConstants.DBL_DEF_VAL);
 					}
 					rprValModel.setValOk("");
 
@@ -994,7 +995,7 @@ public class ValidateValueLblRule {
 					try {
 						rprValModel.setValueGE(Double.parseDouble(rprValModel.getValOk()));
 					} catch (final NumberFormatException exe) {
-						rprValModel.setValueGE(-12345.678910111214);
+						rprValModel.setValueGE(SSDDataConstants.DBL_DEF_VAL);
 					}
 
 					rprValModel.setValOk("");
@@ -1017,7 +1018,7 @@ public class ValidateValueLblRule {
 					try {
 						rprValModel.setValueLE(Double.parseDouble(rprValModel.getValOk()));
 					} catch (final NumberFormatException exe) {
-						rprValModel.setValueLE(-12345.678910111214);
+						rprValModel.setValueLE(SSDDataConstants.DBL_DEF_VAL);
 					}
 
 					rprValModel.setValOk("");
@@ -1071,7 +1072,7 @@ public class ValidateValueLblRule {
 		} catch (final NumberFormatException exe) {
 			// A fixed sentinel is stored whenever the OK text is not a plain number, including
 			// when it is empty.
-			rprValModel.setValueOK(-12345.678910111214);
+			rprValModel.setValueOK(SSDDataConstants.DBL_DEF_VAL);
 		}
 
 		rprValModel.setCaldataphy(calDataPhy);

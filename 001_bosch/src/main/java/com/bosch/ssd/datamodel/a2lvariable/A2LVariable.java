@@ -37,6 +37,7 @@ import com.bosch.ssd.datamodel.util.Operator;
 import com.bosch.ssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
 import com.bosch.ssd.datamodel.util.UseCases;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,12 +221,12 @@ public class A2LVariable extends SSDStatement implements IMathTermElement {
 		} else {
 			// Sentinel meaning no value could be resolved; the check below compares against the
 			// same literal.
-			strVal = Double.toString(-12345.678910111214);
+			strVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 
 		// Only labels that resolved are recorded for the report. The "" from the error-3 branch
 		// differs from the sentinel, so it is recorded too.
-		if (!Double.toString(-12345.678910111214).equals(strVal)) {
+		if (!Double.toString(SSDDataConstants.DBL_DEF_VAL).equals(strVal)) {
 
 			addCompliUseCaseLabel(this.ssdModelUtils.getCurrentUseCase(), labelName);
 			this.ssdModelUtils.getRptInstance().addLabelsFrmSSDFile(labelName);

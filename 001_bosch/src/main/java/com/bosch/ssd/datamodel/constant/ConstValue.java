@@ -4,6 +4,7 @@ import com.bosch.ssd.datamodel.mathterm.ConstFunctions;
 import com.bosch.ssd.datamodel.mathterm.MathTerm;
 import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 /**
  * Representation of constant value in mathematical expression.
@@ -17,7 +18,7 @@ public class ConstValue extends Constant {
 	 * The marker -12345.678910111214 means there is no value; it is also the result a term returns
 	 * when evaluation fails.
 	 */
-	private double constantValue = -12345.678910111214;
+	private double constantValue = SSDDataConstants.DBL_DEF_VAL;
 	private ConstFunctions constFunc;
 	private boolean isEvaluated;
 	
@@ -48,7 +49,7 @@ public class ConstValue extends Constant {
 			
 			// A marker result means evaluation failed. The error comes from the function if there
 			// is one, otherwise it is error 3.
-			if(SSDMathUtils.isEquals(getConstValue(), -12345.678910111214)){
+			if(SSDMathUtils.isEquals(getConstValue(), SSDDataConstants.DBL_DEF_VAL)){
 				if(getConstFunc() != null){
 					setError(getConstFunc().getErr());
 				} else{
@@ -64,7 +65,7 @@ public class ConstValue extends Constant {
 			return getConstValue();
 		}
 		// No term gives the marker value without setting any error.
-		return -12345.678910111214;
+		return SSDDataConstants.DBL_DEF_VAL;
 	}
 
 	/**
@@ -131,8 +132,8 @@ public class ConstValue extends Constant {
 		String value = "";
 		// Once the constant is evaluated, a marker value gives an empty string. Before evaluation
 		// the raw value is printed, even when it is still the marker.
-		if((isEvaluated) && (!SSDMathUtils.isEquals(constantValue, -12345.678910111214))){
-			if(SSDMathUtils.isNotEqual(constantValue, -12345.678910111214))
+		if((isEvaluated) && (!SSDMathUtils.isEquals(constantValue, SSDDataConstants.DBL_DEF_VAL))){
+			if(SSDMathUtils.isNotEqual(constantValue, SSDDataConstants.DBL_DEF_VAL))
 			{
 				value = Double.toString(constantValue);
 			}

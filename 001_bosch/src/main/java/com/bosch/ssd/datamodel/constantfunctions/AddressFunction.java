@@ -8,6 +8,7 @@ import com.bosch.ssd.datamodel.mathterm.IMathTermElement;
 import com.bosch.ssd.datamodel.mathterm.MathTerm;
 import com.bosch.ssd.datamodel.mathterm.SSDString;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 /**
  * This class deals with handling of the address constant function
@@ -37,7 +38,7 @@ public class AddressFunction extends ConstFunctions {
             address = getAddress();
         } else {
             printErrorCodeMessage(ssdModelUtils, 2400, (byte) 2);
-            address = Double.toString(-12345.678910111214);
+            address = Double.toString(SSDDataConstants.DBL_DEF_VAL);
         }
         return address;
     }
@@ -75,11 +76,11 @@ public class AddressFunction extends ConstFunctions {
                 }
             } else {
                 printErrorCodeMessage(ssdModelUtils, 2440, (byte) 2);
-                addressVal = Double.toString(-12345.678910111214);
+                addressVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
             }
         } else {
             printErrorCodeMessage(ssdModelUtils, 2440, (byte) 2);
-            addressVal = Double.toString(-12345.678910111214);
+            addressVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
         }
 
         return addressVal;

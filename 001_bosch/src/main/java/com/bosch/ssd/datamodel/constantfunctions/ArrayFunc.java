@@ -5,6 +5,7 @@ import com.bosch.ssd.datamodel.constant.ConstantArray;
 import com.bosch.ssd.datamodel.mathterm.ConstFunctions;
 import com.bosch.ssd.datamodel.mathterm.MathTerm;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 /**
  * Represents the array access constant function.
@@ -150,7 +151,7 @@ public class ArrayFunc extends ConstFunctions {
      */
     private String getError(int reportMessage) {
         printErrorCodeMessage(ssdModelUtils, reportMessage, (byte) 2);
-        String arrVal = Double.toString(-12345.678910111214);
+        String arrVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
         return arrVal;
 
     }

@@ -27,6 +27,7 @@ import com.bosch.ssd.datamodel.util.Operator;
 import com.bosch.ssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,11 +162,11 @@ public class AxsvalFunc extends ConstFunctions {
         double rtnVal;
         if (variable == null) {
             printErrorCodeMessage(ssdModelUtils, 2112, (byte) 2);
-            rtnVal = -12345.678910111214;
+            rtnVal = SSDDataConstants.DBL_DEF_VAL;
         } else if (variable.getMathElement().isEmpty() || variable.getMathElement().size() >= 2) {
 
             printErrorCodeMessage(ssdModelUtils, 2112, (byte) 2);
-            rtnVal = -12345.678910111214;
+            rtnVal = SSDDataConstants.DBL_DEF_VAL;
         } else {
             defAxis = Axis.X;
 
@@ -175,7 +176,7 @@ public class AxsvalFunc extends ConstFunctions {
 
             if (label == null) {
                 printErrorCodeMessage(ssdModelUtils, 2112, (byte) 2);
-                rtnVal = -12345.678910111214;
+                rtnVal = SSDDataConstants.DBL_DEF_VAL;
             } else {
 
                 final Characteristic charObj = label.getA2lCharacteristic();
@@ -194,7 +195,7 @@ public class AxsvalFunc extends ConstFunctions {
                         || (!charObj.getType().equalsIgnoreCase("CURVE") && !charObj.getType().equalsIgnoreCase("MAP"))
                         || calObj == null) {
                     printErrorCodeMessage(ssdModelUtils, 1088, (byte) 2);
-                    rtnVal = -12345.678910111214;
+                    rtnVal = SSDDataConstants.DBL_DEF_VAL;
                 } else {
 
                     if (fieldMathTerm != null) {
@@ -209,9 +210,9 @@ public class AxsvalFunc extends ConstFunctions {
                         fieldMathTerm = tmpTerm;
                         // A field term evaluating to the failure value ends the call with error
                         // 2113.
-                        if (SSDMathUtils.isEquals(fldVal, -12345.678910111214)) {
+                        if (SSDMathUtils.isEquals(fldVal, SSDDataConstants.DBL_DEF_VAL)) {
                             printErrorCodeMessage(ssdModelUtils, 2113, (byte) 2);
-                            return Double.toString(-12345.678910111214);
+                            return Double.toString(SSDDataConstants.DBL_DEF_VAL);
                         }
 
                         // After evaluation convert it to correct data type
@@ -225,12 +226,12 @@ public class AxsvalFunc extends ConstFunctions {
 
                             if (axis == null) {
                                 printErrorCodeMessage(ssdModelUtils, 2114, (byte) 2);
-                                return Double.toString(-12345.678910111214);
+                                return Double.toString(SSDDataConstants.DBL_DEF_VAL);
                             }
 
                             if (axisMathTerm == null) {
                                 printErrorCodeMessage(ssdModelUtils, 2115, (byte) 2);
-                                return Double.toString(-12345.678910111214);
+                                return Double.toString(SSDDataConstants.DBL_DEF_VAL);
                             }
 
                             axisMathTerm = checkNRemBrack(axisMathTerm);
@@ -241,9 +242,9 @@ public class AxsvalFunc extends ConstFunctions {
                             axisMathTerm = tmpTerm;
                             // An axis term evaluating to the failure value ends the call with
                             // error 2117.
-                            if (SSDMathUtils.isEquals(axsVal, -12345.678910111214)) {
+                            if (SSDMathUtils.isEquals(axsVal, SSDDataConstants.DBL_DEF_VAL)) {
                                 printErrorCodeMessage(ssdModelUtils, 2117, (byte) 2);
-                                return Double.toString(-12345.678910111214);
+                                return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 
                             }
 
@@ -321,7 +322,7 @@ public class AxsvalFunc extends ConstFunctions {
                         rtnVal = ssdGenInstance.getNormalizedPhysicalValue(rtnVal, ratFunc, dataType, Operator.EQ);
                     } else {
                         printErrorCodeMessage(ssdModelUtils, 2113, (byte) 2);
-                        rtnVal = -12345.678910111214;
+                        rtnVal = SSDDataConstants.DBL_DEF_VAL;
                     }
                 }
             }
@@ -561,7 +562,7 @@ public class AxsvalFunc extends ConstFunctions {
         // runs the loop to the end and fails on max; a fldVal below the first value breaks at i =
         // 0 and fails on min.
         if ((fldVal > max) || (fldVal < min)) {
-            return -12345.678910111214; // field value is not present in the map
+            return SSDDataConstants.DBL_DEF_VAL; // field value is not present in the map
         }
         // The scan stops at the first value not below fldVal, so valArr[zIndex - 1] < fldVal <=
         // valArr[zIndex] and the divisor in getValue is never zero. Example: values 2, 4, 6 on

@@ -6,6 +6,7 @@ import com.bosch.ssd.datamodel.mathterm.MathTerm;
 import com.bosch.ssd.datamodel.mathterm.SSDString;
 import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ public class CaseFunc extends ConstFunctions {
     @Override
     public String getMathTermElement() {
         String caseValue = "";
-        double assginVal = -12345.678910111214;
+        double assginVal = SSDDataConstants.DBL_DEF_VAL;
         double outputValue;
         double compareValue;
         boolean isValidVariable = true;
@@ -128,7 +129,7 @@ public class CaseFunc extends ConstFunctions {
     }
 
     private void setErrorForDefaultValue(double assginVal) {
-        if (SSDMathUtils.isEquals(assginVal, -12345.678910111214)) {
+        if (SSDMathUtils.isEquals(assginVal, SSDDataConstants.DBL_DEF_VAL)) {
             printErrorCodeMessage(ssdModelUtils, 448, (byte) 2);
         }
     }

@@ -12,6 +12,7 @@ import com.bosch.ssd.datamodel.util.Operator;
 import com.bosch.ssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public class FIncrDecrFunc extends ConstFunctions
 	{
 		// Starts as the error value so that each early return yields it without further
 		// assignment.
-		double physicalValue = -12345.678910111214;
+		double physicalValue = SSDDataConstants.DBL_DEF_VAL;
 		String value = Double.toString(physicalValue);
 		MathTerm tmpTerm = null;
 		A2LVariable a2lVariable;
@@ -109,7 +110,7 @@ public class FIncrDecrFunc extends ConstFunctions
 		}
 
 		//if the value is invalid return the invalid value
-		if(SSDMathUtils.isEquals(physicalValue, -12345.678910111214) )
+		if(SSDMathUtils.isEquals(physicalValue, SSDDataConstants.DBL_DEF_VAL) )
 		{
 			printErrorCodeMessage(ssdModelUtils, 3, (byte) 2);
 			return value;
@@ -181,7 +182,7 @@ public class FIncrDecrFunc extends ConstFunctions
 		{
 			printErrorCodeMessage(ssdModelUtils, 2818, (byte) 2);
 
-			physicalValue = -12345.678910111214;
+			physicalValue = SSDDataConstants.DBL_DEF_VAL;
 		}
 		
 		value = Double.toString(physicalValue);

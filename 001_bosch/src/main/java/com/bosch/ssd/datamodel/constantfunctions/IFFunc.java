@@ -4,6 +4,7 @@ import com.bosch.ssd.datamodel.mathterm.ConstFunctions;
 import com.bosch.ssd.datamodel.mathterm.MathTerm;
 import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 /**
  * Evaluates trueTerm when the condition evaluates to 1.0 and falseTerm when it evaluates to 0.0.
@@ -65,7 +66,7 @@ public class IFFunc extends ConstFunctions {
 			if(trueTerm == null) {
 				printErrorCodeMessage(ssdModelUtils, 961, (byte) 3);
 				printErrorCodeMessage(ssdModelUtils, 961, (byte) 2);
-				return Double.toString(-12345.678910111214);
+				return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 			}
 			else {
 				// The branch term is restored after evaluation, so constant replacement does not
@@ -80,7 +81,7 @@ public class IFFunc extends ConstFunctions {
 			if(falseTerm == null) {
 				printErrorCodeMessage(ssdModelUtils, 961, (byte) 3);
 				printErrorCodeMessage(ssdModelUtils, 962, (byte) 2);
-				return Double.toString(-12345.678910111214);
+				return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 			}
 			else {
 				tmpTerm=ssdModelUtils.setNewTermData(falseTerm);
@@ -89,7 +90,7 @@ public class IFFunc extends ConstFunctions {
 				falseTerm = tmpTerm;
 			}
 		}
-		else if (SSDMathUtils.isEquals(condValue, -12345.678910111214)) {
+		else if (SSDMathUtils.isEquals(condValue, SSDDataConstants.DBL_DEF_VAL)) {
 			// The error code is offset by getErr(), and the result stays empty.
 			printErrorCodeMessage(ssdModelUtils, 961 + getErr(), (byte) 3);
 		}

@@ -6,6 +6,7 @@ import com.bosch.ssd.datamodel.mathterm.IMathTermElement;
 import com.bosch.ssd.datamodel.mathterm.MathTerm;
 import com.bosch.ssd.datamodel.mathterm.SSDString;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 /**
  * Returns the lower limit of the characteristic named by the first element of labelName.
@@ -27,7 +28,7 @@ public class LowerLimitFunction extends ConstFunctions {
 		}
 		else {
 			printErrorCodeMessage(ssdModelUtils, 2280, (byte) 2);
-			lowerLimitVal = Double.toString(-12345.678910111214);
+			lowerLimitVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 		return lowerLimitVal;
 	}
@@ -40,7 +41,7 @@ public class LowerLimitFunction extends ConstFunctions {
 		if( (mathElement instanceof SSDString)&&  	
 				(!ssdModelUtils.checkForValidA2LValue(mathElement.getMathTermElement())) ) {
 			printErrorCodeMessage(ssdModelUtils, 2360, (byte) 2); 
-			lowerLimitVal = Double.toString(-12345.678910111214);
+			lowerLimitVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 		else if(mathElement instanceof SSDString)	{	
 			final Characteristic a2lCharacteristics = ssdModelUtils.getA2LCharacteristic(mathElement.getMathTermElement(), "");
@@ -49,7 +50,7 @@ public class LowerLimitFunction extends ConstFunctions {
 		}
 		else {
 			printErrorCodeMessage(ssdModelUtils, 2360, (byte) 2); 
-			lowerLimitVal = Double.toString(-12345.678910111214);
+			lowerLimitVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 		return lowerLimitVal;
 	}

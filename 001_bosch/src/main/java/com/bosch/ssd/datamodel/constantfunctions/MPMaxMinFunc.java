@@ -24,6 +24,7 @@ import com.bosch.ssd.datamodel.util.Operator;
 import com.bosch.ssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -140,7 +141,7 @@ public class MPMaxMinFunc extends ConstFunctions {
         if (variable == null) {
             printErrorCodeMessage(ssdModelUtils, 833, (byte) 2);
             // Every failure path returns this same string value after printing an error code.
-            evalVal = Double.toString(-12345.678910111214);
+            evalVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
         } else {
             A2LVariable label = getLabelData();
             SSDGenericsForRules ssdGenRuleInstance = ssdModelUtils.getSsdGenericRulesInstance();
@@ -194,7 +195,7 @@ public class MPMaxMinFunc extends ConstFunctions {
                     } else if (charObj instanceof CharacteristicCurve || charObj instanceof CharacteristicMap) {
                         if (xRangeTerm == null) {
                             printErrorCodeMessage(ssdModelUtils, 834, (byte) 2);
-                            return Double.toString(-12345.678910111214);
+                            return Double.toString(SSDDataConstants.DBL_DEF_VAL);
                         }
 
                         MathTerm tmpTerm = ssdModelUtils.setNewTermData(xRangeTerm);
@@ -205,7 +206,7 @@ public class MPMaxMinFunc extends ConstFunctions {
                                 xAxisOpList, xMinMaxLim, false, false, null, null, 1, ssdModelUtils);
                         if (err > 0) {
                             printErrorCodeMessage(ssdModelUtils, err + 2, (byte) 2);
-                            return Double.toString(-12345.678910111214);
+                            return Double.toString(SSDDataConstants.DBL_DEF_VAL);
                         }
                         // Restores the unreplaced term saved before replaceValidConstant, so the
                         // field keeps its original form after a successful evaluation.
@@ -271,7 +272,7 @@ public class MPMaxMinFunc extends ConstFunctions {
                                     yAxisOpList, yMinMaxLim, false, false, null, null, 1, ssdModelUtils);
                             if (err > 0) {
                                 printErrorCodeMessage(ssdModelUtils, err + 3, (byte) 2);
-                                return Double.toString(-12345.678910111214);
+                                return Double.toString(SSDDataConstants.DBL_DEF_VAL);
                             }
                             yRangeTerm = tmpTerm;
 
@@ -321,7 +322,7 @@ public class MPMaxMinFunc extends ConstFunctions {
                                     charObj);
                         } else if (yRangeTerm == null && charObj instanceof CharacteristicMap) {
                             printErrorCodeMessage(ssdModelUtils, 835, (byte) 2);
-                            return Double.toString(-12345.678910111214);
+                            return Double.toString(SSDDataConstants.DBL_DEF_VAL);
                         }
                         if (mpMinMaxFlag == 0) {
                             // change operators of x & y axis to EQ only in case
@@ -343,11 +344,11 @@ public class MPMaxMinFunc extends ConstFunctions {
                     evalVal = getEvaluatedValue(fldVal, charObj);
                 } else {
                     printErrorCodeMessage(ssdModelUtils, 1088, (byte) 2);
-                    evalVal = Double.toString(-12345.678910111214);
+                    evalVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
                 }
             } else {
                 printErrorCodeMessage(ssdModelUtils, 896, (byte) 2);
-                evalVal = Double.toString(-12345.678910111214);
+                evalVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
             }
         }
 

@@ -7,6 +7,7 @@ import com.bosch.ssd.datamodel.constant.ConstantArray;
 import com.bosch.ssd.datamodel.mathterm.ConstFunctions;
 import com.bosch.ssd.datamodel.mathterm.MathTerm;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 /**
  * Function term that reads one element from a constant array or matrix using 1-based indices. It
@@ -96,7 +97,7 @@ public class MatrixFunc extends ConstFunctions {
 			boolean isArr = false;
 			if (null == this.matrix) {
 				printErrorCodeMessage(this.ssdModelUtils, 64, (byte) 2);
-				return Double.toString(-12345.678910111214);
+				return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 			}
 
 			// Unlike the indices, the matrix term keeps its constant-replaced form after this
@@ -107,7 +108,7 @@ public class MatrixFunc extends ConstFunctions {
 				final ConstantArray constArr = (ConstantArray) this.matrix.getMathElement().get(0);
 				if (constArr.getError() > 0 || null == constArr.getValues()) {
 					printErrorCodeMessage(this.ssdModelUtils, 19457, (byte) 2);
-					return Double.toString(-12345.678910111214);
+					return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 				}
 
 				// Arrays carry one label count and matrices two. Each count is the upper bound for
@@ -121,7 +122,7 @@ public class MatrixFunc extends ConstFunctions {
 
 				if (constArr.getError() > 0 || null == constArr.getInternalValues()) {
 					printErrorCodeMessage(this.ssdModelUtils, 19457, (byte) 2);
-					return Double.toString(-12345.678910111214);
+					return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 				}
 
 				lblCnt = new int[1];
@@ -132,7 +133,7 @@ public class MatrixFunc extends ConstFunctions {
 				final ConstMatrix mat = (ConstMatrix) this.matrix.getMathElement().get(0);
 				if (mat.getError() > 0 || null == mat.getValues()) {
 					printErrorCodeMessage(this.ssdModelUtils, 19969, (byte) 2);
-					return Double.toString(-12345.678910111214);
+					return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 				}
 
 				lblCnt = new int[2];
@@ -143,7 +144,7 @@ public class MatrixFunc extends ConstFunctions {
 				final ConstTextMatrix txtMat = (ConstTextMatrix) this.matrix.getMathElement().get(0);
 				if (txtMat.getError() > 0 || null == txtMat.getIntValMatrix()) {
 					printErrorCodeMessage(this.ssdModelUtils, 19969, (byte) 2);
-					return Double.toString(-12345.678910111214);
+					return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 				}
 				lblCnt = new int[2];
 				lblCnt[0] = computeLblIndex(txtMat.getxNumber());
@@ -151,7 +152,7 @@ public class MatrixFunc extends ConstFunctions {
 				intMat = txtMat.getIntValMatrix();
 			} else {
 				printErrorCodeMessage(this.ssdModelUtils, 1856, (byte) 2);
-				return Double.toString(-12345.678910111214);
+				return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 			}
 
 			// Positions must lie in 1..count. A position out of range is reported only outside a
@@ -181,7 +182,7 @@ public class MatrixFunc extends ConstFunctions {
 			}
 		} else {
 			printErrorCodeMessage(this.ssdModelUtils, 1856, (byte) 2);
-			matValue = -12345.678910111214;
+			matValue = SSDDataConstants.DBL_DEF_VAL;
 		}
 		return Double.toString(matValue);
 	}

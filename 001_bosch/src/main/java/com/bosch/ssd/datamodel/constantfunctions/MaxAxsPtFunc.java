@@ -12,6 +12,7 @@ import com.bosch.ssd.datamodel.mathterm.MathTerm;
 import com.bosch.ssd.datamodel.mathterm.SSDString;
 import com.bosch.ssd.datamodel.util.Axis;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class MaxAxsPtFunc extends ConstFunctions {
 
 		if (null == this.a2lVariableTerm) {
 			printErrorCodeMessage(this.ssdModelUtils, 832, (byte) 2);
-			return Double.toString(-12345.678910111214);
+			return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 
 		final List<IMathTermElement> a2lMathElement = this.a2lVariableTerm.getMathElement();
@@ -81,11 +82,11 @@ public class MaxAxsPtFunc extends ConstFunctions {
 				maxAxsPt = getLabelMaxAxisPoint(label.getA2lCharacteristic(), label.getCalDataPhy());
 			} else {
 				printErrorCodeMessage(this.ssdModelUtils, 704, (byte) 2);
-				maxAxsPt = -12345.678910111214;
+				maxAxsPt = SSDDataConstants.DBL_DEF_VAL;
 			}
 		} else {
 			printErrorCodeMessage(this.ssdModelUtils, 832, (byte) 2);
-			maxAxsPt = -12345.678910111214;
+			maxAxsPt = SSDDataConstants.DBL_DEF_VAL;
 		}
 
 		return Double.toString(maxAxsPt);
@@ -118,7 +119,7 @@ public class MaxAxsPtFunc extends ConstFunctions {
 			maxAxsPt = getMaxAxisPtofAXISPt(characteristic);
 		} else {
 			printErrorCodeMessage(this.ssdModelUtils, 1088, (byte) 2);
-			maxAxsPt = -12345.678910111214;
+			maxAxsPt = SSDDataConstants.DBL_DEF_VAL;
 		}
 		return maxAxsPt;
 	}

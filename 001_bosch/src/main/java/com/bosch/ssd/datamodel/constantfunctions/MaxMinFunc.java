@@ -4,6 +4,7 @@ import com.bosch.ssd.datamodel.mathterm.ConstFunctions;
 import com.bosch.ssd.datamodel.mathterm.MathTerm;
 import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ public class MaxMinFunc extends ConstFunctions {
 					// The count is 0 before the first term and 1 afterwards. An empty first term
 					// therefore reports 2753, and any later empty term reports 2754.
 					printErrorCodeMessage(this.ssdModelUtils, 2752 + count + 1, (byte) 2);
-					return Double.toString(-12345.678910111214);
+					return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 				} else {
 					// Evaluates a constant-replaced form, but keeps the term returned by
 					// setNewTermData. These kept terms replace termsList once every term has
@@ -80,13 +81,13 @@ public class MaxMinFunc extends ConstFunctions {
 			this.termsList = tmpList;
 		} else {
 			printErrorCodeMessage(this.ssdModelUtils, 2752, (byte) 2);
-			return Double.toString(-12345.678910111214);
+			return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		}
 		return Double.toString(minMaxVal);
 	}
 
 	private void setConstantList(final double termValue) {
-		if (SSDMathUtils.isEquals(termValue, -12345.678910111214)) {
+		if (SSDMathUtils.isEquals(termValue, SSDDataConstants.DBL_DEF_VAL)) {
 			printErrorCodeMessage(this.ssdModelUtils, 3, (byte) 2);
 			this.ssdModelUtils.addInConstNameList(getConstName());
 

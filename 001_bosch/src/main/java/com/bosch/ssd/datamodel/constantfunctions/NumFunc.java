@@ -17,6 +17,7 @@ import com.bosch.ssd.datamodel.mathterm.MathTerm;
 import com.bosch.ssd.datamodel.mathterm.SSDString;
 import com.bosch.ssd.datamodel.util.Axis;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.Map;
 
@@ -85,7 +86,7 @@ public class NumFunc extends ConstFunctions {
 	private double logError(final int errorType) {
 		printErrorCodeMessage(this.ssdModelUtils, errorType, (byte) 2);
 		
-		return -12345.678910111214;
+		return SSDDataConstants.DBL_DEF_VAL;
 		
 	}
 

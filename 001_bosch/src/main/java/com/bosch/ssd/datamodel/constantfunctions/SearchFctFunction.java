@@ -8,6 +8,7 @@ import com.bosch.ssd.datamodel.mathterm.IMathTermElement;
 import com.bosch.ssd.datamodel.mathterm.MathTerm;
 import com.bosch.ssd.datamodel.mathterm.SSDString;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -52,7 +53,7 @@ public class SearchFctFunction extends ConstFunctions {
 		  // instead of a function name.
 		  if (labelVariable == null || labelVariable.getMathElement().isEmpty()) {
 			  printErrorCodeMessage(ssdModelUtils, 3200, (byte) 2);
-			  return Double.toString(-12345.678910111214);
+			  return Double.toString(SSDDataConstants.DBL_DEF_VAL);
 		  }
 		  final String functionName = getFunction();
 		  return functionName;

@@ -9,6 +9,7 @@ import com.bosch.ssd.datamodel.mathterm.IMathTermElement;
 import com.bosch.ssd.datamodel.mathterm.MathTerm;
 import com.bosch.ssd.datamodel.mathterm.SSDString;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.Iterator;
 
@@ -63,7 +64,7 @@ public class SearchFunction extends ConstFunctions {
 		  // A missing function term gives error 3072 and skips the label check.
 		  if (funcVariable == null || funcVariable.getMathElement().isEmpty()) {
 			  printErrorCodeMessage(ssdModelUtils, 3072, (byte) 2);
-			  rtnValue = -12345.678910111214;
+			  rtnValue = SSDDataConstants.DBL_DEF_VAL;
 		  }
 		  else {
 			  final String funcName = getMathTerm();
@@ -95,7 +96,7 @@ public class SearchFunction extends ConstFunctions {
 		  // A missing label term gives error 3136, reached only once the function exists.
 		  if (labelVariable == null || labelVariable.getMathElement().isEmpty()) {
 			  printErrorCodeMessage(ssdModelUtils, 3136, (byte) 2);
-			  rtnValue = -12345.678910111214;
+			  rtnValue = SSDDataConstants.DBL_DEF_VAL;
 		  }
 		  else {
 			  String lblName = "";

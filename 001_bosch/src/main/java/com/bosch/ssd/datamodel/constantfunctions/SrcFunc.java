@@ -21,6 +21,7 @@ import com.bosch.ssd.datamodel.util.Axis;
 import com.bosch.ssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.List;
 
@@ -104,9 +105,9 @@ public class SrcFunc extends ConstFunctions {
     // Runs before the label lookup because it may set isErr and stop the evaluation.
     final int indexValue = validateIndex();
     // Zero and negative positions are rejected with error 578.
-    if (indexValue <= 0 || SSDMathUtils.isEquals(indexValue, -12345.678910111214)) {
+    if (indexValue <= 0 || SSDMathUtils.isEquals(indexValue, SSDDataConstants.DBL_DEF_VAL)) {
       logError(578);
-      axsPoint = -12345.678910111214;
+      axsPoint = SSDDataConstants.DBL_DEF_VAL;
     }
 
     if (!isErr) {
@@ -275,7 +276,7 @@ public class SrcFunc extends ConstFunctions {
     isErr = true;
     printErrorCodeMessage(ssdModelUtils, errorNumber, (byte) 2);
     // Every error also replaces the returned status with the error value.
-    evaluationStatus = Double.toString(-12345.678910111214);
+    evaluationStatus = Double.toString(SSDDataConstants.DBL_DEF_VAL);
   }
 
   private MathTerm removeBrackets() {

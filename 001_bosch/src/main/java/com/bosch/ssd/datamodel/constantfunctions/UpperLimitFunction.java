@@ -6,6 +6,7 @@ import com.bosch.ssd.datamodel.mathterm.IMathTermElement;
 import com.bosch.ssd.datamodel.mathterm.MathTerm;
 import com.bosch.ssd.datamodel.mathterm.SSDString;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 /**
  * This class is used for creating syntax-tree of Upper term
@@ -29,7 +30,7 @@ public class UpperLimitFunction extends ConstFunctions {
     }
     else {
       printErrorCodeMessage(ssdModelUtils, 2320, (byte) 2);
-      upperLimit = Double.toString(-12345.678910111214);
+      upperLimit = Double.toString(SSDDataConstants.DBL_DEF_VAL);
     }
     return upperLimit;
   }
@@ -55,7 +56,7 @@ public class UpperLimitFunction extends ConstFunctions {
     }
     else {
       printErrorCodeMessage(ssdModelUtils, 2240, (byte) 2);
-      upperLimitVal = Double.toString(-12345.678910111214);
+      upperLimitVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
     }
     return upperLimitVal;
   }

@@ -7,6 +7,7 @@ import com.bosch.ssd.datamodel.mathterm.ConstFunctions;
 import com.bosch.ssd.datamodel.mathterm.MathTerm;
 import com.bosch.ssd.datamodel.mathterm.SSDString;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 /**
  *This class is used for creating syntax-tree of vblk term
@@ -117,32 +118,32 @@ public class VblkFunc extends ConstFunctions {
             else {
               // Out-of-range and missing index both report 1536.
               printErrorCodeMessage(ssdModelUtils, 1536, (byte) 2);
-              rtnStr = Double.toString(-12345.678910111214);
+              rtnStr = Double.toString(SSDDataConstants.DBL_DEF_VAL);
             }
           }
 
           else {
 
             printErrorCodeMessage(ssdModelUtils, 1536, (byte) 2);
-            rtnStr = Double.toString(-12345.678910111214);
+            rtnStr = Double.toString(SSDDataConstants.DBL_DEF_VAL);
           }
         }
         else {
 
           printErrorCodeMessage(ssdModelUtils, 1088, (byte) 2);
-          rtnStr = Double.toString(-12345.678910111214);
+          rtnStr = Double.toString(SSDDataConstants.DBL_DEF_VAL);
         }
 
       }
       else {
         // A label that cannot be resolved and a missing variable term both report 1472.
         printErrorCodeMessage(ssdModelUtils, 1472, (byte) 2);
-        rtnStr = Double.toString(-12345.678910111214);
+        rtnStr = Double.toString(SSDDataConstants.DBL_DEF_VAL);
       }
     }
     else {
       printErrorCodeMessage(ssdModelUtils, 1472, (byte) 2);
-      rtnStr = Double.toString(-12345.678910111214);
+      rtnStr = Double.toString(SSDDataConstants.DBL_DEF_VAL);
     }
     return rtnStr;
   }

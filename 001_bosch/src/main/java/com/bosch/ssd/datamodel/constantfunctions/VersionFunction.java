@@ -7,6 +7,7 @@ import com.bosch.ssd.datamodel.mathterm.IMathTermElement;
 import com.bosch.ssd.datamodel.mathterm.MathTerm;
 import com.bosch.ssd.datamodel.mathterm.SSDString;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 /**
  *This class is used for creating syntax-tree of vers term
@@ -31,7 +32,7 @@ public class VersionFunction extends ConstFunctions {
     String functionVersion = null;
     if (functionVariable == null || functionVariable.getMathElement().isEmpty()) {
       printErrorCodeMessage(ssdModelUtils, 3072, (byte) 2);
-      functionVersion = Double.toString(-12345.678910111214);
+      functionVersion = Double.toString(SSDDataConstants.DBL_DEF_VAL);
     }
     else {
       final String functionName = getFunctionName();

@@ -24,6 +24,7 @@ import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
 import com.bosch.ssd.datamodel.util.SSDStringUtils;
 import com.bosch.ssd.datamodel.util.UseCases;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -620,7 +621,7 @@ public class CtrlIf extends Control {
 									// A numeric constant holding -12345.678910111214 is read as
 									// 0.0.
 									if (SSDMathUtils.isNotEqual(((ConstValue) constObj).getConstValue(),
-											-12345.678910111214)) {
+											SSDDataConstants.DBL_DEF_VAL)) {
 
 										value = Double.toString((((ConstValue) constObj).getConstValue()));
 									} else {
@@ -663,7 +664,7 @@ public class CtrlIf extends Control {
 					A2LVariable variable = (A2LVariable) mathElement;
 					if ((variable.getA2lCharacteristic() == null) && (variable.getCalDataPhy() == null)
 							&& (variable.getA2lSystemConstant() == null)) {
-						value = Double.toString(-12345.678910111214);
+						value = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 					}
 
 				}
@@ -689,7 +690,7 @@ public class CtrlIf extends Control {
 			dVal = term.evaluate();
 			// A numeric result equal to -12345.678910111214 is treated as a failed evaluation. It
 			// reports error 961 and sets the error flag.
-			if (SSDMathUtils.isEquals(dVal, -12345.678910111214)) {
+			if (SSDMathUtils.isEquals(dVal, SSDDataConstants.DBL_DEF_VAL)) {
 				ctrlIFErr("");
 				this.isIfElseErr = true;
 			}
@@ -837,7 +838,7 @@ public class CtrlIf extends Control {
 			rtnVal = Double.parseDouble(rtnStr);
 
 		} catch (NumberFormatException exe) {
-			rtnVal = -12345.678910111214;
+			rtnVal = SSDDataConstants.DBL_DEF_VAL;
 		}
 
 		return rtnVal;
@@ -913,7 +914,7 @@ public class CtrlIf extends Control {
 			rtnVal = Double.parseDouble(rtnStr);
 
 		} catch (NumberFormatException exe) {
-			rtnVal = -12345.678910111214;
+			rtnVal = SSDDataConstants.DBL_DEF_VAL;
 		}
 
 		return rtnVal;
@@ -1054,7 +1055,7 @@ public class CtrlIf extends Control {
 	 * here.
 	 */
 	private void logErrorIfInvalidValue(double val, MathTerm minTerm) {
-		if (SSDMathUtils.isEquals(val, -12345.678910111214)) {
+		if (SSDMathUtils.isEquals(val, SSDDataConstants.DBL_DEF_VAL)) {
 			StringBuilder errorStr = new StringBuilder("");
 			for (IMathTermElement mathElement : minTerm.getMathElement()) {
 				errorStr.append(mathElement.getMathTermElement());

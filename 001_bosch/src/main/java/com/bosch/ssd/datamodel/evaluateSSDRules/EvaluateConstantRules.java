@@ -27,6 +27,7 @@ import com.bosch.ssd.datamodel.mathterm.SSDString;
 import com.bosch.ssd.datamodel.util.Axis;
 import com.bosch.ssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.List;
 import java.util.Locale;
@@ -551,7 +552,7 @@ public class EvaluateConstantRules {
 							// Any result other than -12345.678910111214 counts as a resolved
 							// verbal value, so that exact double can never be stored as a real
 							// internal value.
-							if (iVal != -12345.678910111214){
+							if (iVal != SSDDataConstants.DBL_DEF_VAL){
 								intArr[counter] = iVal;
 								valArray[counter] = token;
 								counter++;
@@ -733,7 +734,7 @@ public class EvaluateConstantRules {
 									token = token.substring(1,token.lastIndexOf("]"));
 								}
 								double iVal = modUtlInst.getIntValForVerbalValues(vTabObj, token);
-								if (iVal != -12345.678910111214){
+								if (iVal != SSDDataConstants.DBL_DEF_VAL){
 									intMat[xCounter][yCounter] = iVal;
 									valMatrix[xCounter][yCounter] = token;
 								}

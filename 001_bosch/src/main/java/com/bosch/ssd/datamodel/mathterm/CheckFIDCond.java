@@ -9,6 +9,7 @@ import com.bosch.calmodel.caldataphy.CalDataPhyValBlk;
 import com.bosch.ssd.datamodel.a2lvariable.A2LVariable;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
 import com.bosch.ssd.datamodel.util.SSDStringUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class CheckFIDCond {
                     .getSyntaxErrList().add(message);
             // This is the error result, and callers must tell it apart from the 1 or 0 returned by
             // checkFidInLabels.
-            return -12345.678910111214;
+            return SSDDataConstants.DBL_DEF_VAL;
         }
     }
 

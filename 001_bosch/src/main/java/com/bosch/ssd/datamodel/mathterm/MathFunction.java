@@ -30,6 +30,7 @@ import com.bosch.ssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
 import com.bosch.ssd.datamodel.util.SSDStringUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.List;
 import java.util.Map;
@@ -212,7 +213,7 @@ public class MathFunction implements IMathTermElement {
 
         // An argument that evaluates to the error value yields an empty string for every function
         // here.
-        if (SSDMathUtils.isNotEqual(dVal, -12345.678910111214)) {
+        if (SSDMathUtils.isNotEqual(dVal, SSDDataConstants.DBL_DEF_VAL)) {
 
             switch (function) {
             case INT:
@@ -292,7 +293,7 @@ public class MathFunction implements IMathTermElement {
                     // returned either way.
                     ssdModelUtils.setEvalErr(3);
                 }
-                evalString = Double.toString(-12345.678910111214);
+                evalString = Double.toString(SSDDataConstants.DBL_DEF_VAL);
             }
         }
         return evalString;
@@ -396,7 +397,7 @@ public class MathFunction implements IMathTermElement {
             }
         } else {
             // Unsupported label kinds and missing data give the error value.
-            return -12345.678910111214;
+            return SSDDataConstants.DBL_DEF_VAL;
         }
         return value;
     }
@@ -496,7 +497,7 @@ public class MathFunction implements IMathTermElement {
                 result = validateFceVal(strA2lFuncVer, strLowerLimit, strUpperLimit);
             } else {
                 // An unknown function name gives the error value.
-                result = -12345.678910111214;
+                result = SSDDataConstants.DBL_DEF_VAL;
             }
 
         }
@@ -519,15 +520,15 @@ public class MathFunction implements IMathTermElement {
         double i = 0;
         // Empty inputs, or letters in either limit, give the error value.
         if (CommonUtils.isEmptyString(strA2lFuncVer) || CommonUtils.isEmptyString(strLowerLimit) || CommonUtils.isEmptyString(strUpperLimit)) {
-            return -12345.678910111214;
+            return SSDDataConstants.DBL_DEF_VAL;
         } else if (FCEVALUtils.containsAlphabets(strLowerLimit) || FCEVALUtils.containsAlphabets(strUpperLimit)) {
-            return -12345.678910111214;
+            return SSDDataConstants.DBL_DEF_VAL;
         }
         FCEVALModel model = new FCEVALModel(strLowerLimit, strA2lFuncVer, strUpperLimit);
         // The lower and upper limits must have the same number of pieces. The function version's
         // own piece count is not compared here.
         if (model.getLowerLimitVersion().getNoOfPieces() != model.getUpperLimitVersion().getNoOfPieces()) {
-            return -12345.678910111214;
+            return SSDDataConstants.DBL_DEF_VAL;
         } else {
             FunctionComparator comparator = new FunctionComparator();
             // A lower compare of 0 returns 0 without looking at the upper limit. A lower compare
@@ -543,10 +544,10 @@ public class MathFunction implements IMathTermElement {
                 } else if (upperLimitResult == 0) {
                     i = 1;
                 } else {
-                    i = -12345.678910111214;
+                    i = SSDDataConstants.DBL_DEF_VAL;
                 }
             } else {
-                i = -12345.678910111214;
+                i = SSDDataConstants.DBL_DEF_VAL;
             }
         }
         return i;
@@ -590,7 +591,7 @@ public class MathFunction implements IMathTermElement {
                 }
 
                 if (!isValidValue) {
-                    return Double.toString(-12345.678910111214);
+                    return Double.toString(SSDDataConstants.DBL_DEF_VAL);
                 }
 
                 if (variable != null) {
@@ -637,7 +638,7 @@ public class MathFunction implements IMathTermElement {
                     // error value, the constant is evaluated instead.
                     ConstValue tmpObj = (ConstValue) constList.get(constList.size() - 1);
                     double dVal;
-                    if (SSDMathUtils.isNotEqual(tmpObj.getConstValue(), -12345.678910111214)) {
+                    if (SSDMathUtils.isNotEqual(tmpObj.getConstValue(), SSDDataConstants.DBL_DEF_VAL)) {
                         dVal = tmpObj.getConstValue();
                     } else {
                         dVal = tmpObj.evaluate();
@@ -656,7 +657,7 @@ public class MathFunction implements IMathTermElement {
 
                 binParam = tmpTerm;
 
-                if (SSDMathUtils.isNotEqual(tmpVal, -12345.678910111214)) {
+                if (SSDMathUtils.isNotEqual(tmpVal, SSDDataConstants.DBL_DEF_VAL)) {
                     int bitPos = (int) tmpVal;
                     // Tests one bit of the raw integer. Example: raw value 5 (binary 101) with bit
                     // position 2 gives mask 4 and result 1; position 1 gives mask 2 and result 0.
@@ -668,7 +669,7 @@ public class MathFunction implements IMathTermElement {
                         result = 0L;
                     }
                 } else {
-                    return Double.toString(-12345.678910111214);
+                    return Double.toString(SSDDataConstants.DBL_DEF_VAL);
                 }
 
             }
@@ -729,14 +730,14 @@ public class MathFunction implements IMathTermElement {
 
         // If either argument is the error value, the result is the error value. On equal values
         // the second argument is returned, which is the same number.
-        if (SSDMathUtils.isNotEqual(dVal1, -12345.678910111214) && SSDMathUtils.isNotEqual(dVal2, -12345.678910111214)) {
+        if (SSDMathUtils.isNotEqual(dVal1, SSDDataConstants.DBL_DEF_VAL) && SSDMathUtils.isNotEqual(dVal2, SSDDataConstants.DBL_DEF_VAL)) {
             if (minMax == 1) {
                 result = dVal1 < dVal2 ? dVal1 : dVal2;
             } else if (minMax == 2) {
                 result = dVal1 > dVal2 ? dVal1 : dVal2;
             }
         } else {
-            result = -12345.678910111214;
+            result = SSDDataConstants.DBL_DEF_VAL;
         }
         return result;
     }
@@ -764,14 +765,14 @@ public class MathFunction implements IMathTermElement {
                 // returns the error value.
                 if (strVal1.isEmpty() || strVal2.isEmpty()) {
                     ssdModelUtils.setEvalErr(-1);
-                    return Double.toString(-12345.678910111214);
+                    return Double.toString(SSDDataConstants.DBL_DEF_VAL);
                 }
                 // getStrValFromLabel writes the error value as text for unusable label data, so it
                 // is detected here by its string form.
-                if (strVal1.equalsIgnoreCase(Double.toString(-12345.678910111214)) || strVal2.equalsIgnoreCase(Double.toString(-12345.678910111214))) {
+                if (strVal1.equalsIgnoreCase(Double.toString(SSDDataConstants.DBL_DEF_VAL)) || strVal2.equalsIgnoreCase(Double.toString(SSDDataConstants.DBL_DEF_VAL))) {
                     /* Return ERROR Value */
                     ssdModelUtils.setEvalErr(-1);
-                    scmpVal = -12345.678910111214;
+                    scmpVal = SSDDataConstants.DBL_DEF_VAL;
                 } else {
                     // Quotes are removed everywhere in the string, not only at the ends.
                     strVal1 = strVal1.replace("\"", "");
@@ -801,7 +802,7 @@ public class MathFunction implements IMathTermElement {
         }
         // A missing argument also sets error -1.
         ssdModelUtils.setEvalErr(-1);
-        return Double.toString(-12345.678910111214);
+        return Double.toString(SSDDataConstants.DBL_DEF_VAL);
     }
 
     /**
@@ -847,8 +848,8 @@ public class MathFunction implements IMathTermElement {
                 num = (int) stepVal;
                 binParam = tmpTerm;
                 // The second argument gives the step; the error value is rejected.
-                if (!SSDMathUtils.isNotEqual(stepVal, -12345.678910111214)) {
-                    return Double.toString(-12345.678910111214);
+                if (!SSDMathUtils.isNotEqual(stepVal, SSDDataConstants.DBL_DEF_VAL)) {
+                    return Double.toString(SSDDataConstants.DBL_DEF_VAL);
                 }
                 CalDataPhy phyVal;
                 Characteristic lblChar;
@@ -993,7 +994,7 @@ public class MathFunction implements IMathTermElement {
                 // Other label data sets error -1 and returns the error value as text. Missing data
                 // returns an empty string.
                 ssdModelUtils.setEvalErr(-1);
-                evalVal.append(Double.toString(-12345.678910111214));
+                evalVal.append(Double.toString(SSDDataConstants.DBL_DEF_VAL));
             }
         }
         return evalVal.toString();

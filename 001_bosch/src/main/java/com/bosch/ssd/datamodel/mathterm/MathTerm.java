@@ -27,6 +27,7 @@ import com.bosch.ssd.datamodel.constantfunctions.VblkFunc;
 import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
 import com.bosch.ssd.datamodel.util.SSDStringUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +90,7 @@ public class MathTerm implements Cloneable {
 	                    if (SSDStringUtils.checkForOpenCloseCurlyBrackets(stringValue)) {
 	                        // Curly brackets still present after name construction mean the name
 	                        // could not be resolved, so the term fails with the sentinel.
-	                        return -12345.678910111214;
+	                        return SSDDataConstants.DBL_DEF_VAL;
 	                    }
 	                    else { 
 	                    	try {
@@ -113,7 +114,7 @@ public class MathTerm implements Cloneable {
 				                    	// An empty A2L value fails the term without recording an
 				                    	// evaluation error, unlike an unknown name.
 				                    	if (varVal.isEmpty()) {
-				                            return -12345.678910111214;
+				                            return SSDDataConstants.DBL_DEF_VAL;
 				                    	}
 				                    	else {
 				                    		resultString.append(varVal);
@@ -123,7 +124,7 @@ public class MathTerm implements Cloneable {
 	                        			// An unresolved name records evaluation error 3 unless a
 	                        			// FOR evaluation is running, then fails the term.
 	                        			setEvaluationError();
-			                    		return -12345.678910111214;
+			                    		return SSDDataConstants.DBL_DEF_VAL;
 			                    	}
 			                    }
 				            }
@@ -133,7 +134,7 @@ public class MathTerm implements Cloneable {
 	                    final IMathTermElement var = ssdModelUtils.getA2LValues(mathElement, null);
 	                    if (var != null) {
 	                    	if (var.getMathTermElement().isEmpty()) {
-	                            return -12345.678910111214;
+	                            return SSDDataConstants.DBL_DEF_VAL;
 	                    	}
 	                    	else {
 	                    		resultString.append(var.getMathTermElement());
@@ -150,7 +151,7 @@ public class MathTerm implements Cloneable {
 	                    	}
 	                    	else {
 		                    	setEvaluationError();
-		                    	return -12345.678910111214;
+		                    	return SSDDataConstants.DBL_DEF_VAL;
 	                    	}
 	                    }
 	                }
@@ -168,7 +169,7 @@ public class MathTerm implements Cloneable {
         // text in the built expression fails the whole term with the sentinel instead of being
         // evaluated as a number.
         if (result.contains("-12345.6789")) {
-            return -12345.678910111214;
+            return SSDDataConstants.DBL_DEF_VAL;
         } else if (result.contains("--")) {
             // A minus operator followed by a negative value gives a doubled minus, which becomes a
             // plus, e.g. "5--3" becomes "5 +3". This branch and the hex branch exclude each other.
@@ -181,7 +182,7 @@ public class MathTerm implements Cloneable {
                Long hexValue = Long.parseUnsignedLong(result.substring(2), 16);
                return hexValue.doubleValue();  
            } catch (final NumberFormatException ex) {
-               return -12345.678910111214;
+               return SSDDataConstants.DBL_DEF_VAL;
            }
         }
         if (!result.startsWith("0x")) {
@@ -240,7 +241,7 @@ public class MathTerm implements Cloneable {
 				doubleVal = Double.parseDouble(result);
 			}
         } catch (final NumberFormatException ex) {
-        	doubleVal = -12345.678910111214;
+        	doubleVal = SSDDataConstants.DBL_DEF_VAL;
         }
 		return doubleVal;
 	}
@@ -250,17 +251,17 @@ public class MathTerm implements Cloneable {
 	 * check in evaluate.
 	 */
 	private void appendConstValueToString(final StringBuilder resultString, final Constant constObj) {
-		if (SSDMathUtils.isNotEqual(((ConstValue)constObj).getConstValue(), -12345.678910111214))
+		if (SSDMathUtils.isNotEqual(((ConstValue)constObj).getConstValue(), SSDDataConstants.DBL_DEF_VAL))
 		{
 			resultString.append(Double.toString(((ConstValue)constObj).getConstValue()));
 		}
 		else {
-			resultString.append(Double.toString(-12345.678910111214));
+			resultString.append(Double.toString(SSDDataConstants.DBL_DEF_VAL));
 		}
 	}
 
 	private void evaluateConstValue(final StringBuilder resultString, final Constant constObj) {
-		if (SSDMathUtils.isNotEqual(((ConstValue) constObj).getConstValue(), -12345.678910111214)) {
+		if (SSDMathUtils.isNotEqual(((ConstValue) constObj).getConstValue(), SSDDataConstants.DBL_DEF_VAL)) {
 			resultString.append(Double.toString(((ConstValue) constObj).getConstValue()));
 		} else {
 			resultString.append(constObj.evaluate());

@@ -11,6 +11,7 @@ import com.bosch.ssd.datamodel.util.Operator;
 import com.bosch.ssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +166,7 @@ public class ByteRule extends CheckRule
                     valModel.getValue()[0] = valModel.getValue()[1] = term.evaluate();
                     term = tmpTerm;
                     // -12345.678910111214 marks a term that could not be evaluated
-                    if (SSDMathUtils.isNotEqual(valModel.getValue()[0], -12345.678910111214))
+                    if (SSDMathUtils.isNotEqual(valModel.getValue()[0], SSDDataConstants.DBL_DEF_VAL))
                     {
                         // One EQ operator is added per bound. tmpList passes the first operator to
                         // checkBounds, and lines 739 and 740 put whatever tmpList then holds back

@@ -15,6 +15,7 @@ import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
 import com.bosch.ssd.datamodel.util.SSDStringUtils;
 import com.bosch.ssd.datamodel.util.UseCases;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +120,7 @@ public class CaseRule extends CheckRule {
                         // A result equal to -12345.678910111214 is handled as an error here and
                         // below: 320 for the check term, a ':' syntax error for a compare term,
                         // 193+pos for an assign term.
-                        if (SSDMathUtils.isNotEqual(checkVariable, -12345.678910111214)) {
+                        if (SSDMathUtils.isNotEqual(checkVariable, SSDDataConstants.DBL_DEF_VAL)) {
                             for (final List<MathTerm> termList : this.compareAssignVarlist) {
                                 // pos counts entries from 1, so a failure in the second entry
                                 // gives error 259 (257+2) or 195 (193+2).
@@ -134,7 +135,7 @@ public class CaseRule extends CheckRule {
                                 // the unsubstituted compare term.
                                 termList.remove(0);
                                 termList.add(0, term);
-                                if (SSDMathUtils.isEquals(compVal, -12345.678910111214)) {
+                                if (SSDMathUtils.isEquals(compVal, SSDDataConstants.DBL_DEF_VAL)) {
                                     this.setError(257 + pos);
                                     tmpBuilder
                                             .append("ERROR: ':' expected in formula of label ," + variable.getLabelName()
@@ -170,7 +171,7 @@ public class CaseRule extends CheckRule {
                                     term = tmpTerm1;
                                     termList.remove(1);
                                     termList.add(1, term);
-                                    if (SSDMathUtils.isNotEqual(valArray[0], -12345.678910111214)) {
+                                    if (SSDMathUtils.isNotEqual(valArray[0], SSDDataConstants.DBL_DEF_VAL)) {
                                         opList.add(0, Operator.EQ);
                                         opList.add(1, Operator.EQ);
                                         isMatched = true;

@@ -16,6 +16,7 @@ import com.bosch.ssd.datamodel.util.Operator;
 import com.bosch.ssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +110,7 @@ public class FIncrDecrRule extends CheckRule {
                     }
                     // When evaluation returns this exact value, error 2818 is set and evaluation
                     // stops.
-                    if ((SSDMathUtils.isEquals(physicalValue, -12345.678910111214))) {
+                    if ((SSDMathUtils.isEquals(physicalValue, SSDDataConstants.DBL_DEF_VAL))) {
                         this.setError(2818);
                         return;
                     }

@@ -18,6 +18,7 @@ import com.bosch.ssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
 import com.bosch.ssd.datamodel.util.SSDStringUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +189,7 @@ public class IFRule extends CheckRule {
                     // -12345.678910111214 is the "no value" sentinel throughout this class:
                     // checkForStrValue returns it when the condition cannot be evaluated, and a
                     // bound still equal to it after evaluation counts as missing.
-                    double condition = -12345.678910111214;
+                    double condition = SSDDataConstants.DBL_DEF_VAL;
                     double[] valArray;
                     List<Operator> opList;
                     List<Operator> tmpList;
@@ -266,11 +267,11 @@ public class IFRule extends CheckRule {
                         // A value with no operator is a copy rule and is checked for equality on
                         // both sides. A bound still at the sentinel means a branch term could not
                         // be evaluated.
-                        if (SSDMathUtils.isNotEqual(valArray[0],  -12345.678910111214) && opList.isEmpty()) {
+                        if (SSDMathUtils.isNotEqual(valArray[0],  SSDDataConstants.DBL_DEF_VAL) && opList.isEmpty()) {
                             // for copy rules
                             opList.add(0, Operator.EQ);
                             opList.add(1, Operator.EQ);
-                        } else if (SSDMathUtils.isEquals(valArray[0],  -12345.678910111214) || SSDMathUtils.isEquals(valArray[1],  -12345.678910111214)) {
+                        } else if (SSDMathUtils.isEquals(valArray[0],  SSDDataConstants.DBL_DEF_VAL) || SSDMathUtils.isEquals(valArray[1],  SSDDataConstants.DBL_DEF_VAL)) {
                             setError(961);
                             ssdModelUtils.setDirErrMsg((byte) 1, lblName, variable.getLineNo(), variable.getCurLine());
                             ssdModelUtils.setDirErrMsg((byte) 3, lblName, variable.getLineNo(), variable.getCurLine());
@@ -328,18 +329,18 @@ public class IFRule extends CheckRule {
 
                         falseComp = tmpTerm;
 
-                        if (SSDMathUtils.isNotEqual(valArray[0],  -12345.678910111214) && opList.isEmpty()) {
+                        if (SSDMathUtils.isNotEqual(valArray[0],  SSDDataConstants.DBL_DEF_VAL) && opList.isEmpty()) {
                             // for copy rules
                             opList.add(0, Operator.EQ);
                             opList.add(1, Operator.EQ);
-                        } else if (SSDMathUtils.isEquals(valArray[0],  -12345.678910111214) || SSDMathUtils.isEquals(valArray[1],  -12345.678910111214)) {
+                        } else if (SSDMathUtils.isEquals(valArray[0],  SSDDataConstants.DBL_DEF_VAL) || SSDMathUtils.isEquals(valArray[1],  SSDDataConstants.DBL_DEF_VAL)) {
                             setError(962);
                             ssdModelUtils.setDirErrMsg((byte) 1, lblName, variable.getLineNo(), variable.getCurLine());
                             ssdModelUtils.setDirErrMsg((byte) 3, lblName, variable.getLineNo(), variable.getCurLine());
                             return;
                         }
 
-                    } else if (SSDMathUtils.isEquals(condition,  -12345.678910111214)) {
+                    } else if (SSDMathUtils.isEquals(condition,  SSDDataConstants.DBL_DEF_VAL)) {
                         ssdModelUtils.setDirErrMsg((byte) 3, lblName, variable.getLineNo(), variable.getCurLine());
                         setError(1024);
                         return;
@@ -500,7 +501,7 @@ public class IFRule extends CheckRule {
 
                     // A name that still has curly brackets after resolution cannot be evaluated.
                     if (SSDStringUtils.checkForOpenCloseCurlyBrackets(strVal)) {
-                        return -12345.678910111214;
+                        return SSDDataConstants.DBL_DEF_VAL;
                     }
 
                     try {
@@ -519,7 +520,7 @@ public class IFRule extends CheckRule {
                                 isStr = true;
                                 continue;
                             } else {
-                                if (SSDMathUtils.isNotEqual(((ConstValue) constObj).getConstValue(), -12345.678910111214)) {
+                                if (SSDMathUtils.isNotEqual(((ConstValue) constObj).getConstValue(), SSDDataConstants.DBL_DEF_VAL)) {
                                     str = Double.toString(((ConstValue) constObj).getConstValue());
                                 } else {
                                     // A constant that holds the sentinel is compared as 0.0.
@@ -531,13 +532,13 @@ public class IFRule extends CheckRule {
                             IMathTermElement a2lElement = ssdModelUtils.getA2LValues(mathElement, null);
 
                             if (a2lElement == null) {
-                                return -12345.678910111214;
+                                return SSDDataConstants.DBL_DEF_VAL;
                             }
 
                             str = a2lElement.getMathTermElement();
 
                             if (str.isEmpty()) {
-                                return -12345.678910111214;
+                                return SSDDataConstants.DBL_DEF_VAL;
                             }
                         }
                     }
@@ -545,13 +546,13 @@ public class IFRule extends CheckRule {
                     // check if the changed string contains A2L variables.
                     IMathTermElement a2lElement = ssdModelUtils.getA2LValues(mathElement, null);
                     if (a2lElement == null) {
-                        return -12345.678910111214;
+                        return SSDDataConstants.DBL_DEF_VAL;
                     }
 
                     str = a2lElement.getMathTermElement();
 
                     if (str.isEmpty()) {
-                        return -12345.678910111214;
+                        return SSDDataConstants.DBL_DEF_VAL;
                     }
                 }
 
@@ -567,7 +568,7 @@ public class IFRule extends CheckRule {
                     // constant becomes the sentinel. This lets a condition such as EXIST(<A2L
                     // name>) evaluate to false for a missing label instead of failing.
                     if (variable.getA2lCharacteristic() == null && variable.getCalDataPhy() == null && variable.getA2lSystemConstant() == null) {
-                        str = Double.toString(-12345.678910111214);
+                        str = Double.toString(SSDDataConstants.DBL_DEF_VAL);
                     }
                 }
             }

@@ -13,6 +13,7 @@ import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
 import com.bosch.ssd.datamodel.util.SSDStringUtils;
 import com.bosch.ssd.datamodel.util.UseCases;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,8 +232,8 @@ public class SimpleRule extends CheckRule {
                         // When evaluateTerms leaves both the lower and upper value at
                         // -12345.678910111214, error 65 is set and nothing more is done for this
                         // variable.
-                        if (SSDMathUtils.isEquals(valueArr[0], -12345.678910111214)
-                                && SSDMathUtils.isEquals(valueArr[1], -12345.678910111214)) {
+                        if (SSDMathUtils.isEquals(valueArr[0], SSDDataConstants.DBL_DEF_VAL)
+                                && SSDMathUtils.isEquals(valueArr[1], SSDDataConstants.DBL_DEF_VAL)) {
                             this.setError(65);
                             // The report is written only when an evaluation error code is pending
                             // and isForFlag is off; the rule error is set either way.
@@ -301,7 +302,7 @@ public class SimpleRule extends CheckRule {
                                     opList.add(1, Operator.LE);
                                     valueArr[1]--;
                                 }
-                                if (SSDMathUtils.isEquals(valueArr[0], -12345.678910111214)) {
+                                if (SSDMathUtils.isEquals(valueArr[0], SSDDataConstants.DBL_DEF_VAL)) {
                                     this.setError(66);
                                     if (ssdModelUtils.getEvalErr() > -1 && !ssdModelUtils.isForFlag()) {
                                         tmpBuilder = new StringBuilder("");

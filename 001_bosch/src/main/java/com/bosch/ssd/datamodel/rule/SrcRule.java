@@ -17,6 +17,7 @@ import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
 import com.bosch.ssd.datamodel.util.SSDStringUtils;
 import com.bosch.ssd.datamodel.util.UseCases;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.Locale;
 
@@ -171,7 +172,7 @@ public class SrcRule extends CheckRule {
             srcIndex = index.evaluate();
             index = tmpTerm;
             // erroneous src index values
-            if (!SSDMathUtils.isNotEqual(srcIndex , -12345.678910111214)) {
+            if (!SSDMathUtils.isNotEqual(srcIndex , SSDDataConstants.DBL_DEF_VAL)) {
                 // srcIndex keeps the evaluated value even when this error is set.
                 setError(576);
                 return;

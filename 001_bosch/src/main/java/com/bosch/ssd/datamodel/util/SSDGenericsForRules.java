@@ -187,7 +187,7 @@ public class SSDGenericsForRules {
 				double iVal = ssdModUtl.getIntValForVerbalValues(vTabObj, str.trim());
 	
 				// -12345.678910111214 marks an unresolved verbal value
-				if (SSDMathUtils.isNotEqual(iVal, -12345.678910111214)){
+				if (SSDMathUtils.isNotEqual(iVal, SSDDataConstants.DBL_DEF_VAL)){
 					final SSDNumber num = new SSDNumber();
 					num.setNumber(iVal);
 					repValMap.put(tempTrm.getMathElement().indexOf(element), num);
@@ -277,11 +277,11 @@ public class SSDGenericsForRules {
 
 			// Same sentinel as in getValueForVerbData: one side of the term could not be
 			// evaluated.
-			if (SSDMathUtils.isEquals(minMaxValues[0], -12345.678910111214)){
+			if (SSDMathUtils.isEquals(minMaxValues[0], SSDDataConstants.DBL_DEF_VAL)){
 				ssdModelUtils.setEvalErr(3);
 				return 832;
 			}
-			if (SSDMathUtils.isEquals(minMaxValues[1], -12345.678910111214)){
+			if (SSDMathUtils.isEquals(minMaxValues[1], SSDDataConstants.DBL_DEF_VAL)){
 				ssdModelUtils.setEvalErr(3);
 				return 832;
 			}
@@ -303,7 +303,7 @@ public class SSDGenericsForRules {
 			minMaxValues[0] = minTerm.evaluate();	
 			// A single term gives min == max, and setOperator picks the operators from minMaxFlag.
 			minMaxValues[1] = minMaxValues[0];
-			if (SSDMathUtils.isEquals(minMaxValues[0], -12345.678910111214)){				
+			if (SSDMathUtils.isEquals(minMaxValues[0], SSDDataConstants.DBL_DEF_VAL)){				
 				ssdModelUtils.setEvalErr(3);
 				return 832;
 			}

@@ -514,7 +514,7 @@ public class SSDModelUtils {
 		Constant constObj = constList.get(constList.size() - 1);
 		if (constObj instanceof ConstValue) {
 			// this value marks a constant without a numeric value
-			if (SSDMathUtils.isNotEqual(((ConstValue) constObj).getConstValue(),-12345.678910111214))
+			if (SSDMathUtils.isNotEqual(((ConstValue) constObj).getConstValue(),SSDDataConstants.DBL_DEF_VAL))
 				tempStr=Double.toString(((ConstValue) constObj).getConstValue());
 			else
 				tempStr=(constObj.getMathTermElement());

@@ -278,7 +278,7 @@ public class SSDModelUtils {
 			// if Constant is solved and its value is not default
 			if (valObj.isEvaluated()
 					&& SSDMathUtils.isNotEqual(valObj.getConstValue(),
-							-12345.678910111214)) {
+							SSDDataConstants.DBL_DEF_VAL)) {
 				SSDNumber num = new SSDNumber();
 				num.setNumber(valObj.getConstValue());
 				// Removing and adding at the same index leaves every other position in the term

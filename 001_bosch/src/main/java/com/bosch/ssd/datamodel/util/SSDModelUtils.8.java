@@ -138,7 +138,7 @@ public class SSDModelUtils {
 	 */
 	public double getIntValForVerbalValues(CompuVtab vTabObj, String phyVal) {
 
-		double intVal = -12345.678910111214;
+		double intVal = SSDDataConstants.DBL_DEF_VAL;
 		if (vTabObj.getCompVTabMap().size() != 0) {
 			if (vTabObj.getCompVTabMap().containsValue(phyVal)) {
 
@@ -227,7 +227,7 @@ public class SSDModelUtils {
 				int bit = (int) bitValue;
 				
 				term1 = tmpTermArr[counter];
-				if (SSDMathUtils.isNotEqual(bitValue, -12345.678910111214))
+				if (SSDMathUtils.isNotEqual(bitValue, SSDDataConstants.DBL_DEF_VAL))
 				{
 					if ( counter == 0)
 					{

@@ -161,8 +161,8 @@ public class SSDModelUtils {
 		double conditionValue = conditionTerm.evaluate();
 		// This marker value from evaluate() is handed back unchanged, so callers can tell it apart
 		// from the 1.0/0.0 results.
-		if (SSDMathUtils.isEquals(conditionValue, -12345.678910111214)) {
-			return -12345.678910111214;
+		if (SSDMathUtils.isEquals(conditionValue, SSDDataConstants.DBL_DEF_VAL)) {
+			return SSDDataConstants.DBL_DEF_VAL;
 		}
 
 		// A condition without a relational operator is treated as "value > 0".
@@ -179,8 +179,8 @@ public class SSDModelUtils {
 		final double comparisonValue = compareTerm.evaluate();
 		compareTerm = tmpTerm;
 
-		if (SSDMathUtils.isEquals(comparisonValue, -12345.678910111214)) {
-			return -12345.678910111214;
+		if (SSDMathUtils.isEquals(comparisonValue, SSDDataConstants.DBL_DEF_VAL)) {
+			return SSDDataConstants.DBL_DEF_VAL;
 		}
 
 		if (evaluateIFCondition(conditionValue, comparisonValue, relationalOp)) {
@@ -294,8 +294,8 @@ public class SSDModelUtils {
 			replaceValidConstant(maxTerm);
 			fieldValue[1] = maxTerm.evaluate();
 
-			if (SSDMathUtils.isEquals(fieldValue[0], -12345.678910111214)
-					|| SSDMathUtils.isEquals(fieldValue[1], -12345.678910111214)) {
+			if (SSDMathUtils.isEquals(fieldValue[0], SSDDataConstants.DBL_DEF_VAL)
+					|| SSDMathUtils.isEquals(fieldValue[1], SSDDataConstants.DBL_DEF_VAL)) {
 				// The error code is only set while the message is written, then reset to -1, so
 				// the statement loop is not stopped by it.
 				setEvalErr(3);
@@ -343,7 +343,7 @@ public class SSDModelUtils {
 			replaceValidConstant(minTerm);
 			fieldValue[0] = fieldValue[1] = minTerm.evaluate();
 
-			if (SSDMathUtils.isEquals(fieldValue[0], -12345.678910111214)) {
+			if (SSDMathUtils.isEquals(fieldValue[0], SSDDataConstants.DBL_DEF_VAL)) {
 				setEvalErr(3);
 				setDirErrMsg((byte) 1, name, lineNo, curLine);
 				setEvalErr(-1);

@@ -34,6 +34,7 @@ import com.bosch.ssd.datamodel.util.Axis;
 import com.bosch.ssd.datamodel.util.Operator;
 import com.bosch.ssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.List;
 import java.util.Locale;
@@ -621,7 +622,7 @@ public class ValidateValueLblRule {
                     } catch (NumberFormatException exe) {
                         // This fixed value is stored whenever the shown text cannot be parsed as a
                         // number.
-                        rprValModel.setValueLE(-12345.678910111214);
+                        rprValModel.setValueLE(SSDDataConstants.DBL_DEF_VAL);
                     }
 
                     rprValModel.setValOk("");
@@ -637,7 +638,7 @@ public class ValidateValueLblRule {
                     try {
                         rprValModel.setValueGE(Double.parseDouble(rprValModel.getValOk()));
                     } catch (NumberFormatException exe) {
-                        rprValModel.setValueGE(-12345.678910111214);
+                        rprValModel.setValueGE(SSDDataConstants.DBL_DEF_VAL);
                     }
                     rprValModel.setValOk("");
                     rprValModel.setMessType((byte) 6);
@@ -664,7 +665,7 @@ public class ValidateValueLblRule {
                     try {
                         rprValModel.setValueLE(Double.parseDouble(rprValModel.getValOk()));
                     } catch (NumberFormatException exe) {
-                        rprValModel.setValueLE(-12345.678910111214);
+                        rprValModel.setValueLE(SSDDataConstants.DBL_DEF_VAL);
                     }
 
                     rprValModel.setValOk("");
@@ -689,7 +690,7 @@ public class ValidateValueLblRule {
                     try {
                         rprValModel.setValueGE(Double.parseDouble(rprValModel.getValOk()));
                     } catch (NumberFormatException exe) {
-                        rprValModel.setValueGE(-12345.678910111214);
+                        rprValModel.setValueGE(SSDDataConstants.DBL_DEF_VAL);
                     }
 
                     rprValModel.setValOk("");
@@ -705,7 +706,7 @@ public class ValidateValueLblRule {
                     try {
                         rprValModel.setValueLE(Double.parseDouble(rprValModel.getValOk()));
                     } catch (NumberFormatException exe) {
-                        rprValModel.setValueLE(-12345.678910111214);
+                        rprValModel.setValueLE(SSDDataConstants.DBL_DEF_VAL);
                     }
 
                     rprValModel.setValOk("");
@@ -753,7 +754,7 @@ public class ValidateValueLblRule {
         try {
             rprValModel.setValueOK(Double.parseDouble(rprValModel.getValOk()));
         } catch (NumberFormatException exe) {
-            rprValModel.setValueOK(-12345.678910111214);
+            rprValModel.setValueOK(SSDDataConstants.DBL_DEF_VAL);
         }
 
         rptInstance.getValueModelList().add(rprValModel);
