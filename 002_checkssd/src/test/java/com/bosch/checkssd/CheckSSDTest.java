@@ -1,10 +1,12 @@
 package com.bosch.checkssd;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bosch.checkssd.cli.CheckSSDCLI;
+import com.bosch.checkssd.utils.CheckSSDUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -150,9 +152,9 @@ class CheckSSDTest {
     }
 
     @Test
-    void textReportsShowAFailedShapeCheckAndTheMessageOfAValueBlock() throws Exception {
-        Files.writeString(tmp.resolve("Rules.ssd"),
-                "Eng_nIdl_CUR, CHECKWINDOW (-40, 150, 5, 7)\nEng_facTab_VB, ERROR \"vb bad\"\n");
+    void textReportsShowAFailedShapeCheckTheMessageOfAValueBlockAndAMissingLabel() throws Exception {
+        Files.writeString(tmp.resolve("Rules.ssd"), "Eng_nIdl_CUR, CHECKWINDOW (-40, 150, 5, 7)\n"
+                + "Eng_facTab_VB, ERROR \"vb bad\"\nEng_missing_C, >= 0\n");
 
         CheckSSD.main(new String[] {arg("ssd=", "Rules.ssd"), arg("asap=", "example.a2l"), arg("hex=", "example.hex"),
             "excelreportsgeneration=n"});
@@ -161,6 +163,29 @@ class CheckSSDTest {
         assertTrue(err.contains("| Shape Check : Failed , No. of Windows : 1"), err);
         assertTrue(err.contains("NOT OK Message: \"vb bad\""), err);
         assertTrue(Files.readString(tmp.resolve("example_npl.lab")).contains("Eng_nIdl_CUR"));
+        // the label missing from the A2L file is reported once on its row
+        for (String report : List.of(err, Files.readString(tmp.resolve("example.log")))) {
+            assertEquals(1, report.split("Label not found in asap file", -1).length - 1, report);
+        }
+    }
+
+    @Test
+    void textReportsOfARuleFileWithoutRulesAreWritten() throws Exception {
+        Files.writeString(tmp.resolve("Rules.ssd"), "// nothing\n");
+
+        CheckSSD.main(new String[] {arg("ssd=", "Rules.ssd"), arg("asap=", "example.a2l"), arg("hex=", "example.hex"),
+            "excelreportsgeneration=n"});
+
+        assertTrue(Files.readString(tmp.resolve("example.log")).contains("Hex  file: " + tmp.resolve("example.hex")));
+    }
+
+    @Test
+    void shortFileNamesWithoutExtensionGetOne() {
+        String[] names = {"ab", "x", "d.hex"};
+
+        CheckSSDUtils.getA2LAndSSDFiles(names);
+
+        assertArrayEquals(new String[] {"ab.ssd", "x.a2l", "d.hex"}, names);
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -70,6 +71,23 @@ class ReportOptionsBatchTest {
         String external = CheckSSDBatchRun.getInstance().getExternalExlFilePath();
         try (XSSFWorkbook wb = new XSSFWorkbook(new FileInputStream(external))) {
             assertEquals(1, wb.getSheet("Compliance_Explanation").getDrawingPatriarch().getShapes().size());
+        }
+    }
+
+    @Test
+    void reductionSummaryWithResponsibleExcelWritesTheExternalReport(@TempDir Path dir) throws IOException {
+        try (XSSFWorkbook wb = runBatch(dir, 2, i -> {
+            i.setExternalExlReport(true);
+            i.setResponsibleExcelSelected(true);
+            i.setLabelRespMap(Map.of("Eng_tqMax_C", "R: Miller"));
+        }, "example.hex", "example.dcm")) {
+            // the two equal datasets keep one set of sheets, in the external report as well
+            assertEquals(List.of("Summary", "Log-1", "General-Err-1", "Npl-1", "Info-1", "Warning-1", "Lab-1"),
+                    sheetNames(wb));
+        }
+        String external = CheckSSDBatchRun.getInstance().getExternalExlFilePath();
+        try (XSSFWorkbook wb = new XSSFWorkbook(new FileInputStream(external))) {
+            assertEquals(List.of("Compliance_Explanation", "Summary", "Log-1", "Lab-1"), sheetNames(wb));
         }
     }
 

@@ -79,10 +79,14 @@ class ReportOutputOptionsTest {
         String previous = run(new CheckSSD(), info("example.ssd"), "example.ssd").getExcelFilePath();
         assess(previous, "Log-Message");
         byte[] assessed = Files.readAllBytes(Paths.get(previous));
+        Path copy = Files.write(this.dir.resolve("copy.xlsx"), assessed);
         Thread.sleep(2000); // a rewrite of the predecessor would give its zip entries another time
         CheckSSDInfo second = info("example.ssd");
         second.setRptCmpFlag("ON");
-        second.setPredecessorExlMap(Map.of(previous, "Log-Message"));
+        Map<String, String> predecessors = new LinkedHashMap<>();
+        predecessors.put(previous, "Log-Message");
+        predecessors.put(copy.toString(), "Log-Message");
+        second.setPredecessorExlMap(predecessors);
         second.setTkOvrReport(true);
         second.setExcelReportName("second");
 
@@ -90,7 +94,10 @@ class ReportOutputOptionsTest {
             Sheet log = wb.getSheet("Log-Message");
             assertAssessed(log, "Responsible (RASIC)", "Decision", "Comment");
             assertEquals("No Change", text(rowOf(log, LABEL), columns(log, "Predecessor")[0]));
-            assertEquals(previous + " - Log-Message", text(rowOf(log, "Predecessor Excel Details "), 1));
+            // both predecessor files are listed
+            Row details = rowOf(log, "Predecessor Excel Details ");
+            assertEquals(previous + " - Log-Message", text(details, 1));
+            assertEquals(copy + " - Log-Message", text(log.getRow(details.getRowNum() + 1), 1));
             assertTrue(columns(log, "Cal Data Information")[0] > 0);
         }
         // the predecessor is only read, also when its reader is finalized
@@ -111,6 +118,23 @@ class ReportOutputOptionsTest {
 
         try (XSSFWorkbook wb = open(runBatch(second))) {
             assertAssessed(wb.getSheet("Summary"), "Responsible (RASIC)", "Decision", "Comment");
+        }
+    }
+
+    @Test
+    void summaryTakesTheResponsibleFromTheA2LGroup() throws IOException {
+        String previous = runBatch(info("example.ssd"));
+        CheckSSDInfo second = info("example.ssd");
+        second.setRptCmpFlag("ON");
+        second.setPredecessorExlMap(Map.of(previous, "Log-1"));
+        second.setSmryTkOvr(true);
+        second.setResponsibleFromA2LGrp("Engine");
+        second.setExcelReportName("second");
+
+        try (XSSFWorkbook wb = open(runBatch(second))) {
+            Sheet summary = wb.getSheet("Summary");
+            // Eng_tqMax_C is in the subgroup EngBase of the group Engine
+            assertEquals("EngBase", text(rowOf(summary, "Eng_tqMax_C"), columns(summary, "Responsible (RASIC)")[0]));
         }
     }
 

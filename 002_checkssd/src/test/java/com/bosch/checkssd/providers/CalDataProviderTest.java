@@ -50,15 +50,18 @@ class CalDataProviderTest {
 
     @Test
     void damagedFilesAreCaught() throws Exception {
-        // HEX with a wrong checksum and CDFX that is no XML: the parser exception is logged, no data
+        // HEX with a wrong checksum, CDFX that is no XML and DCM whose last block lacks its END: the
+        // parser exception is logged, no data
+        String dcmText = Files.readString(Path.of("../example/example.dcm"));
         Path hex = Files.writeString(tmp.resolve("bad.hex"), ":0200000480007B\n");
         Path cdfx = Files.writeString(tmp.resolve("bad.cdfx"), "<MSRSW><SW-SYSTEMS>");
+        Path noEnd = Files.writeString(tmp.resolve("noend.dcm"), dcmText.substring(0, dcmText.lastIndexOf("END")));
         assertNull(read(hex.toString(), CheckSSDConstants.HEX_FLAG, new SSDModelUtils()));
         assertNull(read(cdfx.toString(), CheckSSDConstants.CDFX_FLAG, new SSDModelUtils()));
+        assertNull(read(noEnd.toString(), CheckSSDConstants.DCM_FLAG, new SSDModelUtils()));
 
         // DCM with an unreadable value: that label is left out and goes into the warnings
-        String dcmText = Files.readString(Path.of("../example/example.dcm")).replace("WERT 350.5", "WERT abc");
-        Path dcm = Files.writeString(tmp.resolve("bad.dcm"), dcmText);
+        Path dcm = Files.writeString(tmp.resolve("bad.dcm"), dcmText.replace("WERT 350.5", "WERT abc"));
         SSDModelUtils utils = new SSDModelUtils();
         Map<String, CalData> data = read(dcm.toString(), CheckSSDConstants.DCM_FLAG, utils);
         assertFalse(data.containsKey("Eng_tqMax_C"));

@@ -47,6 +47,7 @@ class ReportComparisionTest {
         List<String[]> rows = new ArrayList<>(header());
         rows.add(result("LBL_A", "NOT OK", "Smith", "R1:2", "zip1", "zip2"));
         rows.add(result("", "", "", "", "", ""));            // continuation row of LBL_A
+        rows.add(new String[] {"LBL_A", "SSD"});              // LBL_A again in a short row: continues it
         rows.add(result("LBL_NORULE", "NOT OK", "", "", "", ""));  // label without rule id: skipped
         rows.add(result("LBL_B", "OK", "", "R2:1", "", ""));
         rows.add(result("LBL_C", "NOT OK", "", "R1:2", "", ""));
@@ -59,12 +60,13 @@ class ReportComparisionTest {
         assertEquals("2", r1.getVersionNo());
         assertEquals(new HashSet<>(Arrays.asList("LBL_A", "LBL_C")), r1.getLabelMap().keySet());
         List<RowModel> lblA = r1.getLabelMap().get("LBL_A");
-        assertEquals(2, lblA.size());
+        assertEquals(3, lblA.size());
         assertEquals("Smith", lblA.get(0).getDeviationResponsible());
         assertEquals("R1:2", lblA.get(0).getRuleId());
         // the cal data split over the trailing cells is joined again
         assertEquals("zip1zip2", lblA.get(0).getCalDataInfo());
         assertEquals("", lblA.get(1).getLabelName());
+        assertEquals("LBL_A", lblA.get(2).getLabelName());
         assertEquals("1", rules.get("R2").getVersionNo());
         assertEquals(Arrays.asList("/d/ecu.a2l"), reader.getFilePathMap().get("Log-Message").get("ASAP File "));
         assertEquals(Arrays.asList("/d/ecu.hex"), reader.getFilePathMap().get("Log-Message").get("HEX File "));

@@ -10,9 +10,11 @@ import com.bosch.checkssd.reports.reportmodel.SummaryValuesModel;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
@@ -26,6 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Summary take-over (J8): the NOT OK labels of a predecessor Log-Message sheet are collected for the
  * new Summary sheet, one entry per label; each further NOT OK row of the label adds its responsible.
+ * Of several predecessor files, the first that has the selected sheet is read.
  */
 class ExcelPredecessorTest {
 
@@ -53,6 +56,21 @@ class ExcelPredecessorTest {
         Map<String, SummaryValuesModel> notOk = takeOver(true);
 
         assertTrue(notOk.get("LBL_A").getResponsible().contains("Jones"));
+    }
+
+    @Test
+    void anEarlierPredecessorFileWithTheSheetIsUsed() throws Exception {
+        String xlsx = writeLogSheet(row("LBL_A", "NOT OK", "Smith", "R1:2"));
+        Path other = Files.copy(Path.of(xlsx), tmp.resolve("other.xlsx"));
+        Map<String, String> files = new LinkedHashMap<>();
+        files.put(xlsx, "Log-Message");
+        files.put(other.toString(), "Log-2"); // a sheet that file lacks
+        CheckSSDReport rpt = new CheckSSDReport();
+        rpt.setSsdLogger(new Log4JLoggerAdapterImpl(LogManager.getLogger(ExcelPredecessorTest.class)));
+        rpt.setRptCmpFlag("ON");
+        rpt.setPredecessorExlMap(files);
+
+        assertTrue(new ExcelPredecessor().getPredecessorDataForLogSheet(rpt, null).containsKey("R1"));
     }
 
     private Map<String, SummaryValuesModel> takeOver(boolean responsibleExcel) throws Exception {
