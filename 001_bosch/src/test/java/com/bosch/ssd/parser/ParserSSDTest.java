@@ -250,12 +250,14 @@ class ParserSSDTest {
     void mathTerms() throws Exception {
         final SSDFile file = parse("KL_A_C, <= MIN(KL_B_C, -10) + ABS(KL_C_C * 2) - (0x10 / 4)", "KL_*_C, == KL_*_Max_C",
                 "#IF (FCEVAL(FuncX, 1.2.0, 2.0) == 1 && CHECKFID(DINH_FId.DFC_X, \"FId_A\") != SCMP(KL_N_C, \"ECU1\"))",
-                "#ENDIF");
+                "#ENDIF", "KL_V_C, == FCEVAL(FuncX, 1.2.*, 2.0)");
         assertEquals("<= MIN(KL_B_C|-10.0) + ABS(KL_C_C * 2.0|null) - ( 16.0 / 4.0 )",
                 show(((SimpleRule) rule(file, 0)).getMinLimit()));
         assertEquals("== KL_*_Max_C", show(((SimpleRule) rule(file, 1)).getMinLimit()));
         assertEquals("( FCEVAL(FuncX|1.2.0 2.0) == 1.0 && CHECKFID(DINH_FId.DFC_X|FId_A) != SCMP(KL_N_C|\"ECU1\") )",
                 show(((CtrlIf) file.getStatements().get(2)).getCondTerm()));
+        // a word that starts with a digit keeps its glued wildcard
+        assertEquals("== FCEVAL(FuncX|1.2.* 2.0)", show(((SimpleRule) rule(file, 3)).getMinLimit()));
     }
 
     @Test

@@ -78,6 +78,12 @@ public class MathTermTest {
     }
 
     @Test
+    void fcevalVersionWithAnEmptySecondBlock() {
+        // "1.2.0_" lies between the limits; its second block is empty
+        assertEquals(1.0, new MathFunction(new SSDModelUtils()).validateFceVal("1.2.0_", "1.0.0", "2.0.0"));
+    }
+
+    @Test
     void malformedTermGivesErrorValue() {
         assertEquals(ERROR_VALUE, eval(5, Operator.PLUS));
     }
