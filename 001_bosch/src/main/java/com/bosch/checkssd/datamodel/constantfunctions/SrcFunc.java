@@ -21,6 +21,7 @@ import com.bosch.checkssd.datamodel.util.Axis;
 import com.bosch.checkssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 import java.util.List;
 
@@ -98,15 +99,15 @@ public class SrcFunc extends ConstFunctions {
 
 		// An index of zero or less is reported, including the 0 returned for a missing or empty
 		// index term.
-		if (indexValue <= 0 || SSDMathUtils.isEquals(indexValue, -12345.678910111214)) {
+		if (indexValue <= 0 || SSDMathUtils.isEquals(indexValue, SSDDataConstants.DBL_DEF_VAL)) {
 			logError(578);
-			axsPoint = -12345.678910111214;
+			axsPoint = SSDDataConstants.DBL_DEF_VAL;
 		}
 
 		// Once an error is logged in this call, evaluation is skipped and the error value returned.
 		if (!isErr) {
 			label = getLabelInfo();
-			if (label != null) {
+			if ((label != null) && (!isErr)) {
 				final SSDGenericsForRules genRuleInstance = ssdModelUtils.getSsdGenericRulesInstance();
 				final CalDataAxis calAxis = genRuleInstance.getCalDataAxis(label.getCalDataPhy(), axis);
 
@@ -233,12 +234,12 @@ public class SrcFunc extends ConstFunctions {
 
 		// A range table converts text through CompuVTabRange, and any other table is read as
 		// CompuVtab. Without a table the value stays 0.
-		if ((compuTab != null) && ((Object) compuTab.getCompuTabRef() instanceof CompuVTabRange)) {
-			final CompuVTabRange vTabRangeObj = (CompuVTabRange) (Object) compuTab.getCompuTabRef();
+		if ((compuTab != null) && (compuTab.getCompuTabRef() instanceof CompuVTabRange)) {
+			final CompuVTabRange vTabRangeObj = (CompuVTabRange) compuTab.getCompuTabRef();
 			axsPoint = vTabRangeObj.toInt(physicalValue.getSValue());
 
 		} else if (compuTab != null) {
-			final CompuVtab compuVTab = (CompuVtab) (Object) compuTab.getCompuTabRef();
+			final CompuVtab compuVTab = (CompuVtab) compuTab.getCompuTabRef();
 			axsPoint = compuVTab.toInt(physicalValue.getSValue());
 		}
 		return axsPoint;
@@ -265,11 +266,11 @@ public class SrcFunc extends ConstFunctions {
 		// An axis-points label carries its own conversion. Curves and maps take it from the
 		// description of the configured axis.
 		if (a2lCharacteristics instanceof AxisPts) {
-			compuTab = (CompuMethodTable) (Object) a2lCharacteristics.getCompuMethodRef().getConversion();
+			compuTab = (CompuMethodTable) a2lCharacteristics.getCompuMethodRef().getConversion();
 		} else {
 			final SSDGenericsForRules genRuleInstance = ssdModelUtils.getSsdGenericRulesInstance();
 			final AxisDescription axsDesc = genRuleInstance.getAxsDesc(a2lCharacteristics, axis);
-			compuTab = (CompuMethodTable) (Object) axsDesc.getCompuMethodRef().getConversion();
+			compuTab = (CompuMethodTable) axsDesc.getCompuMethodRef().getConversion();
 		}
 		return compuTab;
 	}
@@ -280,7 +281,7 @@ public class SrcFunc extends ConstFunctions {
 	private void logError(final int errorNumber) {
 		isErr = true;
 		printErrorCodeMessage(ssdModelUtils, errorNumber, (byte) 2);
-		evaluationStatus = Double.toString(-12345.678910111214);
+		evaluationStatus = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 	}
 
 	private MathTerm removeBrackets() {

@@ -20,6 +20,7 @@ import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.datamodel.util.SSDStringUtils;
 import com.bosch.checkssd.datamodel.util.UseCases;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 import com.bosch.checkssd.exception.CheckSSDException;
 import com.bosch.checkssd.reports.CheckSSDReport;
 import com.bosch.checkssd.reports.errorrules.ErrorCode;
@@ -354,7 +355,7 @@ public class CtrlIf extends Control {
 					createReportModel(name);
 				}
 			} else if (mathTermElement instanceof Constant) {
-				if (constantsMap.containsValue(mathTermElement)) {
+				if (isConstantDefined(mathTermElement, constantsMap)) {
 					isCond = 1;
 				} else {
 					isCond = 0;
@@ -502,7 +503,7 @@ public class CtrlIf extends Control {
 								result.append(((ConstText) constObj).getMathTermElement());
 								isStr = true;
 								continue;
-							} else if (SSDMathUtils.isNotEqual(((ConstValue) constObj).getConstValue(), -12345.678910111214)) {
+							} else if (SSDMathUtils.isNotEqual(((ConstValue) constObj).getConstValue(), SSDDataConstants.DBL_DEF_VAL)) {
 								value = Double.toString(((ConstValue) constObj).getConstValue());
 							} else {
 								value = Double.toString(0.0);
@@ -545,7 +546,7 @@ public class CtrlIf extends Control {
 					// reported at the end of this method.
 					if (variable.getA2lCharacteristic() == null && variable.getCalDataPhy() == null
 							&& variable.getA2lSystemConstant() == null) {
-						value = Double.toString(-12345.678910111214);
+						value = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 					}
 				}
 			}
@@ -563,7 +564,7 @@ public class CtrlIf extends Control {
 			dVal = getValueFromString(result.toString());
 		} else {
 			dVal = term.evaluate();
-			if (SSDMathUtils.isEquals(dVal, -12345.678910111214)) {
+			if (SSDMathUtils.isEquals(dVal, SSDDataConstants.DBL_DEF_VAL)) {
 				ctrlIFErr("");
 				isIfElseErr = true;
 			}
@@ -584,9 +585,26 @@ public class CtrlIf extends Control {
 	 * Compares the text on both sides of the first "==" (checked before "!=") ignoring case, then
 	 * removes every occurrence of that delimiter. A match sets the result to 1.0 and nothing
 	 * resets it to 0.0. For example, "ABC==abc" gives 1.0; "A==B==A" compares "A" with "B==A",
-	 * gives 0.0, then becomes "ABA" and the loop ends.
+	 * gives 0.0, then becomes "ABA" and the loop ends. Comparisons joined by "||" or "&&" are
+	 * compared one by one: one match is enough for "||", "&&" needs all.
 	 */
 	private double getValueFromString(final String formula) {
+		if (formula.contains("||")) {
+			for (final String part : formula.split("\\|\\|")) {
+				if (SSDMathUtils.isEquals(getValueFromString(part), 1.0)) {
+					return 1.0;
+				}
+			}
+			return 0.0;
+		}
+		if (formula.contains("&&")) {
+			for (final String part : formula.split("&&")) {
+				if (SSDMathUtils.isEquals(getValueFromString(part), 0.0)) {
+					return 0.0;
+				}
+			}
+			return 1.0;
+		}
 		String delim = "";
 		double num = 0.0;
 		String formula1 = formula;
@@ -694,7 +712,7 @@ public class CtrlIf extends Control {
 		try {
 			rtnVal = Double.parseDouble(rtnStr);
 		} catch (final NumberFormatException exe) {
-			rtnVal = -12345.678910111214;
+			rtnVal = SSDDataConstants.DBL_DEF_VAL;
 		}
 		return rtnVal;
 	}
@@ -753,7 +771,7 @@ public class CtrlIf extends Control {
 		try {
 			rtnVal = Double.parseDouble(rtnStr);
 		} catch (final NumberFormatException exe) {
-			rtnVal = -12345.678910111214;
+			rtnVal = SSDDataConstants.DBL_DEF_VAL;
 		}
 		return rtnVal;
 	}
@@ -828,7 +846,7 @@ public class CtrlIf extends Control {
 				}
 
 			} else if (mathTermElement instanceof Constant) {
-				if (!constantsMap.containsValue(mathTermElement)) {
+				if (!isConstantDefined(mathTermElement, constantsMap)) {
 					isCond = 1;
 				} else {
 					isCond = 0;
@@ -870,7 +888,7 @@ public class CtrlIf extends Control {
 	 * it does not set isIfElseErr.
 	 */
 	private void logErrorIfInvalidValue(final double val, final MathTerm minTerm) {
-		if (SSDMathUtils.isEquals(val, -12345.678910111214) == true) {
+		if (SSDMathUtils.isEquals(val, SSDDataConstants.DBL_DEF_VAL) == true) {
 			final StringBuilder errorStr = new StringBuilder("");
 			for (final IMathTermElement mathElement : minTerm.getMathElement()) {
 				errorStr.append(mathElement.getMathTermElement());
@@ -933,6 +951,15 @@ public class CtrlIf extends Control {
 			}
 		}
 		return isExstFnd;
+	}
+
+	private boolean isConstantDefined(final IMathTermElement element, final Map<String, List<Constant>> constantsMap) {
+		for (final List<Constant> constList : constantsMap.values()) {
+			if (constList != null && constList.contains(element)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -9,6 +9,7 @@ import com.bosch.calmodel.caldataphy.CalDataPhyValBlk;
 import com.bosch.checkssd.datamodel.a2lvariable.A2LVariable;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.datamodel.util.SSDStringUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class CheckFIDCond {
 				tmpBuilder.append("-\r\n");
 				tmpBuilder.append(message);
 				ssdModelUtils.getRptInstance().getRptMsgInstance().getSyntaxErrList().add(tmpBuilder.toString());
-				return -12345.678910111214;
+				return SSDDataConstants.DBL_DEF_VAL;
 		}
 		else 
 		return checkFidInLabels(labelList,fidNameLC);
@@ -64,7 +65,7 @@ public class CheckFIDCond {
 		{
 			boolean isFidAvblInTabVerb=checkFidInCompuTab(fidName, a2lVariable);
 			//To check FId in label only if label avbl in TAB_VERB in a2l model
-			if(isFidAvblInTabVerb)
+			if(isFidAvblInTabVerb && a2lVariable.getCalDataPhy() != null)
 			{
 				String ruleInfo;
 				if(a2lVariable.getRuleInfo() != null)
@@ -137,7 +138,7 @@ public class CheckFIDCond {
             compuTabRef =  (CompuVtab) convObj.getCompuTabRef();
             CompuVtab vTab = (CompuVtab) compuTabRef;
             Map<Double, String> vTabMap = vTab.getCompVTabMap();
-            List<String> fidsInVTabMap = new ArrayList<>(vTabMap.values().stream().map(String::toLowerCase).collect(Collectors.toList()));
+            List<String> fidsInVTabMap = new ArrayList<>(vTabMap.values().stream().map(s -> s.toLowerCase(Locale.ENGLISH)).collect(Collectors.toList()));
             return  fidsInVTabMap.contains(fidName);
             
         }	

@@ -16,6 +16,7 @@ import com.bosch.checkssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.datamodel.util.SSDStringUtils;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 import com.bosch.checkssd.exception.CheckSSDException;
 import com.bosch.checkssd.logger.SSDLogger;
 
@@ -120,7 +121,7 @@ public class IFRule extends CheckRule{
 						// holds only the last variable's result.
 						ifValue = new RuleValueModel();
 						final double[] valArray = ifValue.getValue();
-						double condition = -12345.678910111214;
+						double condition = SSDDataConstants.DBL_DEF_VAL;
 						final List<Operator> opList = ifValue.getOpList();
 						final List<Operator> tmpList = new ArrayList<Operator>();
 						ifValue.setDataType((byte) 1);
@@ -183,7 +184,11 @@ public class IFRule extends CheckRule{
 												.getMathElement().get(0);
 										// Only the max operator is replaced. The min operator
 										// keeps the leading one or the default.
-										opList.remove(1);
+										if (opList.isEmpty()) {
+											opList.add(0, Operator.EQ);
+										} else {
+											opList.remove(1);
+										}
 										opList.add(1, op.getOp());
 										term2.getMathElement().remove(0);
 									}
@@ -198,13 +203,13 @@ public class IFRule extends CheckRule{
 							// bound still at -12345.678910111214 reports 961 at levels 1 and 3 and
 							// leaves ifValue without value or operators.
 							if (SSDMathUtils.isNotEqual(valArray[0],
-									-12345.678910111214) && opList.isEmpty()) {
+									SSDDataConstants.DBL_DEF_VAL) && opList.isEmpty()) {
 								opList.add(0, Operator.EQ);
 								opList.add(1, Operator.EQ);
 							} else if (SSDMathUtils.isEquals(valArray[0],
-									-12345.678910111214)
+									SSDDataConstants.DBL_DEF_VAL)
 									|| SSDMathUtils.isEquals(valArray[1],
-											-12345.678910111214)) {
+											SSDDataConstants.DBL_DEF_VAL)) {
 								setError(961);
 								ssdModelUtils.setDirErrMsg((byte) 1, a2lVariable
 										.getLabelName(), a2lVariable,
@@ -255,7 +260,11 @@ public class IFRule extends CheckRule{
 									if (term2.getMathElement().get(0) instanceof SSDOperator) {
 										SSDOperator op = (SSDOperator) term2
 												.getMathElement().get(0);
-										opList.remove(1);
+										if (opList.isEmpty()) {
+											opList.add(0, Operator.EQ);
+										} else {
+											opList.remove(1);
+										}
 										opList.add(1, op.getOp());
 										term2.getMathElement().remove(0);
 									}
@@ -268,13 +277,13 @@ public class IFRule extends CheckRule{
 							this.falseComp = tmpTerm;
 
 							if (SSDMathUtils.isNotEqual(valArray[0],
-									-12345.678910111214) && opList.isEmpty()) {
+									SSDDataConstants.DBL_DEF_VAL) && opList.isEmpty()) {
 								opList.add(0, Operator.EQ);
 								opList.add(1, Operator.EQ);
 							} else if (SSDMathUtils.isEquals(valArray[0],
-									-12345.678910111214)
+									SSDDataConstants.DBL_DEF_VAL)
 									|| SSDMathUtils.isEquals(valArray[1],
-											-12345.678910111214)) {
+											SSDDataConstants.DBL_DEF_VAL)) {
 								setError(962);
 								ssdModelUtils.setDirErrMsg((byte) 1, a2lVariable
 										.getLabelName(), a2lVariable,
@@ -285,7 +294,7 @@ public class IFRule extends CheckRule{
 								return;
 							}
 
-						} else if (SSDMathUtils.isEquals(condition, -12345.678910111214
+						} else if (SSDMathUtils.isEquals(condition, SSDDataConstants.DBL_DEF_VAL
 								)) {
 							ssdModelUtils.setDirErrMsg((byte) 3, a2lVariable
 									.getLabelName(), a2lVariable,
@@ -432,7 +441,7 @@ public class IFRule extends CheckRule{
 						if (SSDStringUtils.checkForOpenCloseCurlyBrackets(ssdStr.getStrVal())) {
 							String strVal = ssdModelUtils.constructFidDefName(ssdStr.getStrVal(), ssdFileInst.getConstants(), false);
 							if(SSDStringUtils.checkForOpenCloseCurlyBrackets(strVal)){
-								return -12345.678910111214;
+								return SSDDataConstants.DBL_DEF_VAL;
 							}
 							else{
 								try{
@@ -449,7 +458,7 @@ public class IFRule extends CheckRule{
 											// A numeric constant equal to -12345.678910111214 is
 											// used as 0.0.
 											if(SSDMathUtils.isNotEqual(((ConstValue) constObj).getConstValue(),
-													-12345.678910111214)){
+													SSDDataConstants.DBL_DEF_VAL)){
 												value = Double.toString(((ConstValue) constObj).getConstValue());
 											}else{
 												value = Double.toString(0.0);
@@ -465,11 +474,11 @@ public class IFRule extends CheckRule{
 										ssdStr.setStrVal(strVal);
 										IMathTermElement a2lValue = ssdModelUtils.getA2LValues(mathElement, null);
 										if (a2lValue == null) {
-											return -12345.678910111214;
+											return SSDDataConstants.DBL_DEF_VAL;
 										}
 										value = a2lValue.getMathTermElement();
 										if(value.isEmpty()){
-											return -12345.678910111214;
+											return SSDDataConstants.DBL_DEF_VAL;
 										}
 									}
 								}
@@ -477,11 +486,11 @@ public class IFRule extends CheckRule{
 						} else {
 							IMathTermElement a2lValue = ssdModelUtils.getA2LValues(mathElement, null);
 							if (a2lValue == null) {
-								return -12345.678910111214;
+								return SSDDataConstants.DBL_DEF_VAL;
 							}
 							value = a2lValue.getMathTermElement();
 							if(value.isEmpty()){
-								return -12345.678910111214;
+								return SSDDataConstants.DBL_DEF_VAL;
 							}
 						}
 					}
@@ -498,7 +507,7 @@ public class IFRule extends CheckRule{
 					if (a2lVar.getA2lCharacteristic() == null
 							&& a2lVar.getCalDataPhy() == null
 							&& a2lVar.getA2lSystemConstant() == null){
-						value = Double.toString(-12345.678910111214);
+						value = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 					}
 				}
 			}
@@ -522,9 +531,26 @@ public class IFRule extends CheckRule{
 	/**
 	 * Compares the text on each side of "==", or of "!=" when there is no "==", ignoring case.
 	 * "abc==ABC" gives 1.0 and "a!=b" gives 1.0. replace removes every copy of the delimiter, so
-	 * the loop ends on its next pass. No delimiter gives 0.0.
+	 * the loop ends on its next pass. No delimiter gives 0.0. Comparisons joined by "||" or "&&"
+	 * are compared one by one: one match is enough for "||", "&&" needs all.
 	 */
 	private double getValueFromString(String formula){
+		if (formula.contains("||")) {
+			for (final String part : formula.split("\\|\\|")) {
+				if (SSDMathUtils.isEquals(getValueFromString(part), 1.0)) {
+					return 1.0;
+				}
+			}
+			return 0.0;
+		}
+		if (formula.contains("&&")) {
+			for (final String part : formula.split("&&")) {
+				if (SSDMathUtils.isEquals(getValueFromString(part), 0.0)) {
+					return 0.0;
+				}
+			}
+			return 1.0;
+		}
 		String delim = "";
 		double num = 0.0;
 		boolean isEqual = formula.contains("==");

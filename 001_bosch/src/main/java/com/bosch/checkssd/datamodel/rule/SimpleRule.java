@@ -10,6 +10,7 @@ import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.datamodel.util.SSDStringUtils;
 import com.bosch.checkssd.datamodel.util.UseCases;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 import com.bosch.checkssd.exception.CheckSSDException;
 import com.bosch.checkssd.reports.errorrules.ErrorCode;
 import com.bosch.checkssd.reports.reportMessage.ReportMessages;
@@ -25,7 +26,7 @@ import java.util.Map;
 public class SimpleRule extends CheckRule {
 
   /** Marker value returned by the term evaluation for an invalid term. */
-  private static final double INVALID_VALUE = -12345.678910111214;
+  private static final double INVALID_VALUE = SSDDataConstants.DBL_DEF_VAL;
 
   /** The min limit. */
   private MathTerm minLimit = null;
@@ -273,6 +274,8 @@ public class SimpleRule extends CheckRule {
               opList.add(1, Operator.LE);
               valueArr[1] = valueArr[1] - 1;
               this.evalValue.setValue(valueArr);
+              operatorList.remove(1);
+              operatorList.add(1, Operator.LE);
             }
 
             // set the minmax value
@@ -386,9 +389,8 @@ public class SimpleRule extends CheckRule {
 
               // set the integer flag to true for a characteristic
               this.evalValue.setDataType((byte) 2);
-              // The flag is cleared after its first use. Any later evaluation of this rule, such
-              // as the next wildcard variable, takes the non-integer branch.
-              integerCheck = false;
+              // The flag stays set, so any later evaluation of this rule, such as the next
+              // wildcard variable, also takes the integer branch.
 
               if (maxLimit != null) {
                 // Error 2368 is set when the lower operator points down or the upper operator
@@ -459,7 +461,8 @@ public class SimpleRule extends CheckRule {
                 } else if (operatorList.get(0).equals(Operator.LE)
                     || operatorList.get(0).equals(Operator.LT)) {
                   // check for upper limit
-                  tmpList.add(0, operatorList.get(1));
+                  tmpList.clear();
+                  tmpList.add(operatorList.get(1));
                   this.evalValue.getValue()[1] = instance.checkBounds(
                       this.evalValue.getValue()[1], tmpList, lblchar, Axis.Z,
                       this.evalValue, lblchar.getCompuMethodRef()

@@ -149,9 +149,10 @@ public class SSDGenericsForRules {
     tmpOp = opLst.get(1);
     // An NE second operator leaves minMaxVal[1] and its operator untouched.
     if (!tmpOp.equals(Operator.NE)) {
-      // The upper operator is inserted at index 0 because checkBounds reads and rewrites only the
-      // first entry.
-      tmpOpLst.add(0, tmpOp);
+      // The list is reset to the upper operator alone because checkBounds reads and rewrites only
+      // the first entry.
+      tmpOpLst.clear();
+      tmpOpLst.add(tmpOp);
       minMaxVal[1] = checkBounds(minMaxVal[1], tmpOpLst, charFor, axis, ruleValModel, comptype,
           false, ssdModelUtils);
       opLst.remove(1);
@@ -205,7 +206,7 @@ public class SSDGenericsForRules {
           double iVal = ssdModelUtils.getIntValForVerbalValues(vTabObj, str.trim());
           // A lookup result equal to -12345.678910111214 means the table gave no value, and the
           // string is then looked up as a constant.
-          if (SSDMathUtils.isNotEqual(iVal, -12345.678910111214)) {
+          if (SSDMathUtils.isNotEqual(iVal, SSDDataConstants.DBL_DEF_VAL)) {
             SSDNumber num = new SSDNumber();
             num.setNumber(iVal);
             repValMap.put(term.getMathElement().indexOf(element), num);
@@ -265,12 +266,12 @@ public class SSDGenericsForRules {
    */
   private CompuVtab getCompuVtab(Characteristic charObj, AxisDescription axisDes) {
     CompuVtab vTabObj;
-    if (axisDes != null) {
+    if (axisDes != null && axisDes.getCompuMethodRef() != null) {
       vTabObj =
-          (CompuVtab) (Object) ((CompuMethodTable) (Object) axisDes.getCompuMethodRef().getConversion()).getCompuTabRef();
+          (CompuVtab) ((CompuMethodTable) axisDes.getCompuMethodRef().getConversion()).getCompuTabRef();
     } else {
       vTabObj =
-          (CompuVtab) (Object) ((CompuMethodTable) (Object) charObj.getCompuMethodRef().getConversion()).getCompuTabRef();
+          (CompuVtab) ((CompuMethodTable) charObj.getCompuMethodRef().getConversion()).getCompuTabRef();
     }
     return vTabObj;
   }
@@ -303,11 +304,11 @@ public class SSDGenericsForRules {
       maxTerm = tmpTerm;
 
       // A result equal to -12345.678910111214 sets eval error 3 and returns 832.
-      if (SSDMathUtils.isEquals(minMaxVal[0], -12345.678910111214)) {
+      if (SSDMathUtils.isEquals(minMaxVal[0], SSDDataConstants.DBL_DEF_VAL)) {
         ssdModelUtils.setEvalErr(3);
         return 832;
       }
-      if (SSDMathUtils.isEquals(minMaxVal[1], -12345.678910111214)) {
+      if (SSDMathUtils.isEquals(minMaxVal[1], SSDDataConstants.DBL_DEF_VAL)) {
         ssdModelUtils.setEvalErr(3);
         return 832;
       }
@@ -323,7 +324,7 @@ public class SSDGenericsForRules {
       MathTerm tmpTerm = ssdModelUtils.setNewTermData(minTerm);
       minTerm = ssdModelUtils.replaceValidConstant(minTerm);
       minMaxVal[0] = minMaxVal[1] = minTerm.evaluate();
-      if (SSDMathUtils.isEquals(minMaxVal[0], -12345.678910111214)) {
+      if (SSDMathUtils.isEquals(minMaxVal[0], SSDDataConstants.DBL_DEF_VAL)) {
         ssdModelUtils.setEvalErr(3);
         return 832;
       }
@@ -517,13 +518,13 @@ public class SSDGenericsForRules {
       } catch (NumberFormatException exe) {
         AxisDescription axsDesc = getAxsDesc(cha, axis);
         CompuMethodTable conversion =
-            (CompuMethodTable) (Object) axsDesc.getCompuMethodRef().getConversion();
-        if ((Object) conversion.getCompuTabRef() instanceof CompuVTabRange) {
-          CompuVTabRange vTabRangeObj = (CompuVTabRange) (Object) conversion.getCompuTabRef();
+            (CompuMethodTable) axsDesc.getCompuMethodRef().getConversion();
+        if (conversion.getCompuTabRef() instanceof CompuVTabRange) {
+          CompuVTabRange vTabRangeObj = (CompuVTabRange) conversion.getCompuTabRef();
           minMaxAxsPts[0] = vTabRangeObj.toInt(minAxsPt.getSValue());
           minMaxAxsPts[1] = vTabRangeObj.toInt(maxAxsPt.getSValue());
         } else {
-          CompuVtab vTabObj = (CompuVtab) (Object) conversion.getCompuTabRef();
+          CompuVtab vTabObj = (CompuVtab) conversion.getCompuTabRef();
           minMaxAxsPts[0] = vTabObj.toInt(minAxsPt.getSValue());
           minMaxAxsPts[1] = vTabObj.toInt(maxAxsPt.getSValue());
         }
@@ -735,9 +736,10 @@ public class SSDGenericsForRules {
 				wrnMsg="lower "+axsStr+" axis limit "+limit+" is limited to lower "+axsStr+" axis bound "+axsPt;
 			}
 			if(limValues[1]>axspoints[0]){
-				bdec=SSDMathUtils.formatDouble(limValues[1], adec)+1;
+				bdec+=2;
+				adec=SSDMathUtils.formatDouble(limValues[1], adec)+1;
 				limit=String.format(Locale.US,"%-"+bdec+"."+adec+"f", limValues[1]);
-				bdec=SSDMathUtils.formatDouble(axspoints[0], adec)+1;
+				adec=SSDMathUtils.formatDouble(axspoints[0], adec)+1;
 				axsPt=String.format(Locale.US, "%-"+bdec+"."+adec+"f", axspoints[0]);
 				limValues[1]=axspoints[0];
 				if(opList.get(1).equals(Operator.GT)){
@@ -1431,8 +1433,8 @@ public class SSDGenericsForRules {
 							i--;
 						}
 					} else if (trend == 1) {
-						if ((compTabMap.get(arr[i + 1]) - minMaxvalue) < (minMaxvalue - compTabMap.get(arr[i]))) {
-							i++;
+						if ((minMaxvalue - compTabMap.get(arr[i - 1])) < (compTabMap.get(arr[i]) - minMaxvalue)) {
+							i--;
 						}
 					}
 				}
@@ -1646,7 +1648,7 @@ public class SSDGenericsForRules {
 		{
 			final AxisDescription axdesc = getAxsDesc(charObj, axis);
 			boolean isCompuVTab = true;
-			final CompuMethodTable conversion = (CompuMethodTable) axdesc.getCompuMethodRef().getConversion();
+			final CompuMethodTable conversion = (CompuMethodTable) getConversion(charObj, axsDesc);
 			final CompuVtab vTabObj = (CompuVtab) conversion.getCompuTabRef();
 			if (conversion.getCompuTabRef() instanceof CompuVTabRange) {
 				isCompuVTab = false;
@@ -1914,7 +1916,7 @@ public class SSDGenericsForRules {
 		int nHigh = axisCount - n2 - 1; // Upper index for the point
 										// determining the half-interval
 		if (actAxsPtList.size() == 1) {
-			interPolVal = actAxsPtList.get(0);
+			interPolVal = phyValues[0];
 			return interPolVal;
 		}
 		int iLow;
@@ -2093,6 +2095,8 @@ public class SSDGenericsForRules {
 
 				double tmp1 = phyVal[0];
 				double tmp2 = phyVal[1];
+				int lowIdx = 0;
+				int highIdx = 1;
 
 				// A falling conversion can give phyVal[0] > phyVal[1], so the comparison runs on
 				// the ordered pair.
@@ -2100,12 +2104,14 @@ public class SSDGenericsForRules {
 					double temp = tmp1;
 					tmp1 = tmp2;
 					tmp2 = temp;
+					lowIdx = 1;
+					highIdx = 0;
 				}
 
 				if (tmp1 < lwrExtLimit)
-					phyVal[0] = lwrExtLimit;
+					phyVal[lowIdx] = lwrExtLimit;
 				if (tmp2 > uprExtLimit)
-					phyVal[1] = uprExtLimit;
+					phyVal[highIdx] = uprExtLimit;
 
 				if (convType == 4 || convType == 6
 						|| convType == 7 || convType == 23) {
@@ -2213,8 +2219,8 @@ public class SSDGenericsForRules {
         ConversionType conversion = getConversion(lblChar, axsDesc);
         // Returns null instead of throwing when the conversion is of another kind, so callers must
         // check the result before use.
-        if ((Object) conversion instanceof CompuMethodRatFunc) {
-            return (CompuMethodRatFunc) (Object) conversion;
+        if (conversion instanceof CompuMethodRatFunc) {
+            return (CompuMethodRatFunc) conversion;
         } else {
             return null;
         }
@@ -2250,8 +2256,8 @@ public class SSDGenericsForRules {
     public CompuMethodLinearFunc getLinearFunc(Characteristic lblChar, Axis axis) {
         AxisDescription axsDesc = getAxsDesc(lblChar, axis);
         ConversionType conversion = getConversion(lblChar, axsDesc);
-        if ((Object) conversion instanceof CompuMethodLinearFunc) {
-            return (CompuMethodLinearFunc) (Object) conversion;
+        if (conversion instanceof CompuMethodLinearFunc) {
+            return (CompuMethodLinearFunc) conversion;
         } else {
             return null;
         }
@@ -2266,8 +2272,8 @@ public class SSDGenericsForRules {
     public CompuMethodIdenticalFunc getIdenticalFunc(Characteristic lblChar, Axis axis) {
         AxisDescription axsDesc = getAxsDesc(lblChar, axis);
         ConversionType conversion = getConversion(lblChar, axsDesc);
-        if ((Object) conversion instanceof CompuMethodIdenticalFunc) {
-            return (CompuMethodIdenticalFunc) (Object) conversion;
+        if (conversion instanceof CompuMethodIdenticalFunc) {
+            return (CompuMethodIdenticalFunc) conversion;
         } else {
             return null;
         }
@@ -2492,8 +2498,8 @@ public class SSDGenericsForRules {
             // unchanged.
             switch ((lblChar.getCompuMethodRef().getConversionType())) {
             case 1:
-                CompuMethodTable tabObj = (CompuMethodTable) (Object) lblChar.getCompuMethodRef().getConversion();
-                CompuTab tabObj1 = (CompuTab) (Object) tabObj.getCompuTabRef();
+                CompuMethodTable tabObj = (CompuMethodTable) lblChar.getCompuMethodRef().getConversion();
+                CompuTab tabObj1 = (CompuTab) tabObj.getCompuTabRef();
                 // Steps the internal value one unit at a time and stops at the table's minimum or
                 // maximum, so near an end fewer than num steps are taken. Example: internal 8, max
                 // 10, num 5, increment on a rising table gives 10. Trend -1 reverses the internal
@@ -2528,8 +2534,8 @@ public class SSDGenericsForRules {
                 break;
 
             case 2:
-                tabObj = (CompuMethodTable) (Object) lblChar.getCompuMethodRef().getConversion();
-                tabObj1 = (CompuTab) (Object) tabObj.getCompuTabRef();
+                tabObj = (CompuMethodTable) lblChar.getCompuMethodRef().getConversion();
+                tabObj1 = (CompuTab) tabObj.getCompuTabRef();
                 tabTrend = tabObj1.getTrend();
                 int iCounter = 0;
                 int index = 0;
@@ -2551,7 +2557,7 @@ public class SSDGenericsForRules {
                         while (jCounter <= num && iCounter + jCounter < tabCount) {
                             jCounter++;
                         }
-                        index = iCounter + jCounter;
+                        index = iCounter + jCounter - 2;
                     } else if (tabTrend == -1) {
                         while (jCounter <= num && iCounter - jCounter > 0) {
                             jCounter++;
@@ -2562,10 +2568,10 @@ public class SSDGenericsForRules {
                 } else if (incrDecrFlag == 0) {
                     jCounter = 0;
                     if (tabTrend == 1) {
-                        while (jCounter <= num && iCounter - jCounter > 0) {
+                        while (jCounter < num && iCounter - jCounter > 0) {
                             jCounter++;
                         }
-                        index = iCounter - jCounter;
+                        index = iCounter - jCounter + 1;
                     } else if (tabTrend == -1) {
                         while (jCounter <= num && iCounter + jCounter < tabCount) {
                             jCounter++;
@@ -2753,15 +2759,15 @@ public class SSDGenericsForRules {
             // axis description whose conversion is a CompuMethodTable, otherwise the cast throws.
             if (calAxis != null && calAxis.isText()) {
                 AxisDescription axsDesc = getAxsDesc(charObj, axis);
-                CompuMethodTable conversion = (CompuMethodTable) (Object) axsDesc.getCompuMethodRef().getConversion();
-                if ((Object) conversion.getCompuTabRef() instanceof CompuVTabRange) {
-                    CompuVTabRange vTabRangeObj = (CompuVTabRange) (Object) conversion.getCompuTabRef();
+                CompuMethodTable conversion = (CompuMethodTable) axsDesc.getCompuMethodRef().getConversion();
+                if (conversion.getCompuTabRef() instanceof CompuVTabRange) {
+                    CompuVTabRange vTabRangeObj = (CompuVTabRange) conversion.getCompuTabRef();
                     if (vTabRangeObj.toInt(calAxis.getMinAxisValue().getSValue()) > vTabRangeObj.toInt(calAxis
                             .getMaxAxisValue().getSValue())) {
                         trend = -1;
                     }
                 } else {
-                    CompuVtab vTab = (CompuVtab) (Object) conversion.getCompuTabRef();
+                    CompuVtab vTab = (CompuVtab) conversion.getCompuTabRef();
                     if (vTab.toInt(calAxis.getMinAxisValue().getSValue()) > vTab.toInt(calAxis.getMaxAxisValue()
                             .getSValue())) {
                         trend = -1;
@@ -2780,14 +2786,14 @@ public class SSDGenericsForRules {
             AtomicValuePhy minPhy = phyValues[0];
             AtomicValuePhy maxPhy = phyValues[phyValues.length - 1];
             if (calDataObj.isText()) {
-                CompuMethodTable conversion = (CompuMethodTable) (Object) charObj.getCompuMethodRef().getConversion();
-                if ((Object) conversion.getCompuTabRef() instanceof CompuVTabRange) {
-                    CompuVTabRange vTabRangeObj = (CompuVTabRange) (Object) conversion.getCompuTabRef();
+                CompuMethodTable conversion = (CompuMethodTable) charObj.getCompuMethodRef().getConversion();
+                if (conversion.getCompuTabRef() instanceof CompuVTabRange) {
+                    CompuVTabRange vTabRangeObj = (CompuVTabRange) conversion.getCompuTabRef();
                     if (vTabRangeObj.toInt(minPhy.getSValue()) > vTabRangeObj.toInt(maxPhy.getSValue())) {
                         trend = -1;
                     }
                 } else {
-                    CompuVtab vTab = (CompuVtab) (Object) conversion.getCompuTabRef();
+                    CompuVtab vTab = (CompuVtab) conversion.getCompuTabRef();
                     if (vTab.toInt(minPhy.getSValue()) > vTab.toInt(maxPhy.getSValue())) {
                         trend = -1;
                     }
@@ -2867,12 +2873,14 @@ public class SSDGenericsForRules {
             return;
         }
 
-        // convType, trend, intVal, isCompuVTab and the function references are declared outside
-        // this loop. An axis that matches no branch below therefore keeps the values set for the
-        // previous axis.
+        // trend, intVal, isCompuVTab and the function references are declared outside this loop.
+        // convType and chkIVal are reset for each axis, so an axis that matches no branch below
+        // keeps its stored points and is not extended.
         for (Axis axis : axes) {
 
             ArrayList<Double> list = new ArrayList<Double>();
+            convType = 0;
+            chkIVal = null;
 
             AxisDescription compAxsDesc = getAxsDesc(compLbl, axis);
 
@@ -2881,24 +2889,23 @@ public class SSDGenericsForRules {
             if (chkAxsDesc.getCompuMethodRef().getConversionType() == 4
                     && compAxsDesc.getCompuMethodRef().getConversionType() == 4) {
 
-                // Limits and trend always come from axes[0], not from the current axis. Judging by
-                // the loops below, trend 1 means the physical value rises with the integer value,
-                // and -1 means it falls.
-                trend = getHardLimits(intVal, phyVal, checkLbl, axes[0], signedArray, size);
+                // Limits and trend come from the current axis. Judging by the loops below, trend 1
+                // means the physical value rises with the integer value, and -1 means it falls.
+                trend = getHardLimits(intVal, phyVal, checkLbl, axis, signedArray, size);
 
                 convType = 4;
 
                 chkRatFunc = getRatFunc(checkLbl, axis);
             } else if (chkAxsDesc.getCompuMethodRef().getConversionType() == 6
                     && compAxsDesc.getCompuMethodRef().getConversionType() == 6) {
-                trend = getHardLimits(intVal, phyVal, checkLbl, axes[0], signedArray, size);
+                trend = getHardLimits(intVal, phyVal, checkLbl, axis, signedArray, size);
                 convType = 6;
                 chkLinearFunc = getLinearFunc(checkLbl, axis);
             } else if ((chkAxsDesc.getCompuMethodRef().getConversionType() == 7
                     && compAxsDesc.getCompuMethodRef().getConversionType() == 7)
                     || (chkAxsDesc.getCompuMethodRef().getConversionType() == 23
                     && compAxsDesc.getCompuMethodRef().getConversionType() == 23)) {
-                trend = getHardLimits(intVal, phyVal, checkLbl, axes[0], signedArray, size);
+                trend = getHardLimits(intVal, phyVal, checkLbl, axis, signedArray, size);
                 // Conversion type 23 is handled like type 7, and convType is stored as 7 for both.
                 convType = 7;
                 chkIdenticalFunc = getIdenticalFunc(checkLbl, axis);
@@ -2927,10 +2934,10 @@ public class SSDGenericsForRules {
 
                 convType = 3;
 
-            } else if ((chkAxsDesc.getCompuMethodRef().getConversionType() == 1)
-                    || (chkAxsDesc.getCompuMethodRef().getConversionType() == 2
-                    && compAxsDesc.getCompuMethodRef().getConversionType() == 1)
-                    || (compAxsDesc.getCompuMethodRef().getConversionType() == 2)) {
+            } else if ((chkAxsDesc.getCompuMethodRef().getConversionType() == 1
+                    || chkAxsDesc.getCompuMethodRef().getConversionType() == 2)
+                    && (compAxsDesc.getCompuMethodRef().getConversionType() == 1
+                    || compAxsDesc.getCompuMethodRef().getConversionType() == 2)) {
                 compCompuTab = (CompuTab) ((CompuMethodTable) compAxsDesc.getCompuMethodRef().getConversion())
                         .getCompuTabRef();
 
@@ -2948,7 +2955,7 @@ public class SSDGenericsForRules {
             } else if (chkAxsDesc.getCompuMethodRef().getConversionType() == 5
                     && compAxsDesc.getCompuMethodRef().getConversionType() == 5) {
                 convType = 5;
-                trend = getHardLimits(intVal, phyVal, checkLbl, axes[0], signedArray, size);
+                trend = getHardLimits(intVal, phyVal, checkLbl, axis, signedArray, size);
                 chkFormFunc = getFormFunc(checkLbl, axis);
 
             }
@@ -2975,7 +2982,7 @@ public class SSDGenericsForRules {
                 for (AtomicValuePhy atmPhyVal : chkCalAxs.getAtomicValuePhy()) {
                     // Function-based types keep the stored double. Table types are first mapped
                     // through the matching value table.
-                    if (convType == 4 || convType == 6 || convType == 7 || convType == 23 || convType == 5) {
+                    if (convType == 0 || convType == 4 || convType == 6 || convType == 7 || convType == 23 || convType == 5) {
                         chkPVal = atmPhyVal.getDValue();
                     } else {
                         chkPVal = getNormPhyValBsdConvType(atmPhyVal, chkVatb, convType, isCompuVTab);
@@ -2987,7 +2994,7 @@ public class SSDGenericsForRules {
 
                 if (compCalAxs != null) {
                     for (AtomicValuePhy atmPhyVal : compCalAxs.getAtomicValuePhy()) {
-                        if (convType == 4 || convType == 6 || convType == 7 || convType == 23
+                        if (convType == 0 || convType == 4 || convType == 6 || convType == 7 || convType == 23
                                 || convType == 5) {
                             comPavl = atmPhyVal.getDValue();
                         } else {
@@ -3053,7 +3060,7 @@ public class SSDGenericsForRules {
                 // comparison minimum is added. Example, linear, 0.2 per step, trend 1: check
                 // minimum 10.0 at integer 100, comparison minimum 9.5. The steps give 9.8, 9.6 and
                 // 9.4, and only 9.4 is added.
-                while (chkIVal > 0 && comPavl > compMinMaxVal) {
+                while (chkIVal != null && chkIVal > 0 && comPavl > compMinMaxVal) {
                     if (chkMinMaxVal > compMinMaxVal) {
                         if (trend == 1) {
                             chkIVal -= 1;
@@ -3125,7 +3132,7 @@ public class SSDGenericsForRules {
             if (chkAxsDesc != null && chkAxsDesc.getAttribute() != 2) {
                 // Same walk upwards towards the comparison maximum, bounded by the upper integer
                 // limit in intVal[1].
-                while (chkIVal < intVal[1] && comPavl < compMinMaxVal) {
+                while (chkIVal != null && chkIVal < intVal[1] && comPavl < compMinMaxVal) {
                     if (chkMinMaxVal < compMinMaxVal) {
                         if (trend == 1) {
                             chkIVal += 1;
@@ -3148,7 +3155,7 @@ public class SSDGenericsForRules {
                         // Reaching the upper integer limit also adds the point. The axis then ends
                         // there even when the comparison maximum lies beyond what the check data
                         // type can hold.
-                        if (comPavl >= compMinMaxVal || (chkIVal == intVal[1].intValue())) {
+                        if (comPavl >= compMinMaxVal || (chkIVal == intVal[1].longValue())) {
                             if (convType == 4) {
                                 comPavl = getNormalizedPhysicalValue(comPavl, chkRatFunc, dataType, Operator.EQ);
                             } else if (convType == 6) {
@@ -3862,12 +3869,12 @@ public class SSDGenericsForRules {
 		if (calDataObj != null && calDataObj.isText()) {
 			// Text characteristics need a compu method whose conversion is a table with a VTab or
 			// VTabRange reference. Any other type fails these casts.
-			CompuMethodTable conversion = (CompuMethodTable) (Object) charObj.getCompuMethodRef().getConversion();
-			if ((Object) conversion.getCompuTabRef() instanceof CompuVTabRange) {
-				vTabRangeObj = (CompuVTabRange) (Object) conversion.getCompuTabRef();
+			CompuMethodTable conversion = (CompuMethodTable) charObj.getCompuMethodRef().getConversion();
+			if (conversion.getCompuTabRef() instanceof CompuVTabRange) {
+				vTabRangeObj = (CompuVTabRange) conversion.getCompuTabRef();
 				isCompuVtab = false;
 			} else {
-				vTabObj = (CompuVtab) (Object) conversion.getCompuTabRef();
+				vTabObj = (CompuVtab) conversion.getCompuTabRef();
 				isCompuVtab = true;
 			}
 		}
@@ -4167,11 +4174,11 @@ public class SSDGenericsForRules {
 
 			if (((binCoeff[4] * (iVal - typeOffset)) - binCoeff[1]) == 0.0) {
 				phyVal = 0.0;
+			} else {
+				// Physical value = (c2 - c5*i) / (c4*i - c1), with ck meaning binCoeff[k].
+				phyVal = (binCoeff[2] - (binCoeff[5] * (iVal - typeOffset)))
+						/ ((binCoeff[4] * (iVal - typeOffset)) - binCoeff[1]);
 			}
-
-			// Physical value = (c2 - c5*i) / (c4*i - c1), with ck meaning binCoeff[k].
-			phyVal = (binCoeff[2] - (binCoeff[5] * (iVal - typeOffset)))
-					/ ((binCoeff[4] * (iVal - typeOffset)) - binCoeff[1]);
 
 		} else if (dataType >= 7) {
 			// Types 7 and 8 hold 32- and 64-bit IEEE floats, decoded from the raw bits before the
@@ -4181,7 +4188,7 @@ public class SSDGenericsForRules {
 			} else if (dataType == 8) {
 				phyVal = SSDMathUtils.longToF64IEEE(iVal);
 			}
-			if (((binCoeff[4] * iVal) - binCoeff[1]) == 0.0) {
+			if (((binCoeff[4] * phyVal) - binCoeff[1]) == 0.0) {
 				phyVal = 0.0;
 			} else {
 				phyVal = (binCoeff[2] - (binCoeff[5] * phyVal))
@@ -4216,7 +4223,7 @@ public class SSDGenericsForRules {
 					minMaxVal = vTab.toInt(calAxis.getMinAxisValue()
 							.getSValue());
 				} else {
-					minMaxVal = ((CompuVTabRange) (Object) vTab).toInt(calAxis
+					minMaxVal = ((CompuVTabRange) vTab).toInt(calAxis
 							.getMinAxisValue().getSValue());
 				}
 			} else {
@@ -4224,7 +4231,7 @@ public class SSDGenericsForRules {
 					minMaxVal = vTab.toInt(calAxis.getMaxAxisValue()
 							.getSValue());
 				} else {
-					minMaxVal = ((CompuVTabRange) (Object) vTab).toInt(calAxis
+					minMaxVal = ((CompuVTabRange) vTab).toInt(calAxis
 							.getMaxAxisValue().getSValue());
 				}
 
@@ -4248,7 +4255,7 @@ public class SSDGenericsForRules {
 			if (iscompuVTab) {
 				phyVal = vtab.toInt(atmPhyVal.getSValue());
 			} else {
-				phyVal = ((CompuVTabRange) (Object) vtab).toInt(atmPhyVal.getSValue());
+				phyVal = ((CompuVTabRange) vtab).toInt(atmPhyVal.getSValue());
 			}
 
 		} else if (convType == 1
@@ -4282,12 +4289,12 @@ public class SSDGenericsForRules {
 	
 	private CompuMethod getCompuMethod(Characteristic charObj,Axis axis,AxisDescription axesDesc){
 		if(axis==Axis.X || axis==Axis.Y){
-			return axesDesc.getCompuMethodRef();
+			return axesDesc != null ? axesDesc.getCompuMethodRef() : charObj.getCompuMethodRef();
 		}else if(axis==Axis.Z){
 			return charObj.getCompuMethodRef();
 		} 
-		// Any axis other than X, Y or Z has no compu method. For X and Y, axesDesc must not be
-		// null.
+		// Any axis other than X, Y or Z has no compu method. For X and Y without an axis
+		// description, the characteristic's own method is used.
 		return null;
 	}
 	
@@ -4385,8 +4392,8 @@ public class SSDGenericsForRules {
 		AxisDescription axsDesc = getAxsDesc(lblChar, axis);
 		ConversionType conv =  getConversion(lblChar,
 				axsDesc);
-		if((Object) conv instanceof CompuMethodFormula){
-			return (CompuMethodFormula) (Object) conv;
+		if(conv instanceof CompuMethodFormula){
+			return (CompuMethodFormula) conv;
 		}
 		// Null when the conversion is not a formula.
 		return null;

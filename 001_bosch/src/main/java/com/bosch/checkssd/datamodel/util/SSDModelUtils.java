@@ -128,6 +128,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 /**
  * This class contains the objects required by the SSD files, which is
@@ -280,8 +281,8 @@ public class SSDModelUtils {
 		final double conditionValue = conditionTerm.evaluate();
 		// The error value from evaluate() is passed on unchanged, so callers can tell a failed
 		// evaluation apart from a false result (0.0).
-		if (SSDMathUtils.isEquals(conditionValue, -12345.678910111214)) {
-			return -12345.678910111214;
+		if (SSDMathUtils.isEquals(conditionValue, SSDDataConstants.DBL_DEF_VAL)) {
+			return SSDDataConstants.DBL_DEF_VAL;
 		}
 		// With no relational operator, the condition is tested as "value > 0". For "#if (x)", x =
 		// 2 gives 1 and x = -1 gives 0, so a negative value counts as false here.
@@ -298,8 +299,8 @@ public class SSDModelUtils {
 		comparisonTerm = tmpTerm;
 		// A failed comparison term also gives the error value, never 0, so a broken right-hand
 		// side cannot read as a false condition.
-		if (SSDMathUtils.isEquals(comparisonValue, -12345.678910111214)) {
-			return -12345.678910111214;
+		if (SSDMathUtils.isEquals(comparisonValue, SSDDataConstants.DBL_DEF_VAL)) {
+			return SSDDataConstants.DBL_DEF_VAL;
 		}
 		if (evaluateIFCondition(conditionValue, comparisonValue,
 				relationalOperator)) {
@@ -428,8 +429,8 @@ public class SSDModelUtils {
 			fieldValue[0] = minTerm.evaluate();
 			replaceValidConstant(maxTerm);
 			fieldValue[1] = maxTerm.evaluate();
-			if (SSDMathUtils.isEquals(fieldValue[0], -12345.678910111214)
-					|| SSDMathUtils.isEquals(fieldValue[1], -12345.678910111214)) {
+			if (SSDMathUtils.isEquals(fieldValue[0], SSDDataConstants.DBL_DEF_VAL)
+					|| SSDMathUtils.isEquals(fieldValue[1], SSDDataConstants.DBL_DEF_VAL)) {
 				// The error code is set only around the message call and reset to -1 right after.
 				// evalSSDStatements stops at any code above -1, so without the reset one bad range
 				// would end the whole evaluation.
@@ -468,7 +469,7 @@ public class SSDModelUtils {
 			replaceValidConstant(minTerm);
 			fieldValue[0] = minTerm.evaluate();
 			fieldValue[1] = fieldValue[0];
-			if (SSDMathUtils.isEquals(fieldValue[0], -12345.678910111214)) {
+			if (SSDMathUtils.isEquals(fieldValue[0], SSDDataConstants.DBL_DEF_VAL)) {
 				setEvalErr(3);
 				setDirErrMsg((byte) 1, variable.getLabelName(), variable, 3);
 				setEvalErr(-1);
@@ -517,9 +518,8 @@ public class SSDModelUtils {
 				final SSDNumber indexNum = new SSDNumber();
 				indexNum.setNumber(indexVal);
 				mathElement.remove(0);
-				// The number is appended at the end, not put back at position 0. ["TOP"] becomes
-				// [255], but with other elements present, 255 ends up last.
-				index.addElement(indexNum);
+				// The number takes the place of "TOP" at position 0.
+				mathElement.add(0, indexNum);
 			}
 		}
 	}
@@ -877,6 +877,7 @@ public class SSDModelUtils {
 									((ConstMatrix) constObj).setValues(fldvalues);
 								}
 							}
+							tmpList.clear();
 						}
 							break;
 						default:
@@ -1410,13 +1411,13 @@ public class SSDModelUtils {
         final String tmpSubStr = updatedFidName;
         if (SSDStringUtils.checkForOpenCloseCurlyBrackets(updatedFidName))
         {
-            this.constructFidDefName(updatedFidName, constMap, false);
+            updatedFidName = this.constructFidDefName(updatedFidName, constMap, false);
         }
         else
         {
             updatedFidName = this.substituteConstVal(updatedFidName, constMap, false);
             if (tmpSubStr.equalsIgnoreCase(updatedFidName)) {
-                updatedFidName = SSDStringUtils.concatStr("{", subStr, "}");
+                updatedFidName = SSDStringUtils.concatStr("{", tmpSubStr, "}");
             }
         }
         return updatedFidName;
@@ -1503,7 +1504,7 @@ public class SSDModelUtils {
             // The stored number is printed only when it differs from this fixed value. Otherwise
             // the constant's own math-term text is used, and that text goes through the same
             // decimal handling below.
-            if (SSDMathUtils.isNotEqual(((ConstValue) constObj).getConstValue(), -12345.678910111214))
+            if (SSDMathUtils.isNotEqual(((ConstValue) constObj).getConstValue(), SSDDataConstants.DBL_DEF_VAL))
             {
                 tempStr = Double.toString(((ConstValue) constObj).getConstValue());
             }
@@ -1531,7 +1532,7 @@ public class SSDModelUtils {
                 // "5.0" becomes "5".
                 if ("00".equals(fractionalValue))
                 {
-                    tempStr = tempStr.substring(0, tempStr.indexOf('.'));
+                    tempStr = infoValue.substring(0, infoValue.indexOf('.'));
                 }
                 else
                 {
@@ -1787,7 +1788,7 @@ public class SSDModelUtils {
             ConstValue valObj = (ConstValue) constObj;
             if (valObj.isEvaluated()) {
                 // -12345.678910111214 marks an invalid constant value
-                if (SSDMathUtils.isNotEqual(valObj.getConstValue(), -12345.678910111214)) {
+                if (SSDMathUtils.isNotEqual(valObj.getConstValue(), SSDDataConstants.DBL_DEF_VAL)) {
                     SSDNumber num = new SSDNumber();
                     num.setNumber(valObj.getConstValue());
                     mathElement.remove(index);
@@ -2686,11 +2687,11 @@ public class SSDModelUtils {
             }
         } else if (rule instanceof GMapFMapRule) {
             nwRule = new GMapFMapRule(this);
-            nwRule.setLineNo(nwRule.getLineNo());
+            nwRule.setLineNo(rule.getLineNo());
             ((GMapFMapRule) nwRule).setCompTerms(((GMapFMapRule) rule).getCompTerms());
         } else if (rule instanceof VblkRule) {
             nwRule = new VblkRule(this);
-            nwRule.setLineNo(nwRule.getLineNo());
+            nwRule.setLineNo(rule.getLineNo());
             ((VblkRule) nwRule).setCompTerm(((VblkRule) rule).getCompTerm());
         } else if (rule instanceof SimpleRule) {
             nwRule = new SimpleRule(this);
@@ -2750,11 +2751,11 @@ public class SSDModelUtils {
             }
         } else if (rule instanceof CheckWindowRule) {
             nwRule = new CheckWindowRule(this);
-            nwRule.setLineNo(nwRule.getLineNo());
+            nwRule.setLineNo(rule.getLineNo());
             ((CheckWindowRule) nwRule).setMinMaxValues(((CheckWindowRule) rule).getMinMaxValues());
         } else if (rule instanceof ErrorRule) {
             nwRule = new ErrorRule(this);
-            nwRule.setLineNo(nwRule.getLineNo());
+            nwRule.setLineNo(rule.getLineNo());
             // The copy does not reuse the source rule's model. Its description is rebuilt from the
             // source rule's current line text.
             RuleValueModel errorRuleMdl = new RuleValueModel();
@@ -2762,7 +2763,7 @@ public class SSDModelUtils {
             ((ErrorRule) nwRule).setErrMsgRuleMdl(errorRuleMdl);
         } else if (rule instanceof OkMsgRule) {
             nwRule = new OkMsgRule(this);
-            nwRule.setLineNo(nwRule.getLineNo());
+            nwRule.setLineNo(rule.getLineNo());
             // As for ErrorRule, the message is taken from the source rule's current line text.
             RuleValueModel okMsgRule = new RuleValueModel();
             okMsgRule.setOkMsgDescription(rule.getCurLine());
@@ -2819,8 +2820,8 @@ public class SSDModelUtils {
             boolean wildCardIdentified = false;
             String key;
             for (Iterator<String> keyItr = ssdFileModel.getVarMap().keySet().iterator(); keyItr.hasNext();) {
-                key = keyItr.next();
-                key = key.replace(" ", "");
+                final String rawKey = keyItr.next();
+                key = rawKey.replace(" ", "");
                 labelName = labelName.replace(" ", "");
                 if (key.equals(labelName)) {
                     wildCardIdentified = true;
@@ -2834,7 +2835,7 @@ public class SSDModelUtils {
                 // Every key is re-added with its spaces removed, so later lookups in the var map
                 // must use space-free names. Two keys that differ only in spaces collapse into one
                 // entry, and the later key's value wins.
-                newVarMap.put(key, ssdFileModel.getVarMap().get(key));
+                newVarMap.put(key, ssdFileModel.getVarMap().get(rawKey));
 
             }
             ssdFileModel.setVarMap(newVarMap);
@@ -3789,7 +3790,7 @@ public class SSDModelUtils {
 
                 else if (constObj instanceof ConstMatrix || constObj instanceof ConstTextArray) {
                     SSDStatement clnStmt = (SSDStatement) constObj.clone();
-                    nwStmtLst.add((ConstTextArray) clnStmt);
+                    nwStmtLst.add(clnStmt);
                 }
 
                 else if (constObj instanceof ConstTextMatrix) {
@@ -4415,14 +4416,14 @@ public class SSDModelUtils {
 	public double getIntValForVerbalValues(CompuVtab vTabObj, String phyVal) {
 
 		// sentinel returned when the verbal value is not in the table
-		double intVal = -12345.678910111214, intValRange = -12345.678910111214;
+		double intVal = SSDDataConstants.DBL_DEF_VAL, intValRange = SSDDataConstants.DBL_DEF_VAL;
 
 		if (vTabObj.getCompVTabMap().size() != 0) {
 
 			if (vTabObj.getCompVTabMap().containsValue(phyVal))
 				intVal = vTabObj.toInt(phyVal);
 		} else {
-			CompuVTabRange vTabRangeObj = (CompuVTabRange) (Object) vTabObj;
+			CompuVTabRange vTabRangeObj = (CompuVTabRange) vTabObj;
 
 			if (vTabRangeObj.getCompuVTabRangeMap().containsValue(phyVal))
 				intValRange = vTabRangeObj.toInt(phyVal);
@@ -4508,11 +4509,13 @@ public class SSDModelUtils {
 
 				term = replaceValidConstant(term);
 
-				bit = (int) term.evaluate();
+				final double bitValue = term.evaluate();
+
+				bit = (int) bitValue;
 
 				term = tmpTermArr[counter];
 
-				if (bit != -12345.678910111214) {
+				if (SSDMathUtils.isNotEqual(bitValue, SSDDataConstants.DBL_DEF_VAL)) {
 
 					if (counter == 0) {
 						// The first term of a pair is always the position, and only that term
@@ -4546,14 +4549,15 @@ public class SSDModelUtils {
 
 					String ruleInfo = variable.getRuleInfo() != null ? variable.getRuleInfo() : "-";
 
-					tmpBuilder.append(ruleInfo + "\\r\\n");
+					tmpBuilder.append(ruleInfo + "\r\n");
 
-					tmpBuilder.append(String.format(Locale.US, "%-32s", lblchar.getName()) + "\\r\\n");
+					tmpBuilder.append(String.format(Locale.US, "%-32s", lblchar.getName()) + "\r\n");
 
 					tmpBuilder.append("-" + "\r\n");
 
-					tmpBuilder.append("| can't evaluate bit \"%s\" - bits are not checked, line" + variable.getLineNo()
-					        + "\r\n");
+					tmpBuilder.append(String.format(Locale.US, "| can't evaluate bit \"%s\" - bits are not checked, line",
+					        term.getMathElement().stream().map(IMathTermElement::getMathTermElement)
+					                .collect(Collectors.joining())) + variable.getLineNo() + "\r\n");
 
 					getRptInstance().getRptMsgInstance().getDirLogMsgBuilder()
 					        .append(tmpBuilder.toString() + "^");
@@ -5327,9 +5331,11 @@ public class SSDModelUtils {
         final A2LVariable a2lVariable = new A2LVariable(this);
         a2lVariable.setA2lCharacteristic(vblkCharacteristic);
         a2lVariable.setLabelName(labelName);
-        // The label must have an entry in calDataMap, otherwise get returns null and the call on
-        // it fails.
-        a2lVariable.setCalDataPhy(this.calDataMap.get(labelName).getCalDataPhy());
+        // A label without an entry in calDataMap keeps no physical cal data.
+        final CalData calData = this.calDataMap.get(labelName);
+        if (calData != null) {
+            a2lVariable.setCalDataPhy(calData.getCalDataPhy());
+        }
         return a2lVariable;
     }
     

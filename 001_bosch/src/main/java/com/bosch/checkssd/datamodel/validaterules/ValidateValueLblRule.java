@@ -46,6 +46,7 @@ import com.bosch.checkssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.checkssd.datamodel.util.SSDMathUtils;
 import com.bosch.checkssd.datamodel.util.SSDModelUtils;
 import com.bosch.checkssd.datamodel.util.UseCases;
+import com.bosch.checkssd.datamodel.util.SSDDataConstants;
 import com.bosch.checkssd.reports.CheckSSDReport;
 import com.bosch.checkssd.reports.ModelType;
 import com.bosch.checkssd.reports.reportMessage.ReportMessages;
@@ -406,7 +407,7 @@ public class ValidateValueLblRule {
 			builder.append(" ");
 		}
 
-		if (errMsg != null) {
+		if (errMsg != null && var.getA2lCharacteristic() != null) {
 			// The message template receives the label name, characteristic type and rule name in
 			// that order, so a characteristic must exist here.
 			builder.append("| Line No: " + var.getLineNo() + ", " + String.format(Locale.US, errMsg, var.getLabelName(),
@@ -876,8 +877,8 @@ public class ValidateValueLblRule {
 				rprValModel.setUprLimit(String.format(Locale.US, "%e", Double.valueOf(ruleValues[1])));
 			} else {
 				// The "HL" warning prefix takes 2 characters, so the field width shrinks by 2 to
-				// keep the column the same width: "HL" plus 10 characters makes 12. bDec is not
-				// reset, so when both limits carry a warning the lower limit is printed 8 wide.
+				// keep the column the same width: "HL" plus 10 characters makes 12. bDec is reset
+				// afterwards, so the lower limit gets the same width.
 				bDec -= 2 * wrn;
 
 				aDec = ValidateRuleUtils.formatDouble(ruleValues[1], aDec);
@@ -885,6 +886,7 @@ public class ValidateValueLblRule {
 				rprValModel.setUprLimit(String.format(Locale.US,
 						"%s%" + bDec + "." + aDec + "f", warnArr[wrn],
 						Double.valueOf(ruleValues[1])));
+				bDec += 2 * wrn;
 			}
 			// The warning flag is reset so the lower limit's prefix depends only on
 			// isLowerWarning.
@@ -926,7 +928,7 @@ public class ValidateValueLblRule {
 						// before valOk is cleared.
 						rprValModel.setValueLE(Double.parseDouble(rprValModel.getValOk()));
 					} catch (final NumberFormatException exe) {
-						rprValModel.setValueLE(-12345.678910111214);
+						rprValModel.setValueLE(SSDDataConstants.DBL_DEF_VAL);
 					}
 
 					rprValModel.setValOk("");
@@ -942,7 +944,7 @@ public class ValidateValueLblRule {
 					try {
 						rprValModel.setValueGE(Double.parseDouble(rprValModel.getValOk()));
 					} catch (final NumberFormatException exe) {
-						rprValModel.setValueGE(-12345.678910111214);
+						rprValModel.setValueGE(SSDDataConstants.DBL_DEF_VAL);
 					}
 
 					rprValModel.setValOk("");
@@ -964,7 +966,7 @@ public class ValidateValueLblRule {
 					try {
 						rprValModel.setValueLE(Double.parseDouble(rprValModel.getValOk()));
 					} catch (final NumberFormatException exe) {
-						rprValModel.setValueLE(-12345.678910111214);
+						rprValModel.setValueLE(SSDDataConstants.DBL_DEF_VAL);
 					}
 					rprValModel.setValOk("");
 
@@ -993,7 +995,7 @@ public class ValidateValueLblRule {
 					try {
 						rprValModel.setValueGE(Double.parseDouble(rprValModel.getValOk()));
 					} catch (final NumberFormatException exe) {
-						rprValModel.setValueGE(-12345.678910111214);
+						rprValModel.setValueGE(SSDDataConstants.DBL_DEF_VAL);
 					}
 
 					rprValModel.setValOk("");
@@ -1016,7 +1018,7 @@ public class ValidateValueLblRule {
 					try {
 						rprValModel.setValueLE(Double.parseDouble(rprValModel.getValOk()));
 					} catch (final NumberFormatException exe) {
-						rprValModel.setValueLE(-12345.678910111214);
+						rprValModel.setValueLE(SSDDataConstants.DBL_DEF_VAL);
 					}
 
 					rprValModel.setValOk("");
@@ -1070,7 +1072,7 @@ public class ValidateValueLblRule {
 		} catch (final NumberFormatException exe) {
 			// A fixed sentinel is stored whenever the OK text is not a plain number, including
 			// when it is empty.
-			rprValModel.setValueOK(-12345.678910111214);
+			rprValModel.setValueOK(SSDDataConstants.DBL_DEF_VAL);
 		}
 
 		rprValModel.setCaldataphy(calDataPhy);
@@ -1150,7 +1152,7 @@ public class ValidateValueLblRule {
 			final BitVBLKRule bitVBLKRule = (BitVBLKRule) rule;
 			bitModel = bitVBLKRule.getRuleModel();
 			bitFlag = bitVBLKRule.getBitFlag();
-			bitIndex = Integer.toString(bitModel.getLblValIndex());
+			bitIndex = bitModel != null ? Integer.toString(bitModel.getLblValIndex()) : null;
 		}
 
 		if (bitModel == null) {

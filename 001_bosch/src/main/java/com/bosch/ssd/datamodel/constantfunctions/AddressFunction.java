@@ -8,6 +8,7 @@ import com.bosch.ssd.datamodel.mathterm.IMathTermElement;
 import com.bosch.ssd.datamodel.mathterm.MathTerm;
 import com.bosch.ssd.datamodel.mathterm.SSDString;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 /**
  * This class deals with handling of the address constant function
@@ -37,7 +38,7 @@ public class AddressFunction extends ConstFunctions {
             address = getAddress();
         } else {
             printErrorCodeMessage(ssdModelUtils, 2400, (byte) 2);
-            address = Double.toString(-12345.678910111214);
+            address = Double.toString(SSDDataConstants.DBL_DEF_VAL);
         }
         return address;
     }
@@ -64,7 +65,7 @@ public class AddressFunction extends ConstFunctions {
             String datatype = a2lMeasurement.getDataType();
             // The index here is zero-based and must be below the measurement's array size.
             String index = originalName.substring(originalName.indexOf('[') + 1, originalName.indexOf(']'));
-            if (Integer.parseInt(index) < a2lMeasurement.getArraySize()) {
+            if (parseIndex(index) >= 0 && Integer.parseInt(index) < a2lMeasurement.getArraySize()) {
                 if (ssdModelUtils.getA2lData().getMeasurements().contains(measurementName)) {
                     // element address = base address + element size * index
                     Long hexValue = Long.parseUnsignedLong(a2lMeasurement.getEcuAddr().substring(2), 16);
@@ -75,11 +76,11 @@ public class AddressFunction extends ConstFunctions {
                 }
             } else {
                 printErrorCodeMessage(ssdModelUtils, 2440, (byte) 2);
-                addressVal = Double.toString(-12345.678910111214);
+                addressVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
             }
         } else {
             printErrorCodeMessage(ssdModelUtils, 2440, (byte) 2);
-            addressVal = Double.toString(-12345.678910111214);
+            addressVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
         }
 
         return addressVal;
@@ -92,6 +93,14 @@ public class AddressFunction extends ConstFunctions {
 
     public void setLabelName(MathTerm label) {
         this.labelName = label;
+    }
+
+    private int parseIndex(String index) {
+        try {
+            return Integer.parseInt(index);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /**

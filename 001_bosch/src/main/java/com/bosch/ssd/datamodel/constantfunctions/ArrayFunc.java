@@ -5,6 +5,7 @@ import com.bosch.ssd.datamodel.constant.ConstantArray;
 import com.bosch.ssd.datamodel.mathterm.ConstFunctions;
 import com.bosch.ssd.datamodel.mathterm.MathTerm;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 /**
  * Represents the array access constant function.
@@ -84,6 +85,7 @@ public class ArrayFunc extends ConstFunctions {
 
                 ConstantArray constArr = (ConstantArray) (array.getMathElement().get(0));
                 if (constArr.getError() > 0 || constArr.getValues() == null) {
+                    array = tmpTerm;
                     arrVal = getError(19457);
                     return arrVal;
                 } else {
@@ -93,12 +95,14 @@ public class ArrayFunc extends ConstFunctions {
 
                 ConstTextArray constArr = (ConstTextArray) (array.getMathElement().get(0));
                 if (constArr.getError() > 0 || constArr.getInternalValues() == null) {
+                    array = tmpTerm;
                     arrVal = getError(19457);
                     return arrVal;
                 } else {
                     lblCnt = constArr.getInternalValues().length;
                 }
             } else {
+                array = tmpTerm;
                 arrVal = getError(1088);
                 return arrVal;
             }
@@ -107,6 +111,7 @@ public class ArrayFunc extends ConstFunctions {
             // reads element 0.
             if (pos < 1 || pos > lblCnt) {
 
+                array = tmpTerm;
                 arrVal = getError(2048);
             } else {
 
@@ -146,7 +151,7 @@ public class ArrayFunc extends ConstFunctions {
      */
     private String getError(int reportMessage) {
         printErrorCodeMessage(ssdModelUtils, reportMessage, (byte) 2);
-        String arrVal = Double.toString(-12345.678910111214);
+        String arrVal = Double.toString(SSDDataConstants.DBL_DEF_VAL);
         return arrVal;
 
     }

@@ -6,6 +6,7 @@ import com.bosch.ssd.datamodel.mathterm.MathTerm;
 import com.bosch.ssd.datamodel.mathterm.SSDString;
 import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ public class CaseFunc extends ConstFunctions {
     @Override
     public String getMathTermElement() {
         String caseValue = "";
-        double assginVal = -12345.678910111214;
+        double assginVal = SSDDataConstants.DBL_DEF_VAL;
         double outputValue;
         double compareValue;
         boolean isValidVariable = true;
@@ -78,6 +79,8 @@ public class CaseFunc extends ConstFunctions {
                         setEvaluationError(194);
                         setErrorForDefaultValue(assginVal);
                         return Double.toString(assginVal);
+                    } else if (termList.isEmpty()) {
+                        tmpList.add(termList);
                     } else {
                         term = termList.get(0);
                         // Each term is evaluated with constants substituted, and the saved term is
@@ -90,7 +93,7 @@ public class CaseFunc extends ConstFunctions {
                         termList.remove(0);
                         termList.add(0, term);
                         // The first match wins, and later entries are not evaluated.
-                        if (SSDMathUtils.isEquals(outputValue, compareValue)) {
+                        if (termList.size() > 1 && SSDMathUtils.isEquals(outputValue, compareValue)) {
                             term = termList.get(1);
                             tmpTerm = ssdModelUtils.setNewTermData(term);
                             term = ssdModelUtils.replaceValidConstant(term);
@@ -126,7 +129,7 @@ public class CaseFunc extends ConstFunctions {
     }
 
     private void setErrorForDefaultValue(double assginVal) {
-        if (SSDMathUtils.isEquals(assginVal, -12345.678910111214)) {
+        if (SSDMathUtils.isEquals(assginVal, SSDDataConstants.DBL_DEF_VAL)) {
             printErrorCodeMessage(ssdModelUtils, 448, (byte) 2);
         }
     }

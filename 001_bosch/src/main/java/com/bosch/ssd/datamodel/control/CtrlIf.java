@@ -24,6 +24,7 @@ import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
 import com.bosch.ssd.datamodel.util.SSDStringUtils;
 import com.bosch.ssd.datamodel.util.UseCases;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -437,7 +438,7 @@ public class CtrlIf extends Control {
 			} else if ((mathTermElement instanceof Constant)) {
 				Constant co = (Constant) mathTermElement;
 
-				if (constantsMap.containsValue(co)) {
+				if (isConstantDefined(co, constantsMap)) {
 					isCond = 1;
 				} else {
 					isCond = 0;
@@ -620,7 +621,7 @@ public class CtrlIf extends Control {
 									// A numeric constant holding -12345.678910111214 is read as
 									// 0.0.
 									if (SSDMathUtils.isNotEqual(((ConstValue) constObj).getConstValue(),
-											-12345.678910111214)) {
+											SSDDataConstants.DBL_DEF_VAL)) {
 
 										value = Double.toString((((ConstValue) constObj).getConstValue()));
 									} else {
@@ -663,7 +664,7 @@ public class CtrlIf extends Control {
 					A2LVariable variable = (A2LVariable) mathElement;
 					if ((variable.getA2lCharacteristic() == null) && (variable.getCalDataPhy() == null)
 							&& (variable.getA2lSystemConstant() == null)) {
-						value = Double.toString(-12345.678910111214);
+						value = Double.toString(SSDDataConstants.DBL_DEF_VAL);
 					}
 
 				}
@@ -689,7 +690,7 @@ public class CtrlIf extends Control {
 			dVal = term.evaluate();
 			// A numeric result equal to -12345.678910111214 is treated as a failed evaluation. It
 			// reports error 961 and sets the error flag.
-			if (SSDMathUtils.isEquals(dVal, -12345.678910111214)) {
+			if (SSDMathUtils.isEquals(dVal, SSDDataConstants.DBL_DEF_VAL)) {
 				ctrlIFErr("");
 				this.isIfElseErr = true;
 			}
@@ -723,11 +724,22 @@ public class CtrlIf extends Control {
 			// compare the operands left and right of the delimiter
 			if ((!delim.isEmpty()) && (formula.indexOf(delim) != formula.length())) {
 				int indexOfDelimiter = formula.indexOf(delim);
-				String str1 = formula.substring(0, indexOfDelimiter);
-				String str2 = formula.substring(indexOfDelimiter + 2, formula.length());
-				// replace removes every occurrence of the delimiter, not just the one at
-				// indexOfDelimiter.
-				formula = formula.replace(formula.substring(indexOfDelimiter, indexOfDelimiter + 2), "");
+				int start = Math.max(formula.lastIndexOf("&&", indexOfDelimiter),
+						formula.lastIndexOf("||", indexOfDelimiter));
+				start = (start < 0) ? 0 : (start + 2);
+				int andIdx = formula.indexOf("&&", indexOfDelimiter + 2);
+				int orIdx = formula.indexOf("||", indexOfDelimiter + 2);
+				int end = formula.length();
+				if (andIdx >= 0) {
+					end = andIdx;
+				}
+				if ((orIdx >= 0) && (orIdx < end)) {
+					end = orIdx;
+				}
+				String str1 = formula.substring(start, indexOfDelimiter);
+				String str2 = formula.substring(indexOfDelimiter + 2, end);
+				// only the delimiter at indexOfDelimiter is removed.
+				formula = formula.substring(0, indexOfDelimiter) + formula.substring(indexOfDelimiter + 2);
 
 				if ((("==".equals(delim)) && (str1.equalsIgnoreCase(str2)))
 						|| (("!=".equals(delim)) && (!str1.equalsIgnoreCase(str2)))) {
@@ -826,7 +838,7 @@ public class CtrlIf extends Control {
 			rtnVal = Double.parseDouble(rtnStr);
 
 		} catch (NumberFormatException exe) {
-			rtnVal = -12345.678910111214;
+			rtnVal = SSDDataConstants.DBL_DEF_VAL;
 		}
 
 		return rtnVal;
@@ -902,7 +914,7 @@ public class CtrlIf extends Control {
 			rtnVal = Double.parseDouble(rtnStr);
 
 		} catch (NumberFormatException exe) {
-			rtnVal = -12345.678910111214;
+			rtnVal = SSDDataConstants.DBL_DEF_VAL;
 		}
 
 		return rtnVal;
@@ -990,7 +1002,7 @@ public class CtrlIf extends Control {
 			} else if ((mathTermElement instanceof Constant)) {
 				Constant co = (Constant) mathTermElement;
 
-				if (!(constantsMap.containsValue(co))) {
+				if (!(isConstantDefined(co, constantsMap))) {
 					isCond = 1;
 				} else {
 					isCond = 0;
@@ -1014,6 +1026,15 @@ public class CtrlIf extends Control {
 		return isCond;
 	}
 
+	private boolean isConstantDefined(Constant co, Map<String, List<Constant>> constantsMap) {
+		for (List<Constant> constList : constantsMap.values()) {
+			if ((constList != null) && constList.contains(co)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private boolean isNotExistFound(MathTerm minTerm) {
 		boolean isNotExstFnd = false;
 		for (IMathTermElement element : minTerm.getMathElement()) {
@@ -1034,7 +1055,7 @@ public class CtrlIf extends Control {
 	 * here.
 	 */
 	private void logErrorIfInvalidValue(double val, MathTerm minTerm) {
-		if (SSDMathUtils.isEquals(val, -12345.678910111214)) {
+		if (SSDMathUtils.isEquals(val, SSDDataConstants.DBL_DEF_VAL)) {
 			StringBuilder errorStr = new StringBuilder("");
 			for (IMathTermElement mathElement : minTerm.getMathElement()) {
 				errorStr.append(mathElement.getMathTermElement());

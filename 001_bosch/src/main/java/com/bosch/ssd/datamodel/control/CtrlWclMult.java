@@ -971,6 +971,9 @@ public class CtrlWclMult extends Control {
 				modifiedSCMPMathTerm = setModifiedTermInSCMP(compterm, duplicateMathElements, isProceed, isParameter,
 						modifiedSCMPMathTerm,
 						mathFunc, mathElement);
+				if (modifiedSCMPMathTerm == compterm) {
+					return compterm;
+				}
 			}
 		}
 
@@ -1089,12 +1092,14 @@ public class CtrlWclMult extends Control {
 		boolean isProceed = true;
 
 		List<IMathTermElement> mathElement = compterm.getMathElement();
+		int lastFuncIdx = -1;
 		for (int counter = 0; counter < mathElement.size(); counter++) {
 
 			termElement = mathElement.get(counter);
 
 			if (termElement instanceof MathFunction) {
 
+				lastFuncIdx = counter;
 				MathTerm term = ((MathFunction) termElement).getParameter();
 				List<IMathTermElement> elements = term.getMathElement();
 
@@ -1127,19 +1132,22 @@ public class CtrlWclMult extends Control {
 			// 1st term
 			modifiedMathTerm.addElement(mathElement.get(0));
 
-			// termElement holds the last element of the condition, and the cast below needs that
-			// element to be the function.
-			if (termElement != null) {
+			// The kind and bin parameter come from the last function element; the elements after
+			// it follow the new function.
+			if (lastFuncIdx >= 0) {
 
-				mathFunc.setBinParam(((MathFunction) termElement).getBinParam());
+				mathFunc.setBinParam(((MathFunction) mathElement.get(lastFuncIdx)).getBinParam());
 
-				mathFunc.setFunction(((MathFunction) termElement).getFunction());
+				mathFunc.setFunction(((MathFunction) mathElement.get(lastFuncIdx)).getFunction());
 			}
 			MathTerm parameter = mathFunc.getParameter();
 
 			addMathTermElement(validMathTermElements, parameter);
 
 			modifiedMathTerm.addElement(mathFunc);
+			for (int k = lastFuncIdx + 1; (lastFuncIdx >= 0) && (k < mathElement.size()); k++) {
+				modifiedMathTerm.addElement(mathElement.get(k));
+			}
 		} else {
 			modifiedMathTerm = compterm;
 		}
@@ -1196,7 +1204,7 @@ public class CtrlWclMult extends Control {
 		// prefixes "AB" and "AB*" are carried along. "AB*C" then equals the wildcard string and is
 		// kept as one element. "+" and "1" are taken over one by one, so the result is "AB*C",
 		// "+", "1". The comparison is case-sensitive. Elements still forming an open prefix when
-		// the list ends are not added to the result.
+		// the list ends are added one by one.
 		String mathElementString = "";
 		List<String> tempMathTermElement = new ArrayList<>();
 		List<String> validMathTermElements = new ArrayList<>();
@@ -1243,6 +1251,7 @@ public class CtrlWclMult extends Control {
 			}
 			i++;
 		}
+		validMathTermElements.addAll(tempMathTermElement);
 		return validMathTermElements;
 	}
 
@@ -1937,13 +1946,13 @@ public class CtrlWclMult extends Control {
 			orgVal = orgRule.getVerbValList().get(i);
 
 			// Values are replaced per copy at the same list position; remove and add at i keep the
-			// order of the list. The copy is taken at orgIndex of each copied list, and its rule
+			// order of the list. The copy is found through the current index path, and its rule
 			// at ruleIndex.
 			if (!orgVal.isEmpty() && (orgVal.contains("*") || orgVal.contains("?"))) {
 
 				for (int j = 0; j < dupStmts.size(); j++) {
 
-					A2LVariable dupVariable = (A2LVariable) dupStmts.get(j).get(orgIndex);
+					A2LVariable dupVariable = (A2LVariable) getValidSSDStmt(dupStmts.get(j), ssdStmtTypeLst);
 					ValVerbRule valVrbRul = (ValVerbRule) dupVariable.getRuleList().get(ruleIndex);
 					dupVal = valVrbRul.getVerbValList().get(i);
 
@@ -1987,7 +1996,7 @@ public class CtrlWclMult extends Control {
 	private void repWcldPtrnInDinhChkRule(DinhRule orgRule, int ruleIndex, int orgIndex,
 			List<List<SSDStatement>> dupStmts, List<String> matParStrLst) {
 
-		repFidDefModel(orgIndex, dupStmts, matParStrLst, orgRule.getFidDefList(), "DINHCHECK",
+		repFidDefModel(ruleIndex, dupStmts, matParStrLst, orgRule.getFidDefList(), "DINHCHECK",
 				(byte) 52, null);
 		MathTerm term = orgRule.getA2lVar();
 		replaceMathTermInRule(ruleIndex, matParStrLst, term, "DINHCHECK",
@@ -3415,7 +3424,7 @@ public class CtrlWclMult extends Control {
 
 						indxCntArr[i] = 1;
 
-						while (strList.get(i).charAt(index) == '?') {
+						while (index < strList.get(i).length() && strList.get(i).charAt(index) == '?') {
 							indxCntArr[i] = indxCntArr[i] + 1;
 							index++;
 						}
@@ -3528,6 +3537,9 @@ public class CtrlWclMult extends Control {
 		int qIndex = -1;
 		int sIndex = -1;
 
+		// Brackets and parentheses of the label are escaped, so only the groups added below capture.
+		wildCardString = wildCardString.replace("[", "\\[").replace("]", "\\]").replace("(", "\\(").replace(")", "\\)");
+
 		if (wildCardString.contains("?")) {
 			qIndex = wildCardString.indexOf('?');
 		}
@@ -3555,7 +3567,7 @@ public class CtrlWclMult extends Control {
 
 			// Finds the end of the '?' run, and the whole run becomes the group; String.replace
 			// brackets every equal run.
-			while (wildCardString.charAt(qIndex) == '?') {
+			while (qIndex < wildCardString.length() && wildCardString.charAt(qIndex) == '?') {
 				qIndex++;
 			}
 

@@ -9,6 +9,7 @@ import com.bosch.calmodel.caldataphy.CalDataPhyValBlk;
 import com.bosch.ssd.datamodel.a2lvariable.A2LVariable;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
 import com.bosch.ssd.datamodel.util.SSDStringUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class CheckFIDCond {
                     .getSyntaxErrList().add(message);
             // This is the error result, and callers must tell it apart from the 1 or 0 returned by
             // checkFidInLabels.
-            return -12345.678910111214;
+            return SSDDataConstants.DBL_DEF_VAL;
         }
     }
 
@@ -85,7 +86,7 @@ public class CheckFIDCond {
             // not stop the loop.
             boolean isFidAvblInTabVerb = checkFidInCompuTab(fidName,
                     a2lVariable);
-            if (isFidAvblInTabVerb) {
+            if (isFidAvblInTabVerb && a2lVariable.getCalDataPhy() != null) {
                 boolean isFidAvblInLabel = checkFidInCalDataPhy(fidName,
                         a2lVariable.getCalDataPhy());
                 if (isFidAvblInLabel) {
@@ -151,14 +152,14 @@ public class CheckFIDCond {
             // A table of another kind fails at runtime with ClassCastException, which is reported,
             // and the label is skipped before its values are read.
             CompuMethodTable cMTab =
-                    (CompuMethodTable) (Object) lblChar.getCompuMethodRef()
+                    (CompuMethodTable) lblChar.getCompuMethodRef()
                             .getConversion();
-            CompuVtab vTab = (CompuVtab) (Object) cMTab.getCompuTabRef();
+            CompuVtab vTab = (CompuVtab) cMTab.getCompuTabRef();
             final Map<Double, String> vTabMap = vTab.getCompVTabMap();
             // Table texts are lowercased to match the already lowercased fidName, so the lookup
             // ignores case but otherwise needs an exact match.
             final List<String> fidsInVTabMap = new ArrayList<>(vTabMap.values()
-                    .stream().map(String::toLowerCase)
+                    .stream().map(s -> s.toLowerCase(Locale.ENGLISH))
                     .collect(Collectors.toList()));
 
             return fidsInVTabMap.contains(fidName);

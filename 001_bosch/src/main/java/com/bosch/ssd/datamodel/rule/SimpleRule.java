@@ -13,6 +13,7 @@ import com.bosch.ssd.datamodel.util.SSDMathUtils;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
 import com.bosch.ssd.datamodel.util.SSDStringUtils;
 import com.bosch.ssd.datamodel.util.UseCases;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,8 +232,8 @@ public class SimpleRule extends CheckRule {
                         // When evaluateTerms leaves both the lower and upper value at
                         // -12345.678910111214, error 65 is set and nothing more is done for this
                         // variable.
-                        if (SSDMathUtils.isEquals(valueArr[0], -12345.678910111214)
-                                && SSDMathUtils.isEquals(valueArr[1], -12345.678910111214)) {
+                        if (SSDMathUtils.isEquals(valueArr[0], SSDDataConstants.DBL_DEF_VAL)
+                                && SSDMathUtils.isEquals(valueArr[1], SSDDataConstants.DBL_DEF_VAL)) {
                             this.setError(65);
                             // The report is written only when an evaluation error code is pending
                             // and isForFlag is off; the rule error is set either way.
@@ -277,6 +278,8 @@ public class SimpleRule extends CheckRule {
                                 // model's values, so the decremented upper bound is kept.
                                 valueArr[1]--;
                                 evalValue.setValue(valueArr);
+                                operatorList.remove(1);
+                                operatorList.add(1, Operator.LE);
                             }
                             if (SSDMathUtils.isEquals(valueArr[2], 1.0)) {
                                 evalValue.setMinMax(true);
@@ -299,7 +302,7 @@ public class SimpleRule extends CheckRule {
                                     opList.add(1, Operator.LE);
                                     valueArr[1]--;
                                 }
-                                if (SSDMathUtils.isEquals(valueArr[0], -12345.678910111214)) {
+                                if (SSDMathUtils.isEquals(valueArr[0], SSDDataConstants.DBL_DEF_VAL)) {
                                     this.setError(66);
                                     if (ssdModelUtils.getEvalErr() > -1 && !ssdModelUtils.isForFlag()) {
                                         tmpBuilder = new StringBuilder("");
@@ -357,11 +360,9 @@ public class SimpleRule extends CheckRule {
                             }
                             evalValueForInt(lblchar, evalValue);
                             evalValue.setDataType((byte) 2);
-                            // The flag is consumed by the first variable that has a
-                            // characteristic, so later variables of a wildcard label take the
-                            // physical-bounds branch. With a null characteristic the flag stays
-                            // set, and neither this branch nor validateOperators runs.
-                            integerCheck = false;
+                            // The flag stays set, so later variables of a wildcard label take
+                            // this branch too. With a null characteristic neither this branch nor
+                            // validateOperators runs.
 
                             if (maxLimit != null) {
                                 // Operator order is checked here because validateOperators is not
@@ -406,7 +407,8 @@ public class SimpleRule extends CheckRule {
                                     operatorList.add(0, tmpList.get(0));
                                 } else if (operatorList.get(0).equals(Operator.LE)
                                         || operatorList.get(0).equals(Operator.LT)) {
-                                    tmpList.add(0, operatorList.get(1));
+                                    tmpList.clear();
+                                    tmpList.add(operatorList.get(1));
                                     evalValue.getValue()[1] = instance.checkBounds(evalValue.getValue()[1], tmpList, lblchar, Axis.Z,
                                             evalValue, lblchar.getCompuMethodRef().getConversionType(), false, ssdModelUtils);
                                     operatorList.remove(1);

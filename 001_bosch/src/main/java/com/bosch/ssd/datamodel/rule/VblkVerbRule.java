@@ -34,7 +34,7 @@ public class VblkVerbRule extends CheckRule {
 	private int writeNonSSDVerbFlag;
 	private int singleWrtNonSSDVrbFlag;
 	private String vblkVrbStr;
-	private final List<String> noSSDList;
+	private List<String> noSSDList;
 	private final SSDModelUtils ssdModelUtils;
 	private VblkVerbRule refRule;
 
@@ -78,7 +78,7 @@ public class VblkVerbRule extends CheckRule {
 							Collection<List<FidDefModel>> modList = new ArrayList<List<FidDefModel>>();
 							addFidDef(refList, modList);
 							refRule.setVblkVerbTerm(modList);
-							evaluate(var.getA2lCharacteristic(), var.getCalDataPhy(), var.getLabelName());
+							refRule.evaluate(var.getA2lCharacteristic(), var.getCalDataPhy(), var.getLabelName());
 						}
 					}
 				}
@@ -141,7 +141,7 @@ public class VblkVerbRule extends CheckRule {
 	private void constructFidModel(CompuVtab vTab, final CalDataPhyValBlk vblkModel, boolean isCompuVtab) {
 		Map<Double, String> vTabMap = vTab.getCompVTabMap();
 		List<String> wldList = new ArrayList<>();
-		List<Integer> remIndexList = new ArrayList<>();
+		List<FidDefModel> remIndexList = new ArrayList<>();
 		List<FidDefModel> tmpList = new ArrayList<>();
 		Collection<List<FidDefModel>> remArrList = new ArrayList<>();
 		SSDFile ssdFileInstance = ssdModelUtils.getSsdFileInstance();
@@ -205,7 +205,7 @@ public class VblkVerbRule extends CheckRule {
 				if ((fidVerb.contains("*") || fidVerb.contains("?")) && isNotFlag) {
 					wldList.add(fidVerb);
 					isWrcdFlag = true;
-					remIndexList.add(count);
+					remIndexList.add(fidDefModel);
 				} else if (!isWrcdFlag && isIfFlag) {
 					fidDefModel.setFidVerb(fidVerb);
 					fidDefModel.setNotFlag(isNotFlag);
@@ -228,13 +228,12 @@ public class VblkVerbRule extends CheckRule {
 				}
 			}
 			if (!remIndexList.isEmpty()) {
-				for (Integer index : remIndexList) {
+				for (FidDefModel wcdMod : remIndexList) {
 					if (verblist.isEmpty()) {
 						continue;
 					} else {
-						// intValue() selects remove by position; an Integer argument would remove
-						// by object.
-						verblist.remove(index.intValue());
+						// Removal is by object, so earlier removals do not shift the target.
+						verblist.remove(wcdMod);
 					}
 
 				}
@@ -334,9 +333,10 @@ public class VblkVerbRule extends CheckRule {
 	 */
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		// Only verb text is copied into new lists; flags start fresh, and other fields stay as
-		// super.clone() left them.
+		// Verb text and noSSDList are copied into new lists; flags start fresh, and other fields
+		// stay as super.clone() left them.
 		final VblkVerbRule vRule = (VblkVerbRule) super.clone();
+		vRule.noSSDList = new ArrayList<>(noSSDList);
 		vRule.vblkVerbTerm = new ArrayList<List<FidDefModel>>();
 		for (List<FidDefModel> modList : vblkVerbTerm) {
 			List<FidDefModel> nwModList = new ArrayList<FidDefModel>();

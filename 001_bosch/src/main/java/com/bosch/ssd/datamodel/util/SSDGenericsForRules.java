@@ -128,9 +128,10 @@ public class SSDGenericsForRules {
 		
 		// With NE as the second operator, the upper value is not bounds-checked.
 		if ( !opList.get(1).equals(Operator.NE) ) {
-			// Inserting at index 0 pushes the lower operator to index 1, so tmpList.get(0) is now
-			// the upper operator.
-			tmpList.add(0,opList.get(1));
+			// The list is reset to the upper operator alone, so tmpList.get(0) is the upper
+			// operator.
+			tmpList.clear();
+			tmpList.add(opList.get(1));
 			minMaxValues[1] = checkBounds(minMaxValues[1], tmpList, lblChar, axis, mod, compMthdType, false, ssdModelUtils);
 			opList.remove(1);
 			opList.add(1, tmpList.get(0));
@@ -186,7 +187,7 @@ public class SSDGenericsForRules {
 				double iVal = ssdModUtl.getIntValForVerbalValues(vTabObj, str.trim());
 	
 				// -12345.678910111214 marks an unresolved verbal value
-				if (SSDMathUtils.isNotEqual(iVal, -12345.678910111214)){
+				if (SSDMathUtils.isNotEqual(iVal, SSDDataConstants.DBL_DEF_VAL)){
 					final SSDNumber num = new SSDNumber();
 					num.setNumber(iVal);
 					repValMap.put(tempTrm.getMathElement().indexOf(element), num);
@@ -241,7 +242,7 @@ public class SSDGenericsForRules {
 	
 	private CompuVtab getCompuVtab(final Characteristic lblChar, final AxisDescription axisDes) {
 		CompuVtab vTabObj;
-		if (axisDes != null) {
+		if (axisDes != null && axisDes.getCompuMethodRef() != null) {
 			// The cast requires a table-based conversion whose table is a CompuVtab.
 			vTabObj = (CompuVtab) ((CompuMethodTable) axisDes.getCompuMethodRef().getConversion()).getCompuTabRef();
 		} else {
@@ -276,11 +277,11 @@ public class SSDGenericsForRules {
 
 			// Same sentinel as in getValueForVerbData: one side of the term could not be
 			// evaluated.
-			if (SSDMathUtils.isEquals(minMaxValues[0], -12345.678910111214)){
+			if (SSDMathUtils.isEquals(minMaxValues[0], SSDDataConstants.DBL_DEF_VAL)){
 				ssdModelUtils.setEvalErr(3);
 				return 832;
 			}
-			if (SSDMathUtils.isEquals(minMaxValues[1], -12345.678910111214)){
+			if (SSDMathUtils.isEquals(minMaxValues[1], SSDDataConstants.DBL_DEF_VAL)){
 				ssdModelUtils.setEvalErr(3);
 				return 832;
 			}
@@ -302,7 +303,7 @@ public class SSDGenericsForRules {
 			minMaxValues[0] = minTerm.evaluate();	
 			// A single term gives min == max, and setOperator picks the operators from minMaxFlag.
 			minMaxValues[1] = minMaxValues[0];
-			if (SSDMathUtils.isEquals(minMaxValues[0], -12345.678910111214)){				
+			if (SSDMathUtils.isEquals(minMaxValues[0], SSDDataConstants.DBL_DEF_VAL)){				
 				ssdModelUtils.setEvalErr(3);
 				return 832;
 			}

@@ -161,8 +161,8 @@ public class SSDModelUtils {
 		double conditionValue = conditionTerm.evaluate();
 		// This marker value from evaluate() is handed back unchanged, so callers can tell it apart
 		// from the 1.0/0.0 results.
-		if (SSDMathUtils.isEquals(conditionValue, -12345.678910111214)) {
-			return -12345.678910111214;
+		if (SSDMathUtils.isEquals(conditionValue, SSDDataConstants.DBL_DEF_VAL)) {
+			return SSDDataConstants.DBL_DEF_VAL;
 		}
 
 		// A condition without a relational operator is treated as "value > 0".
@@ -179,8 +179,8 @@ public class SSDModelUtils {
 		final double comparisonValue = compareTerm.evaluate();
 		compareTerm = tmpTerm;
 
-		if (SSDMathUtils.isEquals(comparisonValue, -12345.678910111214)) {
-			return -12345.678910111214;
+		if (SSDMathUtils.isEquals(comparisonValue, SSDDataConstants.DBL_DEF_VAL)) {
+			return SSDDataConstants.DBL_DEF_VAL;
 		}
 
 		if (evaluateIFCondition(conditionValue, comparisonValue, relationalOp)) {
@@ -294,8 +294,8 @@ public class SSDModelUtils {
 			replaceValidConstant(maxTerm);
 			fieldValue[1] = maxTerm.evaluate();
 
-			if (SSDMathUtils.isEquals(fieldValue[0], -12345.678910111214)
-					|| SSDMathUtils.isEquals(fieldValue[1], -12345.678910111214)) {
+			if (SSDMathUtils.isEquals(fieldValue[0], SSDDataConstants.DBL_DEF_VAL)
+					|| SSDMathUtils.isEquals(fieldValue[1], SSDDataConstants.DBL_DEF_VAL)) {
 				// The error code is only set while the message is written, then reset to -1, so
 				// the statement loop is not stopped by it.
 				setEvalErr(3);
@@ -343,7 +343,7 @@ public class SSDModelUtils {
 			replaceValidConstant(minTerm);
 			fieldValue[0] = fieldValue[1] = minTerm.evaluate();
 
-			if (SSDMathUtils.isEquals(fieldValue[0], -12345.678910111214)) {
+			if (SSDMathUtils.isEquals(fieldValue[0], SSDDataConstants.DBL_DEF_VAL)) {
 				setEvalErr(3);
 				setDirErrMsg((byte) 1, name, lineNo, curLine);
 				setEvalErr(-1);
@@ -382,8 +382,8 @@ public class SSDModelUtils {
 	 */
 	public void calculateTopIndex(final MathTerm index) {
 		final List<IMathTermElement> mathElement = index.getMathElement();
-		// A case-insensitive "TOP" first element is replaced by 255. The number is appended, so it
-		// lands after any elements that follow it.
+		// A case-insensitive "TOP" first element is replaced by 255. The number takes its place at
+		// the front of the term.
 		if (mathElement.get(0) instanceof SSDString) {
 			final SSDString topVal = (SSDString) mathElement.get(0);
 			if ("TOP".equalsIgnoreCase(topVal.getStrVal())) {
@@ -391,7 +391,7 @@ public class SSDModelUtils {
 				final SSDNumber indexNum = new SSDNumber();
 				indexNum.setNumber(indexVal);
 				mathElement.remove(0);
-				index.addElement(indexNum);
+				mathElement.add(0, indexNum);
 			}
 		}
 	}
@@ -725,6 +725,7 @@ public class SSDModelUtils {
 								}
 
 							}
+							tmpList.clear();
 							break;
 						}
 					}

@@ -95,6 +95,8 @@ public class TempFiles {
 	 */
 	public void writeInForLoopFile(String message) {
 
+		if (forLoopWr == null)
+			return;
 		try {
 			// Output is buffered and reaches the file only when the buffer fills or the writer is
 			// closed.
@@ -112,6 +114,8 @@ public class TempFiles {
 	 */
 	public void writeInFidConvFile(String message) {
 
+		if (fidConvWr == null)
+			return;
 		try {
 			fidConvWr.write(message);
 			fidConvWr.newLine();
@@ -128,10 +132,16 @@ public class TempFiles {
 		try {
 
 			// Closes Buffered Writers
-			forLoopWr.close();
+			try {
+				if (forLoopWr != null)
+					forLoopWr.close();
+			} catch (IOException e) {
+				SSDLogger.getLogger().error("Error closing the Temp Files ", e);
+			}
 			// Closing a BufferedWriter also closes its FileWriter. If the first close fails, the
-			// remaining closes are skipped.
-			fidConvWr.close();
+			// remaining closes still run.
+			if (fidConvWr != null)
+				fidConvWr.close();
 
 			// Closes FileWriters
 			closeWriterFiles();
@@ -147,8 +157,10 @@ public class TempFiles {
 
 		try {
 			// Closes FileWriters
-			fidConvFilWr.close();
-			forLoopFilWr.close();
+			if (fidConvFilWr != null)
+				fidConvFilWr.close();
+			if (forLoopFilWr != null)
+				forLoopFilWr.close();
 
 		} catch (IOException e) {
 			SSDLogger.getLogger().error("Error closing the ForLoop/FidConv Files ", e);

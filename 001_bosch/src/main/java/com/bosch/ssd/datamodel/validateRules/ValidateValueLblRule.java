@@ -34,6 +34,7 @@ import com.bosch.ssd.datamodel.util.Axis;
 import com.bosch.ssd.datamodel.util.Operator;
 import com.bosch.ssd.datamodel.util.SSDGenericsForRules;
 import com.bosch.ssd.datamodel.util.SSDModelUtils;
+import com.bosch.ssd.datamodel.util.SSDDataConstants;
 
 import java.util.List;
 import java.util.Locale;
@@ -377,10 +378,10 @@ public class ValidateValueLblRule {
                     CompuMethodTable conversion = (CompuMethodTable) charObj.getCompuMethodRef().getConversion();
                     if (conversion.getCompuTabRef() instanceof CompuVTabRange) {
                         CompuVTabRange vTabObj = (CompuVTabRange) conversion.getCompuTabRef();
-                        data = vTabObj.toInt(calAxis.getAtomicValuePhy()[count].getSValue());
+                        data = vTabObj.toInt(calAxis.getAtomicValuePhy()[index].getSValue());
                     } else {
                         CompuVtab vTabObj = (CompuVtab) conversion.getCompuTabRef();
-                        data = vTabObj.toInt(calAxis.getAtomicValuePhy()[count].getSValue());
+                        data = vTabObj.toInt(calAxis.getAtomicValuePhy()[index].getSValue());
                     }
                 } else {
                     // A numeric axis value is normalized through the rational function when one
@@ -592,6 +593,7 @@ public class ValidateValueLblRule {
                 aDec = valRulMod.formatDouble(ruleValues[1], aDec);
                 rprValModel.setUprLimit(String.format(Locale.US, "%s%" + bDec + "." + aDec + "f",
                         warnArr[wrn], ruleValues[1]));
+                bDec = bDec + 2 * wrn;
             }
 
             // Resets the flag so the lower limit's warning marker is decided on its own.
@@ -620,7 +622,7 @@ public class ValidateValueLblRule {
                     } catch (NumberFormatException exe) {
                         // This fixed value is stored whenever the shown text cannot be parsed as a
                         // number.
-                        rprValModel.setValueLE(-12345.678910111214);
+                        rprValModel.setValueLE(SSDDataConstants.DBL_DEF_VAL);
                     }
 
                     rprValModel.setValOk("");
@@ -636,7 +638,7 @@ public class ValidateValueLblRule {
                     try {
                         rprValModel.setValueGE(Double.parseDouble(rprValModel.getValOk()));
                     } catch (NumberFormatException exe) {
-                        rprValModel.setValueGE(-12345.678910111214);
+                        rprValModel.setValueGE(SSDDataConstants.DBL_DEF_VAL);
                     }
                     rprValModel.setValOk("");
                     rprValModel.setMessType((byte) 6);
@@ -663,7 +665,7 @@ public class ValidateValueLblRule {
                     try {
                         rprValModel.setValueLE(Double.parseDouble(rprValModel.getValOk()));
                     } catch (NumberFormatException exe) {
-                        rprValModel.setValueLE(-12345.678910111214);
+                        rprValModel.setValueLE(SSDDataConstants.DBL_DEF_VAL);
                     }
 
                     rprValModel.setValOk("");
@@ -688,7 +690,7 @@ public class ValidateValueLblRule {
                     try {
                         rprValModel.setValueGE(Double.parseDouble(rprValModel.getValOk()));
                     } catch (NumberFormatException exe) {
-                        rprValModel.setValueGE(-12345.678910111214);
+                        rprValModel.setValueGE(SSDDataConstants.DBL_DEF_VAL);
                     }
 
                     rprValModel.setValOk("");
@@ -704,7 +706,7 @@ public class ValidateValueLblRule {
                     try {
                         rprValModel.setValueLE(Double.parseDouble(rprValModel.getValOk()));
                     } catch (NumberFormatException exe) {
-                        rprValModel.setValueLE(-12345.678910111214);
+                        rprValModel.setValueLE(SSDDataConstants.DBL_DEF_VAL);
                     }
 
                     rprValModel.setValOk("");
@@ -752,7 +754,7 @@ public class ValidateValueLblRule {
         try {
             rprValModel.setValueOK(Double.parseDouble(rprValModel.getValOk()));
         } catch (NumberFormatException exe) {
-            rprValModel.setValueOK(-12345.678910111214);
+            rprValModel.setValueOK(SSDDataConstants.DBL_DEF_VAL);
         }
 
         rptInstance.getValueModelList().add(rprValModel);

@@ -60,6 +60,8 @@ public class ExcelReports {
   private XSSFCellStyle cellStyle;
   private final List<String> orderedLogShtNameLst = new ArrayList<>();
   private final List<String> removeLogSheets = new ArrayList<>();
+  private final Map<String, String> logShtGrpKeyMap = new HashMap<>();
+  private final Map<String, String> orderedLogShtGrpKeyMap = new HashMap<>();
   private static Map<String, String> selectedRespForRedSmry = new HashMap<>();
   private final ExcelPredecessor excelPredecessor;
   private ExcelStyleUtils excelStyleUtils;
@@ -100,6 +102,8 @@ public class ExcelReports {
                                            final ExcelUtils excelUtils)
 
       throws CheckSSDException {
+    FileOutputStream fileOut = null;
+    FileOutputStream fileOut1 = null;
     try {
 
       // Every mode except the reduction summary builds its report in a single call. The reduction
@@ -258,8 +262,9 @@ public class ExcelReports {
 
         generateSummarySheet(rptInstance, summarySheet);
         // Removal must run before sortSheets, because removeSheetMap holds the sheet names as
-        // created and sortSheets renumbers them. This call also shortens the lists inside that
-        // map, which the external call below then reuses.
+        // created and sortSheets renumbers them. For groups without predecessor or responsible
+        // selection this call also shortens the lists inside that map, which the external call
+        // below then reuses.
         removeSheets(rptInstance, excelUtils, run.getRemoveSheetMap(), false);
 
         // sortSheets requires a sheet named "Summary", which the summary sheet is expected to
@@ -273,7 +278,7 @@ public class ExcelReports {
         cssdWorkbook.setSelectedTab(smrySheetIndex);
 
         // The stream is closed only after both workbooks are written and closed.
-        final FileOutputStream fileOut = new FileOutputStream(excelFile);
+        fileOut = new FileOutputStream(excelFile);
         cssdWorkbook.write(fileOut);
         if (rptInstance.isExternalReport() && rptInstance.getGrpSwitch() == ExcelReportTypeEnum.SINGLEFILEWITHREDUCTIONSUMMARY) {
           final ExternalExcelSummarySheet externalSummarySheet = new ExternalExcelSummarySheet(externalExcelStyleUtils);
@@ -289,11 +294,12 @@ public class ExcelReports {
           final int summary = excelUtils.getCssdExtWorkBook().getSheetIndex("Summary");
           externalCssdWorkbook.setActiveSheet(summary);
           externalCssdWorkbook.setSelectedTab(summary);
-          final FileOutputStream fileOut1 = new FileOutputStream(externalExcelFile);
+          fileOut1 = new FileOutputStream(externalExcelFile);
           externalCssdWorkbook.write(fileOut1);
           // The reference held by ExcelUtils is dropped before closing, so that object no longer
           // hands out a closed workbook.
           excelUtils.setCssdExtWorkBook(null);
+          externalCssdWorkbook.dispose();
           externalCssdWorkbook.close();
           fileOut1.flush();
           fileOut1.close();
@@ -310,6 +316,7 @@ public class ExcelReports {
         CheckSSDReport.getNotOklabelsMapFromLogSheet().clear();
         CheckSSDReport.getNoQualityRuleA2lLabels().clear();
         ExcelUtils.clearInstance();
+        cssdWorkbook.dispose();
         cssdWorkbook.close();
         fileOut.flush();
         fileOut.close();
@@ -322,6 +329,12 @@ public class ExcelReports {
       return excelfilepath;
     } catch (final Exception e) {
       SSDLogger.getLogger().error("Error while generating Excel Report." + "Error-");
+      IOUtils.closeQuietly(fileOut);
+      IOUtils.closeQuietly(fileOut1);
+      if (CheckSSDBatchRun.getInstance().isLastDataset()) {
+        IOUtils.closeQuietly(externalCssdWorkbook);
+        IOUtils.closeQuietly(cssdWorkbook);
+      }
       throw new CheckSSDException(e);
     }
   }
@@ -398,6 +411,9 @@ public class ExcelReports {
       final boolean isExternal) {
     for (final Entry<String, List<String>> sheetMap : map.entrySet()) {
       final List<String> removeSheetsList = sheetMap.getValue();
+      for (final String sheet : removeSheetsList) {
+        logShtGrpKeyMap.put(sheet, sheetMap.getKey());
+      }
       if (CommonUtils.isNotEmpty(removeSheetsList)) {
         // If the report comparison is not turned on and responsible column is not
         // selected
@@ -410,7 +426,7 @@ public class ExcelReports {
           }
           removeSheetsFromWb(isExternal, removeSheetsList);
         } else {
-          removePredecessorData(rptInstance, excelUtils, isExternal, removeSheetsList);
+          removePredecessorData(rptInstance, excelUtils, isExternal, new ArrayList<>(removeSheetsList));
         }
       }
     }
@@ -425,9 +441,9 @@ public class ExcelReports {
     boolean hasPredecessor = false;
     final List<String> selectedPredLogSheetList = new ArrayList<>();
     final List<String> selectedRespSheetList = new ArrayList<>();
-    // hasPredecessor is not reset inside the loop. The count therefore covers the first sheet that
-    // has a predecessor and every sheet after it, and sheetWithPred ends as the last sheet.
+    // hasPredecessor is reset for each sheet, so only sheets with predecessor details are counted.
     for (final String reportSheet : removeSheetsList) {
+      hasPredecessor = false;
       if (CommonUtils.isNotNull(ExcelPredecessor.getDataSetPredecessorDetails().get(reportSheet))) {
         hasPredecessor = true;
       }
@@ -458,22 +474,23 @@ public class ExcelReports {
       if (!isUniquePredecessor) {
         final List<Integer> errorRptCmpList = new ArrayList<>();
         for (final String removeSheet : removeSheetsList) {
-          // This reads the character after the four-character prefix "Log-", so "Log-3" gives 3.
-          // Only that one character is read.
-          errorRptCmpList.add(Integer.parseInt(String.valueOf(removeSheet.charAt(4))));
+          // This reads the number after the four-character prefix "Log-", so "Log-3" gives 3.
+          errorRptCmpList.add(Integer.parseInt(removeSheet.substring(4)));
         }
         rptInstance.getErrorRptCmpMap().put(editSheet, errorRptCmpList);
       }
       if (!isUniqueResponsible) {
         final List<Integer> errorRespCpyList = new ArrayList<>();
         for (final String removeSheet : removeSheetsList) {
-          errorRespCpyList.add(Integer.parseInt(String.valueOf(removeSheet.charAt(4))));
+          errorRespCpyList.add(Integer.parseInt(removeSheet.substring(4)));
         }
         rptInstance.getErrorCpyRespMap().put(editSheet, errorRespCpyList);
       }
       // clear RptCmp and copy respColumns using unique predecessor and responsible
       // values
-      clearRptCmpColumns(editSheet, isUniquePredecessor, isUniqueResponsible, isResponsibleAvailable, excelUtils);
+      if (!isExternal) {
+        clearRptCmpColumns(editSheet, isUniquePredecessor, isUniqueResponsible, isResponsibleAvailable, excelUtils);
+      }
       sheetToRemove = editSheet;
     }
     // The sheet named here is taken out of the removal list so that it stays in the workbook.
@@ -520,11 +537,14 @@ public class ExcelReports {
     if ("ON".equalsIgnoreCase(rptInstance.getRptCmpFlag()) && rptInstance.isSmryTkOvr()) {
       String filePath;
       boolean isSheetAvb = false;
-      // The flag is overwritten on each pass, so only the last file decides it. An empty
-      // predecessor map leaves it false and marks a comparison error.
+      // The first file whose sheet is available decides the flag. An empty predecessor map leaves
+      // it false and marks a comparison error.
       for (final Iterator<String> iterator = rptInstance.getPredecessorExlMap().keySet().iterator(); iterator.hasNext();) {
         filePath = iterator.next();
         isSheetAvb = excelPredecessor.getPredecessorValues(filePath, "Summary", rptInstance, null);
+        if (isSheetAvb) {
+          break;
+        }
       }
       if (!isSheetAvb) {
         rptInstance.setErrorInRptCmp(true);
@@ -715,6 +735,7 @@ public class ExcelReports {
       final String logName = new StringBuilder().append(LOGSHEETPREFIX).append(i + 1).toString();
       cssdWorkBook.setSheetName(cssdWorkBook.getSheetIndex(logSheets.get(i)), logName);
       orderedLogShtNameLst.add(logName);
+      orderedLogShtGrpKeyMap.put(logName, logShtGrpKeyMap.get(logSheets.get(i)));
     }
 
     for (int i = 0; i < nplSheets.size(); i++) {
@@ -763,10 +784,9 @@ public class ExcelReports {
       int dfListSize = 0;
       final SXSSFSheet sheet = workbook.getSheet(name);
       // The map keys are "Log-" plus the group counter, while the names here come from
-      // renumbering. A lookup hits the right group only while the k-th surviving log sheet belongs
-      // to the k-th group key.
-      final List<String> ssdfList = runInstance.getSsdFileMap().get(name);
-      final List<String> dfList = runInstance.getDataFileMap().get(name);
+      // renumbering, so each name is first mapped to the key of the group its sheet belongs to.
+      final List<String> ssdfList = runInstance.getSsdFileMap().get(orderedLogShtGrpKeyMap.get(name));
+      final List<String> dfList = runInstance.getDataFileMap().get(orderedLogShtGrpKeyMap.get(name));
       final SXSSFRow ssdFirstRow = sheet.getRow(4);
       final SXSSFRow hexFirstRow = sheet.getRow(5);
       final SXSSFRow takeOverRow = sheet.getRow(6);
@@ -808,7 +828,7 @@ public class ExcelReports {
 
       rowNo = 6 + ssdListSize + dfListSize;
       fillFilePathRows(5, 5 + ssdListSize, sheet, "SSD File ", ssdfList, isExternal);
-      fillFilePathRows(6 + dfListSize, rowNo, sheet, "HEX File ", dfList, isExternal);
+      fillFilePathRows(6 + ssdListSize, rowNo, sheet, "HEX File ", dfList, isExternal);
 
       // Example: 4 data sets and 1 extra HEX file give 4 - 2 = 2, and the loop then hides rows
       // rowNo + 1 up to rowNo + 1.

@@ -88,11 +88,14 @@ public class ExcelPredecessor {
     Map<String, String> predecessorExlMap = rptInstance.getPredecessorExlMap();
     boolean isSheetAvb = false;
     String sheetSelected = "";
-    // Each entry maps a file path to a sheet name. Only the last entry's availability and sheet
-    // name are kept.
+    // Each entry maps a file path to a sheet name. The loop stops at the first entry whose sheet
+    // is available, keeping its availability and sheet name.
     for (Entry<String, String> exlMapentry : predecessorExlMap.entrySet()) {
       sheetSelected = exlMapentry.getValue();
       isSheetAvb = getPredecessorValues(exlMapentry.getKey(), sheetSelected, rptInstance, logSheet);
+      if (isSheetAvb) {
+        break;
+      }
     }
     if (logSheet instanceof ExcelLogSheet && ((ExcelLogSheet) logSheet).isBatchRun()) {
       String logSheetName = ((ExcelLogSheet) logSheet).getCssdLogSheet().getSheetName();
@@ -217,10 +220,13 @@ public class ExcelPredecessor {
     if (rptInstance.isSmryTkOvr() && "ON".equalsIgnoreCase(rptInstance.getRptCmpFlag())) {
       Map<String, String> predecessorExlMap = rptInstance.getPredecessorExlMap();
       boolean isSheetAvb = false;
-      // A null log sheet is passed, so no comments table is set for summary reading. Only the last
-      // file's result decides the error flag.
+      // A null log sheet is passed, so no comments table is set for summary reading. The loop
+      // stops at the first file whose sheet is available.
       for (String predFilePath : predecessorExlMap.keySet()) {
         isSheetAvb = getPredecessorValues(predFilePath, "Summary", rptInstance, null);
+        if (isSheetAvb) {
+          break;
+        }
       }
       if (!isSheetAvb) {
         rptInstance.setErrorInRptCmp(true);

@@ -253,6 +253,9 @@ public class ExcelLogSheet implements IExcelSheets {
     filePathList.add(hexFilename);
     // to add predecessor file path
     final int summaryHdrIndex = getpredecessorFilePath(rtpInstance, filePathList);
+    while (fileTypeList.size() < filePathList.size()) {
+      fileTypeList.add("");
+    }
     // To maintain 1*n hex pair for Single file report with reduction
     if (rtpInstance.getGrpSwitch() == ExcelReportTypeEnum.SINGLEFILEWITHREDUCTIONSUMMARY) {
       for (int i = 1; i < (runInst.getDataSetCnt() * 2); i++) {
@@ -437,7 +440,7 @@ public class ExcelLogSheet implements IExcelSheets {
           rptInstance,
           labelsInSSD,
           notValidatedQualityLbls,
-          " is a COMPLIANCE label  in SSD database (or) is used in C-SSD/SSD2Rv use case rule but has Error in rule ",
+          " is a Quality label  in SSD database (or) is used in Quality use case rule but has Error in rule ",
           (byte) 81);
       // Write the missed$QUALITYLBLS Labels in C-SSD/SSD2Rv Use cases warning if $COMPLILABELS and $QUALITYLBLS same.
       final List<String> labelsWithCompli = rptInstance.getValidatedLblsCSSDUC();
@@ -856,9 +859,9 @@ public class ExcelLogSheet implements IExcelSheets {
         ReportUtils.getA2LLabelsBasedOnLblType(
             "CompliLabels", rptInstance.getCompliLabelsInA2L());
     if (compliLblList.contains(labelName)
-        && !(useCaseInfo.equals("SSD2Rv"))
-        && !(useCaseInfo.equals("C-SSD"))
-        && !(useCaseInfo.equals("Q-SSD"))) {
+        && !("SSD2Rv".equals(useCaseInfo))
+        && !("C-SSD".equals(useCaseInfo))
+        && !("Q-SSD".equals(useCaseInfo))) {
       ReportUtils.addLblInWrnMap(
           rptInstance.getWarningsMap(),
           labelName,
@@ -1178,8 +1181,8 @@ public class ExcelLogSheet implements IExcelSheets {
       }
     }
     if (vblkMsgsSize > 1) {
-      final int grLasrRowNo = grFirstRowNo + (vblkMsgsSize - 1);
-      if (grFirstRowNo != grLasrRowNo) {
+      final int grLasrRowNo = grFirstRowNo + (vblkMsgsSize - 2);
+      if (grFirstRowNo <= grLasrRowNo) {
         groupMultLineMess(grFirstRowNo, grLasrRowNo, cssdLogSheet);
       }
     }
@@ -1237,7 +1240,7 @@ public class ExcelLogSheet implements IExcelSheets {
     if (rptInstance.isResponsibleExcelSelected()) {
       cell.setCellValue(getDeviationResponsible(labelName, rptInstance));
     } else if (CommonUtils.isNotEmptyString(rptInstance.getResponsibleFromA2LGrp())) {
-      cell.setCellValue(getDeviationResponsibleFromA2LGrp(a2lRespGrp, rptInstance));
+      cell.setCellValue(getDeviationResponsibleFromA2LGrp(a2lRespGrp, rptInstance, labelName));
     } else if (CommonUtils.isNotNull(predecessorRowMdl)) {
       cell.setCellValue(getDeviationResponsible(predecessorRowMdl));
       writeCellComments(cell);
@@ -2135,11 +2138,12 @@ public class ExcelLogSheet implements IExcelSheets {
   /**
    * set Deviation Responsible in SummaryValues Model .
    *
+   * @param labelName Label Name
    * @param subGrp subgroup value
    */
-  private void setResponsibleinSmryValModel(final String subGrp) {
+  private void setResponsibleinSmryValModel(final String labelName, final String subGrp) {
     final SummaryValuesModel summaryValuesModel =
-        CheckSSDReport.getNotOklabelsMapFromLogSheet().get(subGrp);
+        CheckSSDReport.getNotOklabelsMapFromLogSheet().get(labelName);
     if (CommonUtils.isNotNull(summaryValuesModel)) {
       final Set<String> responsible = new HashSet<>();
       responsible.add(subGrp);
@@ -2409,9 +2413,11 @@ public class ExcelLogSheet implements IExcelSheets {
    *
    * @param responsibilitiesGrp Responsibilities Group
    * @param rptInstance the rptInstance
+   * @param labelName Label Name
    * @return String Responsible Values
    */
-  private String getDeviationResponsibleFromA2LGrp(final List<String> responsibilitiesGrp, final CheckSSDReport rptInstance) {
+  private String getDeviationResponsibleFromA2LGrp(final List<String> responsibilitiesGrp, final CheckSSDReport rptInstance,
+      final String labelName) {
     String subGrpName = "";
     final String responsibleFromA2LGrp = rptInstance.getResponsibleFromA2LGrp();
     List<String> subGroupList;
@@ -2422,7 +2428,7 @@ public class ExcelLogSheet implements IExcelSheets {
           if (responsibilitiesGrp.contains(subGrp)) {
             subGrpName = subGrp;
             if (rptInstance.isSmryTkOvr()) {
-              setResponsibleinSmryValModel(subGrpName);
+              setResponsibleinSmryValModel(labelName, subGrpName);
             }
             break;
           }
@@ -2535,7 +2541,7 @@ public class ExcelLogSheet implements IExcelSheets {
         count += 1;
       }
       int val = 0;
-      int cellCount = LOG_COL_COUNT_DEFAULT_PREDECESSOR + LOG_COL_COUNT_DEFAULT;
+      int cellCount = cell.getColumnIndex();
       for (int i = 0; i < count; i++) {
         if (i == 0) {
           val = EXCEL_CELL_LIMIT;
