@@ -106,7 +106,7 @@ public class MapCmpRule extends CheckRule {
 				// Later steps read the variable returned here, not the one passed in.
 				comVariable = ssdModelUtils.checkAndReplaceBraces(comVariable);
 				final Characteristic compLabel = comVariable.getA2lCharacteristic();
-				if ((compLabel instanceof CharacteristicCurve && (((CharacteristicCurve) compLabel).getAxisDescriptionX().getAttribute() != 4 || ((CharacteristicCurve) compLabel).getAxisDescriptionX().getAttribute() != 5)|| compLabel instanceof CharacteristicMap && (((CharacteristicMap) compLabel).getAxisDescriptionX().getAttribute() != 4 || ((CharacteristicMap) compLabel).getAxisDescriptionX().getAttribute() != 5)	|| compLabel instanceof CharacteristicValueBlock) && comVariable.getCalDataPhy() != null) {
+				if ((compLabel instanceof CharacteristicCurve && (((CharacteristicCurve) compLabel).getAxisDescriptionX().getAttribute() != 4 && ((CharacteristicCurve) compLabel).getAxisDescriptionX().getAttribute() != 5)|| compLabel instanceof CharacteristicMap && (((CharacteristicMap) compLabel).getAxisDescriptionX().getAttribute() != 4 && ((CharacteristicMap) compLabel).getAxisDescriptionX().getAttribute() != 5)	|| compLabel instanceof CharacteristicValueBlock) && comVariable.getCalDataPhy() != null) {
 						compModel = new CompareRuleModel();
 
 						List<List<Double>> axsPointlist = compModel.getAxisPointList();
@@ -364,8 +364,8 @@ public class MapCmpRule extends CheckRule {
 						}
 
 				} else {
-					 // A compare label that is not a curve, map or value block, or that has no
-					 // calibration data, sets 1729.
+					 // A compare label that is not a curve, map or value block, whose X axis is a
+					 // RES_AXIS or CURVE_AXIS, or that has no calibration data, sets 1729.
 					 setError(1729);
 				}
 

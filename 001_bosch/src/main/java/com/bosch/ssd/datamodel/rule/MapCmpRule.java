@@ -181,11 +181,11 @@ public class MapCmpRule extends CheckRule
                         Characteristic compLabel = comVariable.getA2lCharacteristic();
                         if (((compLabel instanceof CharacteristicCurve)
                                 && (((CharacteristicCurve) compLabel)
-                                        .getAxisDescriptionX().getAttribute() != 4 || ((CharacteristicCurve) compLabel)
+                                        .getAxisDescriptionX().getAttribute() != 4 && ((CharacteristicCurve) compLabel)
                                         .getAxisDescriptionX().getAttribute() != 5))
                                 || ((compLabel instanceof CharacteristicMap)
                                         && (((CharacteristicMap) compLabel)
-                                                .getAxisDescriptionX().getAttribute() != 4 || ((CharacteristicMap) compLabel)
+                                                .getAxisDescriptionX().getAttribute() != 4 && ((CharacteristicMap) compLabel)
                                                 .getAxisDescriptionX().getAttribute() != 5))
                                 || compLabel instanceof CharacteristicValueBlock)
                         {

@@ -447,11 +447,13 @@ class RuleEvaluationTest {
     }
 
     @Test
-    void mapCmpWithAnotherXAxisConversion() throws Exception {
-        // Cmp_MAP: X axis on CM_Fac (RAT_FUNC), Eng_tqLim_MAP has CM_nEng (IDENTICAL)
+    void mapCmpWithAnotherXAxisConversionOrACurveAxis() throws Exception {
+        // Cmp_MAP: X axis on CM_Fac (RAT_FUNC), Eng_tqLim_MAP has CM_nEng (IDENTICAL); Crv_MAP: a CURVE_AXIS
+        String yAxis = "/begin AXIS_DESCR STD_AXIS Eng_tCoolant CM_Temp 2 -40 150 /end AXIS_DESCR /end CHARACTERISTIC\n";
         withA2l("/begin CHARACTERISTIC Cmp_MAP \"cmp\" MAP 0x80000300 RL_Map_UWord 0 CM_Tq 0 500\n"
-                + "/begin AXIS_DESCR STD_AXIS Eng_nEng CM_Fac 3 0 60 /end AXIS_DESCR\n"
-                + "/begin AXIS_DESCR STD_AXIS Eng_tCoolant CM_Temp 2 -40 150 /end AXIS_DESCR /end CHARACTERISTIC\n");
+                + "/begin AXIS_DESCR STD_AXIS Eng_nEng CM_Fac 3 0 60 /end AXIS_DESCR\n" + yAxis
+                + "/begin CHARACTERISTIC Crv_MAP \"crv\" MAP 0x80000300 RL_Map_UWord 0 CM_Tq 0 500\n"
+                + "/begin AXIS_DESCR CURVE_AXIS Eng_nEng CM_Fac 3 0 60 /end AXIS_DESCR\n" + yAxis);
         AtomicValuePhy[][] values = new AtomicValuePhy[2][3];
         for (AtomicValuePhy[] row : values) {
             Arrays.fill(row, new AtomicValuePhy(100));
@@ -463,8 +465,11 @@ class RuleEvaluationTest {
         map.setCalDataAxisY(((CalDataPhyCurve) curve("Y", new double[] {0, 80}, 0, 0)).getCalDataAxisX());
         map.setAtomicValuePhy(values);
         calDataMap.put("Cmp_MAP", new CalData(map));
-        check("Eng_tqLim_MAP, MAPCMP (<= Cmp_MAP, ALL, ALL)");
-        assertEquals(1, report.getMcvModelList().size());
+        calDataMap.put("Crv_MAP", new CalData(map));
+        SSDFile file = check("Eng_tqLim_MAP, MAPCMP (<= Cmp_MAP, ALL, ALL)", "Eng_tqLim_MAP, MAPCMP (<= Crv_MAP, ALL, ALL)");
+        // one row for each rule: the result of the first and the rule error of the second
+        assertEquals(2, report.getMcvModelList().size());
+        assertEquals(1729, rule(file, 1).getError());
     }
 
     @Test
