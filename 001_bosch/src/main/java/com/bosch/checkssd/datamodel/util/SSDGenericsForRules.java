@@ -1328,9 +1328,9 @@ public class SSDGenericsForRules {
 			op = Operator.GE;
 			i++;
 		}
-		// The limit is replaced only for an index above 0 and inside the array; otherwise the
-		// clamped value is kept.
-		if (i > 0 && i < arr.length) {			
+		// The limit is replaced only for an index inside the array; otherwise the clamped value is
+		// kept.
+		if (i >= 0 && i < arr.length) {			
 			minMaxvalue = arr[i];
 		}
 		// opList is an in/out parameter: the first element is read as input, and the list is

@@ -237,9 +237,9 @@ public class SSDGenericsForRules {
 			op = Operator.GE;
 			++i;
 		}
-		// Index 0 and indexes past the end leave the value unchanged. The operator is still
-		// replaced.
-		if((i > 0) && (i < arr.length)) {
+		// Indexes before the start or past the end leave the value unchanged. The operator is
+		// still replaced.
+		if((i >= 0) && (i < arr.length)) {
 			minMaxvalue = arr[i];
 		}
 		// The adjusted operator is handed back to the caller by replacing the list contents.

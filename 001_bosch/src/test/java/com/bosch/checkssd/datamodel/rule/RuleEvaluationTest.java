@@ -412,6 +412,16 @@ class RuleEvaluationTest {
     }
 
     @Test
+    void strictLimitOnTheSecondEntryOfAVerbalTable() throws Exception {
+        // Mode_VB on the verbal table of Eng_stMode_C (0 Off, 1 Idle, 2 Run, 3 Fault)
+        withA2l("/begin CHARACTERISTIC Mode_VB \"m\" VAL_BLK 0x80000200 RL_Val_UByte 0 CM_EngMode 0 3 NUMBER 2"
+                + " /end CHARACTERISTIC\n");
+        withDcm("FESTWERTEBLOCK Mode_VB 2\n   TEXT \"Off\" \"Idle\"\nEND\n");
+        check("Mode_VB, VBLK (ALL : < 1)");
+        assertEquals("NOT OK", report.getMcVblkModelList().get(0).getStatus());
+    }
+
+    @Test
     void unevaluableBitsAndRulesOnSystemConstantsAreReported() throws Exception {
         check("Eng_facCorr_C, BIT (Foo : 1)", "SY_CYLNUM, VBLK (1 : <= 2)");
         assertTrue(report.getRptMsgInstance().getSyntaxErrList().get(0).contains("can't evaluate bit \"Foo\""));
