@@ -2298,7 +2298,7 @@ public class SSDGenericsForRules {
                 if (internalValue[0] == (internalValue[1] + 1)) {
                     trend = getTrendOne(phyVal);
                 } else {
-                    trend = -1;
+                    trend = getTrendTwo(phyVal);
                 }
             }
         } else {

@@ -131,7 +131,7 @@ public class SSDGenericsForRules {
 				if (internalValue[0] == (internalValue[1] + 1)) {
 					trend = getTrendOne(phyVal);
 				} else {
-					trend = -1;
+					trend = getTrendTwo(phyVal);
 				}
 			} else {
 				trend = getTrendTwo(phyVal);

@@ -457,6 +457,17 @@ class RuleEvaluationTest {
     }
 
     @Test
+    void incrOnASignedRationalFunctionWithAPole() throws Exception {
+        // Rat_C: SWORD, phys = raw / (raw + 1), rising above its pole at raw -1
+        withA2l("/begin COMPU_METHOD CM_Rat \"rat\" RAT_FUNC \"%6.4\" \"-\" COEFFS 0 -1 0 0 1 -1 /end COMPU_METHOD\n"
+                + "/begin CHARACTERISTIC Rat_C \"rat\" VALUE 0x80000210 RL_Val_SWord 0 CM_Rat 0 1 /end CHARACTERISTIC\n");
+        calDataMap.put("Rat_C", new CalData(value("Rat_C", 0.75)));
+        SSDFile file = check("Rat_C, <= INCR(Rat_C, 1)");
+        assertEquals(0.8, ((SimpleRule) rule(file, 0)).getEvalValue().getValue()[1], 1e-9);
+        assertEquals(List.of("OK"), statuses());
+    }
+
+    @Test
     void mapCmpWithAnotherXAxisConversionOrACurveAxis() throws Exception {
         // Cmp_MAP: X axis on CM_Fac (RAT_FUNC), Eng_tqLim_MAP has CM_nEng (IDENTICAL); Crv_MAP: a CURVE_AXIS
         String yAxis = "/begin AXIS_DESCR STD_AXIS Eng_tCoolant CM_Temp 2 -40 150 /end AXIS_DESCR /end CHARACTERISTIC\n";
