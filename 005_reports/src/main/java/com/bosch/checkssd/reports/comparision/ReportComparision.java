@@ -303,8 +303,8 @@ public class ReportComparision {
 				// example, with 50 rows and 2 labels, rows up to 46 are read.
 				for (int i = rowCount + 1; i < list.size() - (nonCompliA2LLabelsCount + 1); i++) {					
 					String[] cells = list.get(i);
-					if (cells.length > 0
-							&& !(CommonUtils.isNotEmptyString(cells[0]) && CommonUtils.isEmptyString(cells[ruleIdIndex]))) {
+					if (cells.length > 0 && !(CommonUtils.isNotEmptyString(cells[0])
+							&& cells.length > ruleIdIndex && CommonUtils.isEmptyString(cells[ruleIdIndex]))) {
 						String ruleID = null;
 						if (cells.length >= ruleIdIndex + 1 && CommonUtils.isNotEmptyString(cells[ruleIdIndex])
 								&& CommonUtils.isNotEmptyString(cells[0])) {

@@ -73,6 +73,20 @@ class ReportComparisionTest {
     }
 
     @Test
+    void summaryRowsWithoutRuleIdAreSkipped() throws Exception {
+        List<String[]> rows = new ArrayList<>(header());
+        rows.add(result("LBL_A", "NOT OK", "Smith", "R1:2", "", ""));
+        rows.add(new String[] {"LBL_B", "SSD"});      // a short row without rule id
+        rows.add(new String[] {"Non-compliant A2L labels"});  // the closing row is not read
+        String xlsx = write("Summary", rows);
+
+        Map<String, RuleModel> rules = reader.getPredecessorRptValues(xlsx, "Summary", null);
+
+        assertEquals(Arrays.asList("R1:2"), new ArrayList<>(rules.keySet()));
+        assertEquals("Smith", rules.get("R1:2").getSummaryRowModel().getResponsible());
+    }
+
+    @Test
     void continuationRowWithItsOwnRuleIdIsRejected() throws Exception {
         List<String[]> rows = new ArrayList<>(header());
         rows.add(result("LBL_A", "NOT OK", "", "R1:2", "", ""));
