@@ -790,8 +790,8 @@ public class ReportMessages implements Serializable
         errMessage = DINH_ERR_MSG11;
         break;
       case 24:
-        // Code 24 appends the literal text "20" to DINH_ERR_MSG4.
-        errMessage = DINH_ERR_MSG4 + "20";
+        // Two-line message: DINH_ERR_MSG20 continues DINH_ERR_MSG4 on an indented line.
+        errMessage = DINH_ERR_MSG4 + DINH_ERR_MSG20;
         break;
       case 30:
         // Same text as DINH_ERR_MSG9 + DINH_ERR_MSG21.
