@@ -279,10 +279,8 @@ public class UseCaseComparator {
             usecaseParentGroup.put(key, usecaseChildGroups);
             List<String> dfInfoList = runningInstance.getDatasetInfoList();
             int dfInfoSize = dfInfoList.size();
-            // Unlike setUseCaseInfoGroup, a first occurrence adds "NEQ" only when both the
-            // OK-label test and the dataset test hold.
-            if (isLblAvailable(label) && dfInfoSize > 1 && dfInfoSize >= 2
-                    && CommonUtils.stringNotContains(dfInfoList.get(dfInfoSize - 2), dataset)) {
+            if (isLblAvailable(label) || (dfInfoSize > 1 && dfInfoSize >= 2
+                    && CommonUtils.stringNotContains(dfInfoList.get(dfInfoSize - 2), dataset))) {
                 runningInstance.getStatusList().add("NEQ");
             }
         }
