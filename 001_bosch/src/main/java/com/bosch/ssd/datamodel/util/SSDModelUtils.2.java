@@ -366,7 +366,7 @@ public class SSDModelUtils {
 	 * anything unmatched gives "Virtual".
 	 */
 	public String getUseCaseString(final UseCases useCase) {
-		switch ($SWITCH_TABLE$com$bosch$ssd$datamodel$util$UseCases()[useCase.ordinal()]) {
+		switch (useCase.ordinal() + 1) {
 		case 1:
 			return "MFT";
 		case 2:

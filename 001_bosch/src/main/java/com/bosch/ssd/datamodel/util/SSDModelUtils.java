@@ -218,7 +218,7 @@ public class SSDModelUtils {
 	 * @return
 	 */
 	private boolean evaluateIFCondition(final double cond, final double comval, final Operator op) {
-		switch ($SWITCH_TABLE$com$bosch$ssd$datamodel$util$Operator()[op.ordinal()]) {
+		switch (op.ordinal() + 1) {
 		case 1:
 			return SSDMathUtils.isNotEqual(cond, comval);
 		case 2:
