@@ -412,6 +412,16 @@ class RuleEvaluationTest {
     }
 
     @Test
+    void strictLimitOnTheSecondEntryOfAVerbalTable() throws Exception {
+        // Mode_VB on the verbal table of Eng_stMode_C (0 Off, 1 Idle, 2 Run, 3 Fault)
+        withA2l("/begin CHARACTERISTIC Mode_VB \"m\" VAL_BLK 0x80000200 RL_Val_UByte 0 CM_EngMode 0 3 NUMBER 2"
+                + " /end CHARACTERISTIC\n");
+        withDcm("FESTWERTEBLOCK Mode_VB 2\n   TEXT \"Off\" \"Idle\"\nEND\n");
+        check("Mode_VB, VBLK (ALL : < 1)");
+        assertEquals("NOT OK", report.getMcVblkModelList().get(0).getStatus());
+    }
+
+    @Test
     void unevaluableBitsAndRulesOnSystemConstantsAreReported() throws Exception {
         check("Eng_facCorr_C, BIT (Foo : 1)", "SY_CYLNUM, VBLK (1 : <= 2)");
         assertTrue(report.getRptMsgInstance().getSyntaxErrList().get(0).contains("can't evaluate bit \"Foo\""));
@@ -447,11 +457,24 @@ class RuleEvaluationTest {
     }
 
     @Test
-    void mapCmpWithAnotherXAxisConversion() throws Exception {
-        // Cmp_MAP: X axis on CM_Fac (RAT_FUNC), Eng_tqLim_MAP has CM_nEng (IDENTICAL)
+    void incrOnASignedRationalFunctionWithAPole() throws Exception {
+        // Rat_C: SWORD, phys = raw / (raw + 1), rising above its pole at raw -1
+        withA2l("/begin COMPU_METHOD CM_Rat \"rat\" RAT_FUNC \"%6.4\" \"-\" COEFFS 0 -1 0 0 1 -1 /end COMPU_METHOD\n"
+                + "/begin CHARACTERISTIC Rat_C \"rat\" VALUE 0x80000210 RL_Val_SWord 0 CM_Rat 0 1 /end CHARACTERISTIC\n");
+        calDataMap.put("Rat_C", new CalData(value("Rat_C", 0.75)));
+        SSDFile file = check("Rat_C, <= INCR(Rat_C, 1)");
+        assertEquals(0.8, ((SimpleRule) rule(file, 0)).getEvalValue().getValue()[1], 1e-9);
+        assertEquals(List.of("OK"), statuses());
+    }
+
+    @Test
+    void mapCmpWithAnotherXAxisConversionOrACurveAxis() throws Exception {
+        // Cmp_MAP: X axis on CM_Fac (RAT_FUNC), Eng_tqLim_MAP has CM_nEng (IDENTICAL); Crv_MAP: a CURVE_AXIS
+        String yAxis = "/begin AXIS_DESCR STD_AXIS Eng_tCoolant CM_Temp 2 -40 150 /end AXIS_DESCR /end CHARACTERISTIC\n";
         withA2l("/begin CHARACTERISTIC Cmp_MAP \"cmp\" MAP 0x80000300 RL_Map_UWord 0 CM_Tq 0 500\n"
-                + "/begin AXIS_DESCR STD_AXIS Eng_nEng CM_Fac 3 0 60 /end AXIS_DESCR\n"
-                + "/begin AXIS_DESCR STD_AXIS Eng_tCoolant CM_Temp 2 -40 150 /end AXIS_DESCR /end CHARACTERISTIC\n");
+                + "/begin AXIS_DESCR STD_AXIS Eng_nEng CM_Fac 3 0 60 /end AXIS_DESCR\n" + yAxis
+                + "/begin CHARACTERISTIC Crv_MAP \"crv\" MAP 0x80000300 RL_Map_UWord 0 CM_Tq 0 500\n"
+                + "/begin AXIS_DESCR CURVE_AXIS Eng_nEng CM_Fac 3 0 60 /end AXIS_DESCR\n" + yAxis);
         AtomicValuePhy[][] values = new AtomicValuePhy[2][3];
         for (AtomicValuePhy[] row : values) {
             Arrays.fill(row, new AtomicValuePhy(100));
@@ -463,8 +486,11 @@ class RuleEvaluationTest {
         map.setCalDataAxisY(((CalDataPhyCurve) curve("Y", new double[] {0, 80}, 0, 0)).getCalDataAxisX());
         map.setAtomicValuePhy(values);
         calDataMap.put("Cmp_MAP", new CalData(map));
-        check("Eng_tqLim_MAP, MAPCMP (<= Cmp_MAP, ALL, ALL)");
-        assertEquals(1, report.getMcvModelList().size());
+        calDataMap.put("Crv_MAP", new CalData(map));
+        SSDFile file = check("Eng_tqLim_MAP, MAPCMP (<= Cmp_MAP, ALL, ALL)", "Eng_tqLim_MAP, MAPCMP (<= Crv_MAP, ALL, ALL)");
+        // one row for each rule: the result of the first and the rule error of the second
+        assertEquals(2, report.getMcvModelList().size());
+        assertEquals(1729, rule(file, 1).getError());
     }
 
     @Test
